@@ -1,0 +1,7 @@
+package com.obrerex.app.event;
+
+/**
+ * 好友关注
+ */
+public class UserFriendEvent {
+}

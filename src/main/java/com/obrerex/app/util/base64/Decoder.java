@@ -1,0 +1,5 @@
+package com.obrerex.app.util.base64;
+
+public interface Decoder {
+  Object decode(Object source) throws DecoderException;
+}
