@@ -1,0 +1,30 @@
+package com.app;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/**
+ * The start command (README): starts the app from its launcher under Robolectric, follows the screens it opens,
+ * and writes start.png and start.txt (the texts shown) into the folder given by -Dstart.out (default: target).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+    @Test
+    public void start() throws Exception {
+        Host.registerRoutes();
+        Activity top = Host.start();
+        File dir = new File(System.getProperty("start.out", "target"));
+        Host.screenshot(top, new File(dir, "start.png"));
+        String texts = top.getClass().getName() + "\n" + String.join("\n", Host.texts(top)) + "\n";
+        Files.write(new File(dir, "start.txt").toPath(), texts.getBytes("UTF-8"));
+        System.out.println("Screen: " + texts);
+    }
+}

@@ -1,0 +1,36 @@
+/*
+ * Stand-in for zhy's OkHttpUtils PostFormBuilder: a small working replacement of the members this app calls.
+ * Collects a URL and form fields (a null value is sent as an empty string) and builds a RequestCall.
+ */
+package com.zhy.http.okhttp.builder;
+
+import com.zhy.http.okhttp.request.RequestCall;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class PostFormBuilder {
+    private String url;
+    private final Map<String, String> params = new LinkedHashMap<>();
+
+    public PostFormBuilder url(String url) {
+        this.url = url;
+        return this;
+    }
+
+    public PostFormBuilder addParams(String key, String val) {
+        params.put(key, val);
+        return this;
+    }
+
+    public PostFormBuilder params(Map<String, String> params) {
+        if (params != null) {
+            this.params.putAll(params);
+        }
+        return this;
+    }
+
+    public RequestCall build() {
+        return new RequestCall(url, new LinkedHashMap<>(params));
+    }
+}
