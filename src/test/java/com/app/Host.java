@@ -15,9 +15,13 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.app.activity.MainActivity;
 
+import com.zhy.http.okhttp.OkHttpUtils;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import server.BackendServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -72,6 +76,28 @@ public final class Host {
         afterInit.invoke(null);
     }
 
+    /** Starts the backend stand-in on a loopback port and points the app's HTTP client at it. */
+    public static void startServer() throws Exception {
+        System.setProperty("server.url", BackendServer.start(0));
+    }
+
+    /** Lets the app's HTTP calls finish (they answer on OkHttp's threads) and runs what they post to the main looper. */
+    public static void settle() {
+        for (int i = 0; i < 50; i++) {
+            idle();
+            try {
+                Thread.sleep(40);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            if (!shadowOf(Looper.getMainLooper()).isIdle()) continue;
+            if (i >= 5 && OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0) {
+                idle();
+                return;
+            }
+        }
+    }
+
     /** Runs the main looper until it is idle. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -84,7 +110,7 @@ public final class Host {
         try {
             Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(cls, next).setup().get();
-            idle();
+            settle();
             return activity;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
@@ -94,7 +120,7 @@ public final class Host {
     /** Starts MainActivity, then follows every activity started after it; returns the one on top. */
     public static Activity start() {
         Activity top = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
+        settle();
         for (Activity next = followStarted(); next != null; next = followStarted()) {
             top = next;
         }

@@ -12,7 +12,7 @@ import java.nio.file.Files;
 
 /**
  * The start command (README): starts the app from its launcher under Robolectric, follows the screens it opens,
- * and writes start.png and start.txt (the texts shown) into the folder given by -Dstart.out (default: target).
+ * with the backend stand-in, and writes start.png and start.txt (the texts shown) into the folder given by -Dstart.out (default: target).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -20,6 +20,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Host.registerRoutes();
+        Host.startServer();
         Activity top = Host.start();
         File dir = new File(System.getProperty("start.out", "target"));
         Host.screenshot(top, new File(dir, "start.png"));
