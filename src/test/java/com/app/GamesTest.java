@@ -1,0 +1,267 @@
+package com.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.app.home.R;
+import com.app.home.activity.GameListActivity;
+import com.app.home.activity.GameLogActivity;
+import com.app.home.dialog.GameListMoreDialog;
+import com.app.home.dialog.GameLogFeedbackDialog;
+import com.flyco.tablayout.NewSlidingTabLayout;
+import com.obrerex.app.bean.UserInfoBean;
+import com.obrerex.app.config.UserInfoConfig;
+import com.obrerex.app.dialog.PublicTipDialog;
+import com.obrerex.app.dialog.VersionUpdateDialog;
+import com.obrerex.app.fragment.BaseFragment;
+import com.obrerex.app.util.GsonUtils;
+import com.obrerex.app.util.RepeatClickUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+
+import server.BackendServer;
+
+/** G1 game list, G2 entering a room, M15 game records. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GamesTest {
+
+    /** Test stand-ins for the room screens, one per route, so the test sees which route was taken. */
+    public static class TaoNiuRoom extends Activity {
+    }
+
+    public static class TuiBiJiRoom extends Activity {
+    }
+
+    public static class MJRoom extends Activity {
+    }
+
+    public static class MoGuiChengRoom extends Activity {
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        Host.registerRoutes();
+        // The "game" group maps the room routes to the stand-ins above; a dynamic group replaces the built one,
+        // so this holds once the real rooms are in the build too.
+        ARouter.getInstance().addRouteGroup(atlas -> {
+            atlas.put("/game/TaoNiuMachineActivity", room("/game/TaoNiuMachineActivity", TaoNiuRoom.class));
+            atlas.put("/game/TuiBiJiMachineActivity", room("/game/TuiBiJiMachineActivity", TuiBiJiRoom.class));
+            atlas.put("/game/MJMachineActivity", room("/game/MJMachineActivity", MJRoom.class));
+            atlas.put("/game/MoGuiChengMachineActivity", room("/game/MoGuiChengMachineActivity", MoGuiChengRoom.class));
+        });
+        Host.startServer();
+        UserInfoConfig.getInstance().setUserInfo(GsonUtils.fromJson(
+                "{\"user_id\":\"10001\",\"user_code\":\"880001\",\"user_nickname\":\"玩家\"}", UserInfoBean.class));
+        // The tap guard keeps its last tap time across tests while the clock starts over.
+        Field last = RepeatClickUtil.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, -1);
+    }
+
+    @After
+    public void tearDown() {
+        BackendServer.stop();
+    }
+
+    private static RouteMeta room(String path, Class<?> cls) {
+        return RouteMeta.build(RouteType.ACTIVITY, cls, path.toLowerCase(), "game", null, -1, Integer.MIN_VALUE);
+    }
+
+    /** Taps after the double-tap guard's interval has passed. */
+    private static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(view.performClick());
+        Host.settle();
+    }
+
+    private static View page(FragmentActivity activity, int position) {
+        Fragment f = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_content + ":" + position);
+        return ((BaseFragment) f).ftView;
+    }
+
+    private static View row(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The machine card at position in the first class of the first tab. */
+    private static View card(GameListActivity activity, int position) {
+        RecyclerView classes = page(activity, 0).findViewById(R.id.rv_content);
+        return row(row(classes, 0).findViewById(R.id.rv_machine_content), position);
+    }
+
+    private static Intent startedRoom() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static GameListActivity openGameList() {
+        GameListActivity activity = Robolectric.buildActivity(GameListActivity.class).setup().get();
+        Host.settle();
+        return activity;
+    }
+
+    @Test
+    public void g1GameList() throws Exception {
+        GameListActivity list = openGameList();
+        NewSlidingTabLayout tabs = list.findViewById(R.id.tl_title);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("街机", tabs.getTitleView(1).getText().toString());
+        List<String> texts = Host.texts(list);
+        assertTrue(texts.toString(), texts.contains("海盗推币") && texts.contains("双人机"));
+        assertEquals(View.VISIBLE, page(list, 0).findViewById(R.id.br_game_banner).getVisibility());
+        assertEquals(View.VISIBLE, list.findViewById(R.id.iv_game_start).getVisibility());
+        Host.screenshot(list, new File("target/games/game_list.png"));
+
+        // collect a group
+        tap(card(list, 0).findViewById(R.id.iv_game_like));
+        assertEquals("101", BackendServer.requests("machine_addUserCollectmachine").get(0).fields.get("group_id"));
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+
+        // a machine under repair is not entered
+        tap(card(list, 1));
+        assertEquals("正在维修中", ShadowToast.getTextOfLatestToast());
+        assertTrue(BackendServer.requests("operation_getGroupData").isEmpty());
+
+        // quick start in this tab's class opens the room the server picked (an arcade)
+        tap(list.findViewById(R.id.iv_game_start));
+        assertEquals("1", BackendServer.requests("machine_getMachineListDataFast").get(0).fields.get("class_id"));
+        Intent room = startedRoom();
+        assertEquals(MoGuiChengRoom.class.getName(), room.getComponent().getClassName());
+        assertTrue(room.getStringExtra("groupData").contains("\"group_id\":\"201\""));
+
+        // display settings: turn quick start and the banner off
+        tap(list.findViewById(R.id.iv_more));
+        Dialog more = ShadowDialog.getLatestDialog();
+        assertTrue(more instanceof GameListMoreDialog);
+        more.findViewById(R.id.ll_quick_start).performClick();
+        more.findViewById(R.id.ll_picture).performClick();
+        tap(more.findViewById(R.id.tv_submit));
+        BackendServer.Request sent = BackendServer.requests("mine_updateSetUp").get(0);
+        assertEquals("0", sent.fields.get("is_showgamelistrefast"));
+        assertEquals("0", sent.fields.get("is_showgamelistimg"));
+        assertEquals("1", sent.fields.get("is_showgamelistcollect"));
+        assertEquals(View.GONE, list.findViewById(R.id.iv_game_start).getVisibility());
+        assertEquals(View.VISIBLE, list.findViewById(R.id.iv_game_refresh).getVisibility());
+        assertEquals(View.GONE, page(list, 0).findViewById(R.id.br_game_banner).getVisibility());
+        assertEquals(View.GONE, page(list, 1).findViewById(R.id.br_game_banner).getVisibility());
+    }
+
+    @Test
+    public void g2EnterRoomByMachineType() {
+        GameListActivity list = openGameList();
+        Object[][] rules = {{2, 88, TaoNiuRoom.class}, {2, 89, TaoNiuRoom.class}, {2, 1, TuiBiJiRoom.class},
+                {1, 87, MJRoom.class}, {1, 88, MoGuiChengRoom.class}, {3, 87, MoGuiChengRoom.class}};
+        for (Object[] rule : rules) {
+            BackendServer.answer("operation_getGroupData", "{\"status\":\"1\",\"info\":\"\",\"data\":{\"group_id\":\"101\","
+                    + "\"machine_type\":" + rule[0] + ",\"machine_types\":" + rule[1] + "}}");
+            tap(card(list, 0));
+            Intent room = startedRoom();
+            assertNotNull(rule[0] + "/" + rule[1], room);
+            assertEquals(rule[0] + "/" + rule[1], ((Class<?>) rule[2]).getName(), room.getComponent().getClassName());
+            assertTrue(room.getStringExtra("groupData").contains("\"machine_types\":" + rule[1]));
+        }
+        assertEquals("101", BackendServer.requests("operation_getGroupData").get(0).fields.get("group_id"));
+    }
+
+    @Test
+    public void g2RefusalShowsUpdatePromptOrOffersSuggestedRoom() {
+        GameListActivity list = openGameList();
+        BackendServer.answer("operation_getGroupData", "{\"status\":\"-1\",\"info\":\"请先更新到新版本\","
+                + "\"data\":{\"is_update\":\"1\",\"version_url\":\"https://www.example.com/app.apk\"}}");
+        tap(card(list, 0));
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertTrue(update instanceof VersionUpdateDialog);
+        assertEquals("请先更新到新版本", ((TextView) update.findViewById(com.obrerex.app.R.id.tv_content)).getText().toString());
+        update.findViewById(com.obrerex.app.R.id.tv_submit).performClick();
+        assertEquals("https://www.example.com/app.apk", startedRoom().getDataString());
+
+        BackendServer.answer("operation_getGroupData", "{\"status\":\"-1\",\"info\":\"该房间已满，去推荐房间吗？\","
+                + "\"data\":{\"group_id\":\"102\"}}");
+        tap(card(list, 0));
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(offer instanceof PublicTipDialog);
+        assertTrue(Host.texts(list).contains("该房间已满，去推荐房间吗？"));
+        assertNull(startedRoom());
+        BackendServer.clearAnswers();
+        tap(offer.findViewById(com.obrerex.app.R.id.tv_submit));
+        List<BackendServer.Request> asked = BackendServer.requests("operation_getGroupData");
+        assertEquals("102", asked.get(asked.size() - 1).fields.get("group_id"));
+        assertEquals(TuiBiJiRoom.class.getName(), startedRoom().getComponent().getClassName());
+    }
+
+    @Test
+    public void m15GameRecords() throws Exception {
+        GameLogActivity log = Robolectric.buildActivity(GameLogActivity.class).setup().get();
+        Host.settle();
+        NewSlidingTabLayout tabs = log.findViewById(R.id.tl_title);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals(View.GONE, log.findViewById(R.id.iv_game_start).getVisibility());
+        View page = page(log, 0);
+        RecyclerView rows = page.findViewById(R.id.rv_content);
+        assertEquals(3, rows.getAdapter().getItemCount());
+        View first = row(rows, 0);
+        assertEquals("海盗推币_12", ((TextView) first.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("-20", ((TextView) first.findViewById(R.id.tv_difference_num)).getText().toString());
+        assertEquals("反馈内容：[投币未到账]投了10个币只显示8个",
+                ((TextView) row(rows, 1).findViewById(R.id.tv_feedback_name)).getText().toString());
+        Host.screenshot(log, new File("target/games/game_log.png"));
+
+        // the next page is appended
+        ((com.scwang.smart.refresh.layout.SmartRefreshLayout) page.findViewById(R.id.mRefreshLayout)).autoLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Host.settle();
+        List<BackendServer.Request> pages = BackendServer.requests("mine_getUserMachineGame");
+        assertEquals("1", pages.get(pages.size() - 1).fields.get("page"));
+        assertEquals(6, rows.getAdapter().getItemCount());
+
+        // feedback on the first record
+        tap(first.findViewById(R.id.ll_feedback));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof GameLogFeedbackDialog);
+        assertEquals("1", BackendServer.requests("mine_getUtilFeedback").get(0).fields.get("class_id"));
+        RecyclerView types = dialog.findViewById(R.id.rv_type_content);
+        tap(row(types, 1));
+        ((EditText) dialog.findViewById(R.id.et_content)).setText("票数不对");
+        tap(dialog.findViewById(R.id.tv_submit));
+        BackendServer.Request sent = BackendServer.requests("mine_addUserMachineLog").get(0);
+        assertEquals("501", sent.fields.get("log_id"));
+        assertEquals("出票异常", sent.fields.get("feedback_reason"));
+        assertEquals("票数不对", sent.fields.get("feedback_content"));
+        assertEquals("反馈已提交", ShadowToast.getTextOfLatestToast());
+        first = row(rows, 0);
+        assertEquals("反馈中", ((TextView) first.findViewById(R.id.tv_state)).getText().toString());
+        assertEquals(View.GONE, first.findViewById(R.id.ll_feedback).getVisibility());
+    }
+}
