@@ -33,7 +33,6 @@ import com.obrerex.app.dialog.PublicTipDialog;
 import com.obrerex.app.dialog.VersionUpdateDialog;
 import com.obrerex.app.fragment.BaseFragment;
 import com.obrerex.app.util.GsonUtils;
-import com.obrerex.app.util.RepeatClickUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,7 +46,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -85,10 +83,6 @@ public class GamesTest {
         Host.startServer();
         UserInfoConfig.getInstance().setUserInfo(GsonUtils.fromJson(
                 "{\"user_id\":\"10001\",\"user_code\":\"880001\",\"user_nickname\":\"玩家\"}", UserInfoBean.class));
-        // The tap guard keeps its last tap time across tests while the clock starts over.
-        Field last = RepeatClickUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, -1);
     }
 
     @After

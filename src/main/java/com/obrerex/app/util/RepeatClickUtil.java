@@ -15,7 +15,7 @@ public class RepeatClickUtil {
 
     public static synchronized boolean isDoubleClick(long interval) {
         long now = SystemClock.elapsedRealtime();
-        boolean repeat = lastClickTime >= 0 && now - lastClickTime < interval;
+        boolean repeat = lastClickTime >= 0 && now >= lastClickTime && now - lastClickTime < interval;
         lastClickTime = now;
         return repeat;
     }
