@@ -15,7 +15,12 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.app.activity.MainActivity;
 
+import com.obrerex.app.util.RepeatClickUtil;
+import com.obrerex.app.wxapi.wxlogin.WXLoginData;
+import com.obrerex.app.wxapi.wxlogin.WXShareOrLogin;
 import com.zhy.http.okhttp.OkHttpUtils;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -25,6 +30,7 @@ import server.BackendServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.JarURLConnection;
 import java.net.URL;
@@ -47,8 +53,16 @@ public final class Host {
     private Host() {
     }
 
-    /** Registers the route indexes (the app's and ARouter's own), then redoes ARouter's after-init step. */
+    /**
+     * Registers the route indexes (the app's and ARouter's own), then redoes ARouter's after-init step. First it clears
+     * what earlier tests left in the process: Robolectric gives each test a new Application and clock, but the default
+     * EventBus and the app's singletons would still hold old screens and a later click time.
+     */
     public static void registerRoutes() throws Exception {
+        clearStatic(EventBus.class, "defaultInstance", null);
+        clearStatic(RepeatClickUtil.class, "lastClickTime", -1L);
+        clearStatic(WXShareOrLogin.class, "instance", null);
+        clearStatic(WXLoginData.class, "instance", null);
         Method register = LogisticsCenter.class.getDeclaredMethod("register", String.class);
         register.setAccessible(true);
         String path = ROUTES.replace('.', '/');
@@ -74,6 +88,12 @@ public final class Host {
         Method afterInit = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredMethod("afterInit");
         afterInit.setAccessible(true);
         afterInit.invoke(null);
+    }
+
+    private static void clearStatic(Class<?> cls, String name, Object value) throws Exception {
+        Field f = cls.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, value);
     }
 
     /** Starts the backend stand-in on a loopback port and points the app's HTTP client at it. */

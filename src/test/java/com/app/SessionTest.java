@@ -53,12 +53,6 @@ public class SessionTest {
 
     @Before
     public void setUp() throws Exception {
-        // Robolectric gives each test a new Application and clock; the app's process-wide singletons and the
-        // default EventBus would still hold what earlier tests left (activities never destroyed, a later click time).
-        clearStatic(EventBus.class, "defaultInstance");
-        clearStatic(RepeatClickUtil.class, "lastClickTime", -1L);
-        clearStatic(Class.forName("com.obrerex.app.wxapi.wxlogin.WXShareOrLogin"), "instance");
-        clearStatic(Class.forName("com.obrerex.app.wxapi.wxlogin.WXLoginData"), "instance");
         Host.registerRoutes();
         Host.startServer();
     }
@@ -250,13 +244,4 @@ public class SessionTest {
         return shadowOf(web).getLastLoadDataWithBaseURL().data;
     }
 
-    private static void clearStatic(Class<?> cls, String name) throws Exception {
-        clearStatic(cls, name, null);
-    }
-
-    private static void clearStatic(Class<?> cls, String name, Object value) throws Exception {
-        Field f = cls.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(null, value);
-    }
 }
