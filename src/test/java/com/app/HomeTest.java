@@ -34,6 +34,7 @@ import com.app.home.activity.UserTaskActivity;
 import com.app.home.activity.UserVipActivity;
 import com.app.home.activity.WishAddActivity;
 import com.app.home.dialog.ComplaintDialog;
+import com.app.home.dialog.LoadDialog;
 import com.app.home.dialog.PayHelpDialog;
 import com.app.home.dialog.PayWishDialog;
 import com.app.home.dialog.SingInDialog;
@@ -183,6 +184,17 @@ public class HomeTest {
         assertEquals(View.GONE, find(R.id.rv_wish_content).getVisibility());
         assertEquals(View.GONE, find(R.id.iv_function_vip).getVisibility());
         assertEquals(View.GONE, find(R.id.auto_center).getVisibility());
+    }
+
+    @Test
+    public void failedDashboardLoadShowsTheReasonAndClosesTheLoadingDialog() {
+        BackendServer.answer("index_getIndex", "{\"status\":\"-1\",\"info\":\"服务器维护中\",\"data\":null}");
+        startHome();
+        assertTrue(ShadowToast.showedToast("服务器维护中"));
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse(d instanceof LoadDialog && d.isShowing());
+        }
+        assertEquals(View.GONE, find(R.id.rv_wish_content).getVisibility());
     }
 
     @Test
