@@ -125,18 +125,12 @@ public class WalletTest {
         Host.settle();
     }
 
-    private static void tapItem(RecyclerView rv, int position) {
+    /** The row at position, laid out tall enough that every row is bound. */
+    private static View item(RecyclerView rv, int position) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 480, 2000);
-        tap(rv.findViewHolderForAdapterPosition(position).itemView);
-    }
-
-    private static void tapItemChild(RecyclerView rv, int position, int childId) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 2000);
-        tap(rv.findViewHolderForAdapterPosition(position).itemView.findViewById(childId));
+        return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Pulls the list up past its end, as a user asking for the next page. */
@@ -213,7 +207,7 @@ public class WalletTest {
         assertEquals(3, rv.getAdapter().getItemCount());
         assertEquals(1, coinRequests("1"));
 
-        tapItem(rv, 1);
+        tap(item(rv, 1));
         tap(cost.findViewById(R.id.iv_select));
         tap(cost.findViewById(R.id.tv_btn));
         PayCostDialog sheet = (PayCostDialog) dialog();
@@ -224,7 +218,7 @@ public class WalletTest {
         PaySelectCardDialog cards = (PaySelectCardDialog) dialog();
         RecyclerView cardList = cards.findViewById(R.id.rv_content);
         assertEquals(3, cardList.getAdapter().getItemCount());
-        tapItem(cardList, 1);
+        tap(item(cardList, 1));
         tap(cards.findViewById(R.id.tv_btn));
         assertEquals("+30币", ((TextView) ((ViewGroup) sheet.findViewById(R.id.ll_card)).getChildAt(1)).getText().toString());
         assertEquals("+360币", ((TextView) ((ViewGroup) sheet.findViewById(R.id.ll_cost)).getChildAt(1)).getText().toString());
@@ -345,21 +339,21 @@ public class WalletTest {
 
         tap(use);
         assertEquals("请选择卡券", ShadowToast.getTextOfLatestToast());
-        tapItem(rv, 0);
+        tap(item(rv, 0));
         tap(use);
         assertEquals("请在机器上使用", ShadowToast.getTextOfLatestToast());
-        tapItem(rv, 1);
+        tap(item(rv, 1));
         tap(use);
         Intent edit = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(UserEditDataActivity.class.getName(), edit.getComponent().getClassName());
         tap(cards.findViewById(R.id.tv_give));
         assertEquals("此卡片类型不可赠送", ShadowToast.getTextOfLatestToast());
-        tapItem(rv, 3);
+        tap(item(rv, 3));
         tap(use);
         Intent coinBag = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(UserCoinBagActivity.class.getName(), coinBag.getComponent().getClassName());
 
-        tapItem(rv, 2);
+        tap(item(rv, 2));
         tap(use);
         assertTrue(Host.texts(bag).contains("是否使用VIP体验卡?"));
         tap(dialog().findViewById(R.id.tv_submit));
@@ -367,12 +361,12 @@ public class WalletTest {
         assertEquals(3, rv.getAdapter().getItemCount());
         assertEquals(1, UserInfoConfig.getInstance().getUserInfo().getIs_vip());
 
-        tapItem(rv, 0);
+        tap(item(rv, 0));
         tap(cards.findViewById(R.id.tv_give));
         Activity friends = follow(UserKnapsackCardSelectUserActivity.class);
         RecyclerView friendList = friends.findViewById(R.id.rv_content);
         assertEquals(2, friendList.getAdapter().getItemCount());
-        tapItem(friendList, 0);
+        tap(item(friendList, 0));
         assertTrue(dialog() instanceof GiveCardDialog);
         tap(dialog().findViewById(R.id.tv_submit));
         Map<String, String> gift = last("mine_updateFreeCard");
@@ -394,7 +388,7 @@ public class WalletTest {
 
         tap(gifts.findViewById(R.id.tv_transformation));
         assertEquals("请选择礼物", ShadowToast.getTextOfLatestToast());
-        tapItem(rv, 1);
+        tap(item(rv, 1));
         tap(gifts.findViewById(R.id.tv_transformation));
         assertTrue(dialog() instanceof TransformationGiftDialog);
         assertEquals("20", text(dialog().getWindow().getDecorView(), R.id.tv_cost_num));
@@ -417,7 +411,7 @@ public class WalletTest {
 
         tap(shop.findViewById(R.id.tv_btn));
         assertEquals("请选择卡券", ShadowToast.getTextOfLatestToast());
-        tapItem(rv, 0);
+        tap(item(rv, 0));
         tap(shop.findViewById(R.id.tv_btn));
         assertTrue(Host.texts(bag).contains("使用100金币，获得改名卡?"));
         tap(dialog().findViewById(R.id.tv_submit));
@@ -439,7 +433,7 @@ public class WalletTest {
         assertEquals("1", last("shop_getShopList").get("page"));
         assertEquals(6, rv.getAdapter().getItemCount());
 
-        tapItem(rv, 1);
+        tap(item(rv, 1));
         Activity details = follow(ShopDetailsActivity.class);
         assertEquals("302", last("shop_getShopDetails").get("pro_id"));
         assertEquals("毛绒公仔", text(details, R.id.tv_pro_name));
@@ -491,7 +485,7 @@ public class WalletTest {
         assertEquals(2, rv.getAdapter().getItemCount());
         assertTrue(Host.texts(list).contains("浙江省 杭州市 西湖区 文三路88号"));
 
-        tapItem(rv, 1);
+        tap(item(rv, 1));
         assertTrue(list.isFinishing());
         assertEquals("李四", text(details, R.id.tv_address_name));
         tap(details.findViewById(R.id.tv_pro_btn));
@@ -524,7 +518,7 @@ public class WalletTest {
         assertEquals(2, BackendServer.requests("shop_getAddress").size());
 
         RecyclerView rv = list.findViewById(R.id.rv_content);
-        tapItemChild(rv, 1, R.id.iv_edit);
+        tap(item(rv, 1).findViewById(R.id.iv_edit));
         Activity edit = follow(AddressEditActivity.class);
         assertEquals("602", last("shop_getAddressDetails").get("address_id"));
         assertEquals("修改地址", text(edit, R.id.tv_title));
@@ -537,7 +531,7 @@ public class WalletTest {
         assertEquals("0", sent.get("address_is_default"));
         assertEquals(3, BackendServer.requests("shop_getAddress").size());
 
-        tapItemChild(rv, 1, R.id.iv_edit);
+        tap(item(rv, 1).findViewById(R.id.iv_edit));
         Activity delete = follow(AddressEditActivity.class);
         tap(delete.findViewById(R.id.tv_end_add));
         tap(dialog().findViewById(R.id.tv_submit));
