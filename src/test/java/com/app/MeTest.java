@@ -37,6 +37,7 @@ import com.app.home.activity.PrivacySetActivity;
 import com.app.home.activity.PrivacySetHomePageActivity;
 import com.app.home.activity.PrivacySetRankingActivity;
 import com.app.home.activity.SetUpActivity;
+import com.app.home.fragment.HomeMeFragment;
 import com.app.home.activity.UserAchievementActivity;
 import com.app.home.activity.UserEditDataActivity;
 import com.app.home.activity.UserExclusiveActivity;
@@ -55,10 +56,8 @@ import com.obrerex.app.bean.UserInfoBean;
 import com.obrerex.app.config.UserInfoConfig;
 import com.obrerex.app.dialog.PublicTipDialog;
 import com.obrerex.app.util.GsonUtils;
-import com.obrerex.app.util.RepeatClickUtil;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,7 +71,6 @@ import server.BackendServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -89,10 +87,6 @@ public class MeTest {
         Host.registerRoutes();
         Host.startServer();
         UserInfoConfig.getInstance().setUserInfo(GsonUtils.fromJson(USER, UserInfoBean.class));
-        // The repeat-tap guard keeps its last tap time in a static field, which outlives one test's clock.
-        Field last = RepeatClickUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, -1);
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // drop what earlier tests started
         }
@@ -102,16 +96,9 @@ public class MeTest {
 
     @Test
     public void m1_personalCenterShowsTheUserAndItsRowsOpenTheirScreens() throws Exception {
-        Class<?> fragmentClass;
-        try {
-            fragmentClass = Class.forName("com.app.home.fragment.HomeMeFragment");
-        } catch (ClassNotFoundException e) {
-            Assume.assumeNoException("HomeMeFragment is not in the build yet", e);
-            return;
-        }
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, (Fragment) fragmentClass.getDeclaredConstructor().newInstance()).commitNow();
+                .add(android.R.id.content, new HomeMeFragment()).commitNow();
         Host.settle();
 
         assertEquals("10001", last("mine_getPersonalCenter").get("user_id"));
