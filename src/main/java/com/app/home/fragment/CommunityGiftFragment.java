@@ -52,6 +52,7 @@ public class CommunityGiftFragment extends BaseFragment {
     public int getLayoutId() {
         // Reuses the like-list layout, which must contain mRefreshLayout, lay_empty and
         // rv_content.
+        isRegisterEventBus = true;
         return R.layout.fragment_community_like;
     }
 

@@ -53,6 +53,7 @@ public class CommunityVisitFragment extends BaseFragment {
     @Override
     public int getLayoutId() {
         // Shares CommunityLikeFragment's layout, so initView looks up the same view ids.
+        isRegisterEventBus = true;
         return R.layout.fragment_community_like;
     }
 
