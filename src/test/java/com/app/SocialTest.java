@@ -289,7 +289,7 @@ public class SocialTest {
     public void c9FriendsDeleteFindAndAdd() {
         UserMyFriendActivity friends = open(UserMyFriendActivity.class);
         RecyclerView list = friends.findViewById(R.id.rv_content);
-        assertEquals("小橙子", text(row(list, 0), R.id.tv_user_nickname));
+        assertEquals("阿豪", text(row(list, 0), R.id.tv_user_nickname));
         tap(row(list, 0).findViewById(R.id.tv_delete));
         tap(dialog().findViewById(R.id.tv_submit));
         assertEquals("10002", last("chat_deleteUserFriend").fields.get("friend_user_id"));
