@@ -49,7 +49,6 @@ import com.obrerex.app.dialog.PublicTipDialog;
 import com.obrerex.app.dialog.SelectImgDialog;
 import com.obrerex.app.dialog.VersionUpdateDialog;
 import com.obrerex.app.util.GsonUtils;
-import com.obrerex.app.util.RepeatClickUtil;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.youth.banner.Banner;
 
@@ -84,8 +83,6 @@ public class HomeTest {
         Host.startServer();
         UserInfoConfig.getInstance().setUserInfo(GsonUtils.fromJson(
                 "{\"user_id\":\"10001\",\"user_code\":\"880001\",\"user_nickname\":\"小橙子\"}", UserInfoBean.class));
-        // The double-click guard is process-wide; start it from this test's clock.
-        RepeatClickUtil.isDoubleClick(0);
     }
 
     private Activity startHome() {

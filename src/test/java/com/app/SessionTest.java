@@ -24,11 +24,9 @@ import com.obrerex.app.activity.WebViewDetailsActivity;
 import com.obrerex.app.bean.UserInfoBean;
 import com.obrerex.app.config.UserInfoConfig;
 import com.obrerex.app.util.GsonUtils;
-import com.obrerex.app.util.RepeatClickUtil;
 import com.obrerex.app.util.XPreferencesUtils;
 import com.obrerex.app.wxapi.WXEntryActivity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -39,7 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 

@@ -38,7 +38,6 @@ import com.obrerex.app.activity.WebViewDetailsActivity;
 import com.obrerex.app.bean.UserInfoBean;
 import com.obrerex.app.config.UserInfoConfig;
 import com.obrerex.app.util.GsonUtils;
-import com.obrerex.app.util.RepeatClickUtil;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
@@ -57,7 +56,6 @@ import org.robolectric.shadows.ShadowToast;
 import server.BackendServer;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -76,10 +74,6 @@ public class SocialTest {
         Host.startServer();
         UserInfoConfig.getInstance().setUserInfo(GsonUtils.fromJson(
                 "{\"user_id\":\"10001\",\"user_code\":\"880001\",\"user_nickname\":\"测试玩家\"}", UserInfoBean.class));
-        // The app's repeat-tap guard keeps its last tap time in a static; each test's clock starts again from zero.
-        Field lastTap = RepeatClickUtil.class.getDeclaredField("lastClickTime");
-        lastTap.setAccessible(true);
-        lastTap.setLong(null, -1);
     }
 
     @After

@@ -46,7 +46,6 @@ import com.app.home.fragment.UserKnapsackGiftFragment;
 import com.obrerex.app.bean.UserInfoBean;
 import com.obrerex.app.config.UserInfoConfig;
 import com.obrerex.app.util.GsonUtils;
-import com.obrerex.app.util.RepeatClickUtil;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
@@ -78,8 +77,6 @@ public class WalletTest {
     @Before
     public void setUp() throws Exception {
         Host.registerRoutes();
-        // The app's repeat-tap guard keeps its last tap time across tests while the clock restarts.
-        RepeatClickUtil.isDoubleClick(0);
         Host.startServer();
         UserInfoConfig.getInstance().setUserInfo(GsonUtils.fromJson("{\"user_id\":\"10001\",\"user_code\":\"880001\","
                 + "\"user_nickname\":\"小橙子\",\"user_img\":\"" + BackendServer.base() + "/img/avatar_10001.png\","
