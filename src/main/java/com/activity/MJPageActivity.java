@@ -90,6 +90,7 @@ public abstract class MJPageActivity extends MJVideoActivity {
 
     private ChangeMachineDialog changeMachineDialog;
     public TipsDialog tipsDialog;
+    public GameOverLoadingDialog gameOverLoadingDialog;
     public ConstraintLayout cl_layout;
     private ConstraintLayout cl_game_play;
     public ConstraintLayout cl_game_operation;

@@ -189,7 +189,7 @@ public class TaoNiuMachineActivity extends TaoNiuPageActivity {
         mapParam.put("machine_alias", gameMachineData.getMachine_alias());
         mapParam.put("message", String.valueOf(operation_type.getIndex()));
         mapParam.put("IMEI", UserInfoConfig.getInstance().getIMEI());
-        if (operation_type == GameType.MGC_PUSH_COIN) {
+        if (operation_type == GameType.TBJ_COIN_TRUE) {
             // String.valueOf turns a missing key into the text "null", not an empty value.
             mapParam.put("speedNum", String.valueOf(map.get("speedNum")));
             mapParam.put("timeNum", String.valueOf(map.get("timeNum")));

@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.activity.MJPageActivity;
 import com.activity.MoGuiChengPageActivity;
 import com.activity.R;
+import com.activity.TaoNiuPageActivity;
+import com.activity.TiaoTiaoQiuPageActivity;
 import com.activity.TuiBiJiPageActivity;
 import com.bean.BarrageDataBean;
 import com.obrerex.app.adapter.BaseRecyclerAdapter;
@@ -151,6 +153,14 @@ public class GameBarrageFragment extends BaseFragment {
 
             if (getActivity() instanceof TuiBiJiPageActivity) {
                 ((TuiBiJiPageActivity) getActivity()).addDanmakuPost(select_machine_num != 0 ? "@ " + select_machine.getMachine_number() : "", select_data);
+            }
+
+            if (getActivity() instanceof TaoNiuPageActivity) {
+                ((TaoNiuPageActivity) getActivity()).addDanmakuPost(select_machine_num != 0 ? "@ " + select_machine.getMachine_number() : "", select_data);
+            }
+
+            if (getActivity() instanceof TiaoTiaoQiuPageActivity) {
+                ((TiaoTiaoQiuPageActivity) getActivity()).addDanmakuPost(select_machine_num != 0 ? "@ " + select_machine.getMachine_number() : "", select_data);
             }
         });
 

@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.activity.MJPageActivity;
 import com.activity.MoGuiChengPageActivity;
 import com.activity.R;
+import com.activity.TaoNiuPageActivity;
+import com.activity.TiaoTiaoQiuPageActivity;
 import com.activity.TuiBiJiPageActivity;
 import com.bean.GiftDataBean;
 import com.obrerex.app.adapter.BaseRecyclerAdapter;
@@ -193,6 +195,10 @@ public class GameGiftFragment extends BaseFragment {
                 ((MJPageActivity) activity).addGifts(select_gift_data, select_user_map);
             if (activity instanceof TuiBiJiPageActivity)
                 ((TuiBiJiPageActivity) activity).addGifts(select_gift_data, select_user_map);
+            if (activity instanceof TaoNiuPageActivity)
+                ((TaoNiuPageActivity) activity).addGifts(select_gift_data, select_user_map);
+            if (activity instanceof TiaoTiaoQiuPageActivity)
+                ((TiaoTiaoQiuPageActivity) activity).addGifts(select_gift_data, select_user_map);
         });
     }
 

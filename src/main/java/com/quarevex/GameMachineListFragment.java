@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.activity.MJPageActivity;
 import com.activity.MoGuiChengPageActivity;
+import com.activity.TaoNiuPageActivity;
+import com.activity.TiaoTiaoQiuPageActivity;
 import com.activity.TuiBiJiPageActivity;
 import com.obrerex.app.R;
 import com.obrerex.app.adapter.BaseRecyclerAdapter;
@@ -230,6 +232,12 @@ public class GameMachineListFragment extends BaseFragment {
                 }
                 if (activity instanceof MJPageActivity) {
                     ((MJPageActivity) activity).changeMachine(mGroupAdapter.get(position).getGroup_id());
+                }
+                if (activity instanceof TaoNiuPageActivity) {
+                    ((TaoNiuPageActivity) activity).changeMachine(mGroupAdapter.get(position).getGroup_id());
+                }
+                if (activity instanceof TiaoTiaoQiuPageActivity) {
+                    ((TiaoTiaoQiuPageActivity) activity).changeMachine(mGroupAdapter.get(position).getGroup_id());
                 }
             }
         });

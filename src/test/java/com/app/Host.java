@@ -7,7 +7,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.SurfaceTexture;
 import android.os.Looper;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -125,6 +127,29 @@ public final class Host {
             top = next;
         }
         return top;
+    }
+
+    /**
+     * Gives every video view (TextureView) of the activity that waits for its surface a SurfaceTexture and reports it
+     * available, as the system does once such a view is on screen (Robolectric draws no TextureView).
+     */
+    public static void showSurfaces(Activity activity) {
+        List<TextureView> views = new ArrayList<>();
+        collectTextureViews(activity.getWindow().getDecorView(), views);
+        for (TextureView view : views) {
+            TextureView.SurfaceTextureListener listener = view.getSurfaceTextureListener();
+            if (view.isAvailable() || listener == null) continue;
+            SurfaceTexture texture = new SurfaceTexture(0);
+            view.setSurfaceTexture(texture);
+            listener.onSurfaceTextureAvailable(texture, Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1));
+        }
+    }
+
+    private static void collectTextureViews(View view, List<TextureView> out) {
+        if (view instanceof TextureView) out.add((TextureView) view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectTextureViews(((ViewGroup) view).getChildAt(i), out);
+        }
     }
 
     /** The texts of the visible TextViews of the activity and of the dialog shown over it. */

@@ -1,0 +1,341 @@
+package com.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.activity.R;
+import com.activity.TaoNiuMachineActivity;
+import com.activity.TuiBiJiMachineActivity;
+import com.dialog.GameGiftBarrageDialog;
+import com.dialog.GameInteractionDialog;
+import com.dialog.GameLockDialog;
+import com.dialog.GameMusicDialog;
+import com.dialog.GameStartLoadingDialog;
+import com.dialog.GuideTbjDialog;
+import com.dialog.TipsDialog;
+import com.enums.GameType;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.obrerex.app.bean.UserInfoBean;
+import com.obrerex.app.config.UserInfoConfig;
+import com.obrerex.app.util.GsonUtils;
+import com.obrerex.app.util.RepeatClickUtil;
+import com.obrerex.app.util.XPreferencesUtils;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.function.Consumer;
+
+import okhttp3.FormBody;
+import okhttp3.Request;
+import server.BackendServer;
+
+/** G3 coin pusher room, G6 pinball room, G10 the rooms' shared dialogs. */
+@RunWith(RobolectricTestRunner.class)
+public class RoomsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        // the double-tap guard keeps its last tap time across tests, whose clocks start over
+        java.lang.reflect.Field lastClick = RepeatClickUtil.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, -1);
+        Host.registerRoutes();
+        Host.startServer();
+        UserInfoConfig.getInstance().setUserInfo(GsonUtils.fromJson(
+                "{\"user_id\":\"10001\",\"user_code\":\"880001\",\"user_nickname\":\"小橙子\"}", UserInfoBean.class));
+    }
+
+    @Test
+    public void coinPusherRound() throws Exception {
+        Activity room = open(TuiBiJiMachineActivity.class, 1);
+        assertEquals("2", map(BackendServer.requests("operation_updateRoomData").get(0)).get("state").getAsString());
+        assertEquals("1号机", text(room, R.id.tv_game_name));
+        assertEquals(View.VISIBLE, room.findViewById(R.id.ll_announcement).getVisibility());
+
+        // first run: the guide, skipped
+        assertTrue(ShadowDialog.getLatestDialog() instanceof GuideTbjDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_btn_jump).performClick();
+        assertFalse(XPreferencesUtils.getBooleanValue(room, "game_tbj", true));
+
+        // the video plays through the stand-in and the loading cover goes
+        GameStartLoadingDialog loading = ((TuiBiJiMachineActivity) room).gameStartLoadingDialog;
+        assertTrue(loading.isShowing());
+        Host.showSurfaces(room);
+        waitUntil(() -> !loading.isShowing());
+
+        // the 2 s poll
+        later(2100);
+        assertEquals("0", lastRoomState());
+
+        // start: the server puts the user on the machine
+        BackendServer.answer("operation_updateRoomData", room(r -> {
+            r.addProperty("is_gameUser", 1);
+            r.addProperty("countDown", 120);
+            r.addProperty("game_machine_alias", "TBJ-1001");
+        }));
+        touch(room.findViewById(R.id.iv_game_play));
+        assertEquals("1", lastRoomState());
+        assertEquals(View.VISIBLE, room.findViewById(R.id.tv_coin1).getVisibility());
+        assertEquals(View.GONE, room.findViewById(R.id.iv_game_play).getVisibility());
+
+        // coins and the wiper
+        touch(room.findViewById(R.id.tv_coin1));
+        touch(room.findViewById(R.id.tv_coin3));
+        touch(room.findViewById(R.id.tv_yao_right));
+        List<BackendServer.Request> coins = BackendServer.requests("operation_coin");
+        assertEquals(3, coins.size());
+        assertEquals(msg(GameType.TBJ_PUSH_COIN), map(coins.get(0)).get("message").getAsString());
+        assertEquals("TBJ-1001", map(coins.get(0)).get("machine_alias").getAsString());
+        assertEquals(msg(GameType.TBJ_PUSH_COIN_TREE), map(coins.get(1)).get("message").getAsString());
+        assertEquals(msg(GameType.TBJ_STOP), map(coins.get(2)).get("message").getAsString());
+        assertEquals("指令已发送", ShadowToast.getTextOfLatestToast());
+
+        // auto coin with the dialog's values
+        click(room.findViewById(R.id.iv_automatic));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit).performClick();
+        Host.settle();
+        JsonObject auto = map(last("operation_coin"));
+        assertEquals(msg(GameType.TBJ_COIN_TRUE), auto.get("message").getAsString());
+        assertEquals("100", auto.get("maxNum").getAsString());
+
+        // leave while playing: confirm, then the room closes
+        later(1100);
+        room.findViewById(R.id.back_page).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm instanceof TipsDialog);
+        confirm.findViewById(R.id.tv_submit).performClick();
+        Host.settle();
+        assertEquals("-1", lastRoomState());
+        assertTrue(room.isFinishing());
+    }
+
+    @Test
+    public void pinballRound() throws Exception {
+        Activity room = open(TaoNiuMachineActivity.class, 88);
+        assertEquals("2", map(BackendServer.requests("operation_updateRoomData").get(0)).get("state").getAsString());
+        GameStartLoadingDialog loading = ((TaoNiuMachineActivity) room).loadingDialog;
+        Host.showSurfaces(room);
+        waitUntil(() -> !loading.isShowing());
+
+        BackendServer.answer("operation_updateRoomData", room(r -> {
+            r.addProperty("is_gameUser", 1);
+            r.addProperty("countDown", 120);
+            r.addProperty("game_machine_alias", "TN-1001");
+        }));
+        touch(room.findViewById(R.id.iv_game_play));
+        assertEquals("1", lastRoomState());
+
+        touch(room.findViewById(R.id.tv_coin));
+        JsonObject go = map(last("operation_JieJi"));
+        assertEquals(msg(GameType.TBJ_PUSH_COIN), go.get("message").getAsString());
+        assertEquals("TN-1001", go.get("machine_alias").getAsString());
+
+        // auto coin: the values go with the auto-coin command
+        click(room.findViewById(R.id.iv_automatic));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit).performClick();
+        Host.settle();
+        JsonObject auto = map(last("operation_JieJi"));
+        assertEquals(msg(GameType.TBJ_COIN_TRUE), auto.get("message").getAsString());
+        assertEquals("1", auto.get("speedNum").getAsString());
+        assertEquals("100", auto.get("maxNum").getAsString());
+
+        later(1100);
+        room.findViewById(R.id.back_page).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit).performClick();
+        Host.settle();
+        assertEquals("-1", lastRoomState());
+        assertTrue(room.isFinishing());
+    }
+
+    @Test
+    public void lockInteractionAndSound() throws Exception {
+        TuiBiJiMachineActivity room = (TuiBiJiMachineActivity) open(TuiBiJiMachineActivity.class, 1);
+        ShadowDialog.getLatestDialog().dismiss();
+        BackendServer.answer("operation_updateRoomData", room(r -> {
+            r.addProperty("is_gameUser", 1);
+            r.addProperty("countDown", 120);
+        }));
+        touch(room.findViewById(R.id.iv_game_play));
+
+        // lock: the user's lock cards, pick one, confirm
+        click(room.findViewById(R.id.iv_lock));
+        Dialog lock = ShadowDialog.getLatestDialog();
+        assertTrue(lock instanceof GameLockDialog);
+        RecyclerView cards = lock.findViewById(R.id.rv_content);
+        layout(cards);
+        assertEquals(2, cards.getAdapter().getItemCount());
+        cards.getChildAt(1).performClick();
+        later(600);
+        lock.findViewById(R.id.tv_submit).performClick();
+        Dialog sure = ShadowDialog.getLatestDialog();
+        assertTrue(sure instanceof TipsDialog);
+        sure.findViewById(R.id.tv_submit).performClick();
+        Host.settle();
+        BackendServer.Request suoYue = last("operation_updateMachineSuoYue");
+        assertEquals("1", suoYue.fields.get("type"));
+        assertEquals("502", suoYue.fields.get("voucher_id"));
+        assertEquals("锁机成功", ShadowToast.getTextOfLatestToast());
+
+        // interaction: watch another player's machine in the small window
+        click(room.findViewById(R.id.iv_interaction));
+        Dialog interaction = ShadowDialog.getLatestDialog();
+        assertTrue(interaction instanceof GameInteractionDialog);
+        RecyclerView machines = interaction.findViewById(R.id.rv_content);
+        layout(machines);
+        machines.getChildAt(1).performClick();
+        Host.idle();
+        assertEquals("正在维修中", ShadowToast.getTextOfLatestToast());
+        machines.getChildAt(0).performClick();
+        Host.settle();
+        assertEquals("102", last("operation_updateMachineVideo").fields.get("group_id"));
+        assertEquals(View.VISIBLE, room.findViewById(R.id.cl_game_sv).getVisibility());
+
+        // sound: background music off, kept as the user's setting
+        click(room.findViewById(R.id.iv_pc_voice));
+        Dialog music = ShadowDialog.getLatestDialog();
+        assertTrue(music instanceof GameMusicDialog);
+        music.findViewById(R.id.iv_music_switch).performClick();
+        music.findViewById(R.id.tv_submit).performClick();
+        Host.settle();
+        assertFalse(room.is_music);
+        assertEquals("0", last("mine_updateSetUp").fields.get("user_game_music"));
+    }
+
+    @Test
+    public void barrageFromThePinballRoom() throws Exception {
+        FragmentActivity room = (FragmentActivity) open(TaoNiuMachineActivity.class, 88);
+        click(room.findViewById(R.id.iv_barrage));
+        DialogFragment dialog = null;
+        for (androidx.fragment.app.Fragment f : room.getSupportFragmentManager().getFragments()) {
+            if (f instanceof GameGiftBarrageDialog) dialog = (DialogFragment) f;
+        }
+        assertNotNull(dialog);
+        View view = dialog.requireView();
+        view.findViewById(R.id.view_content).measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY));
+        Host.settle();
+        View page = null;
+        for (androidx.fragment.app.Fragment f : dialog.getChildFragmentManager().getFragments()) {
+            if (f instanceof com.quarevex.GameBarrageFragment) page = f.requireView();
+        }
+        RecyclerView lines = page.findViewById(R.id.rv_content);
+        layout(lines);
+        lines.getChildAt(1).performClick();
+        page.findViewById(R.id.tv_give).performClick();
+        Host.settle();
+        BackendServer.Request sent = last("operation_updateDanMuData");
+        assertEquals("2", sent.fields.get("chat_id"));
+        assertEquals("101", sent.fields.get("group_id"));
+        assertEquals("弹幕已发送", ShadowToast.getTextOfLatestToast());
+    }
+
+    // ---- helpers ----
+
+    /** Opens a room as GameUtil does: the group from the stand-in (machine_types set), as the "groupData" extra. */
+    private static Activity open(Class<? extends Activity> cls, int machineTypes) throws Exception {
+        JsonObject group = JsonParser.parseString(post("operation_getGroupData")).getAsJsonObject().getAsJsonObject("data");
+        group.addProperty("machine_types", machineTypes);
+        BackendServer.clearRequests();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("groupData", group.toString());
+        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        Host.settle();
+        return activity;
+    }
+
+    /** The stand-in's room answer with some fields changed. */
+    private static String room(Consumer<JsonObject> change) throws Exception {
+        JsonObject body = JsonParser.parseString(post("operation_updateRoomData")).getAsJsonObject();
+        change.accept(body.getAsJsonObject("data"));
+        return body.toString();
+    }
+
+    private static String post(String segment) throws Exception {
+        Request request = new Request.Builder().url(BackendServer.base() + "/PiPiGua_Web/" + segment + ".do")
+                .post(new FormBody.Builder().build()).build();
+        return OkHttpUtils.getInstance().getOkHttpClient().newCall(request).execute().body().string();
+    }
+
+    private static BackendServer.Request last(String segment) {
+        List<BackendServer.Request> list = BackendServer.requests(segment);
+        assertFalse(segment + " not posted", list.isEmpty());
+        return list.get(list.size() - 1);
+    }
+
+    private static JsonObject map(BackendServer.Request request) {
+        return JsonParser.parseString(request.fields.get("mapStr")).getAsJsonObject();
+    }
+
+    private static String lastRoomState() {
+        return map(last("operation_updateRoomData")).get("state").getAsString();
+    }
+
+    private static String msg(GameType type) {
+        return String.valueOf(type.getIndex());
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** A press and release, as the room's game buttons read them. */
+    private static void touch(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        Host.settle();
+    }
+
+    /** A tap after the double-tap guard's interval. */
+    private static void click(View view) {
+        later(600);
+        assertTrue(view.performClick());
+        Host.settle();
+    }
+
+    /** Lets the room's clock run (its 1 s tick, the tap guard). */
+    private static void later(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        Host.settle();
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 600, 1200);
+    }
+
+    private static void waitUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 60 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            Host.idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
