@@ -256,6 +256,64 @@ public class RoomsTest {
         assertEquals("弹幕已发送", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void repairChatAndSituation() throws Exception {
+        TuiBiJiMachineActivity room = (TuiBiJiMachineActivity) open(TuiBiJiMachineActivity.class, 1);
+        BackendServer.answer("operation_updateRoomData", room(r -> {
+            r.addProperty("is_gameUser", 1);
+            r.addProperty("countDown", 120);
+        }));
+        touch(room.findViewById(R.id.iv_game_play));
+
+        // repair: a reason and words go to the server
+        click(room.findViewById(R.id.iv_repair));
+        Dialog repair = ShadowDialog.getLatestDialog();
+        RecyclerView reasons = repair.findViewById(R.id.rv_type_content);
+        layout(reasons);
+        reasons.getChildAt(0).performClick();
+        ((EditText) repair.findViewById(R.id.et_content)).setText("一直不出币");
+        repair.findViewById(R.id.tv_submit).performClick();
+        Host.settle();
+        assertEquals("不出币;一直不出币", map(last("machine_addMachineReport")).get("user_context").getAsString());
+
+        // chat
+        click(room.findViewById(R.id.ll_comment_input));
+        Dialog chat = ShadowDialog.getLatestDialog();
+        ((EditText) chat.findViewById(R.id.et_comment)).setText("好运来");
+        chat.findViewById(R.id.btn_comment).performClick();
+        Host.settle();
+        assertEquals("好运来", last("machine_addChatMsg").fields.get("info_text"));
+        assertFalse(chat.isShowing());
+
+        // live results of this game
+        click(room.findViewById(R.id.iv_situation));
+        Dialog situation = ShadowDialog.getLatestDialog();
+        assertEquals("30", ((android.widget.TextView) situation.findViewById(R.id.tv_coin)).getText().toString());
+        assertEquals("无", ((android.widget.TextView) situation.findViewById(R.id.tv_reward)).getText().toString());
+    }
+
+    @Test
+    public void aStreamThatFailsStillUncoversTheRoom() throws Exception {
+        JsonObject group = JsonParser.parseString(post("operation_getGroupData")).getAsJsonObject().getAsJsonObject("data");
+        group.addProperty("machine_live_url1", "http://live.example/tbj/101");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TuiBiJiMachineActivity.class).putExtra("groupData", group.toString());
+        TuiBiJiMachineActivity room = Robolectric.buildActivity(TuiBiJiMachineActivity.class, intent).setup().get();
+        Host.settle();
+        Host.showSurfaces(room);
+        waitUntil(() -> !room.gameStartLoadingDialog.isShowing());
+    }
+
+    @Test
+    public void aRoomTheServerClosesShowsWhyAndCloses() throws Exception {
+        BackendServer.answer("operation_updateRoomData", room(r -> {
+            r.addProperty("is_game", -2);
+            r.addProperty("info", "该机器维护中");
+        }));
+        Activity room = open(TaoNiuMachineActivity.class, 88);
+        assertEquals("该机器维护中", ShadowToast.getTextOfLatestToast());
+        assertTrue(room.isFinishing());
+    }
+
     // ---- helpers ----
 
     /** Opens a room as GameUtil does: the group from the stand-in (machine_types set), as the "groupData" extra. */
