@@ -293,6 +293,30 @@ public class RoomsTest {
     }
 
     @Test
+    public void prizeUploadSendsTheSnapshot() throws Exception {
+        TuiBiJiMachineActivity room = (TuiBiJiMachineActivity) open(TuiBiJiMachineActivity.class, 1);
+        Host.showSurfaces(room);
+        waitUntil(() -> !room.gameStartLoadingDialog.isShowing());
+        BackendServer.answer("operation_updateRoomData", room(r -> {
+            r.addProperty("is_gameUser", 1);
+            r.addProperty("countDown", 120);
+        }));
+        touch(room.findViewById(R.id.iv_game_play));
+
+        // a snapshot of the stream is uploaded, then the prize is named
+        touch(room.findViewById(R.id.tv_upload_right));
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof com.dialog.GameUploadJpDialog);
+        Dialog prize = ShadowDialog.getLatestDialog();
+        android.view.ViewGroup tags = prize.findViewById(R.id.flowLayout_layout);
+        tags.getChildAt(0).performClick();
+        prize.findViewById(R.id.tv_submit).performClick();
+        Host.settle();
+        BackendServer.Request sent = last("machine_addPrizeLog");
+        assertEquals("1", sent.fields.get("jp_id"));
+        assertTrue(sent.fields.get("log_img").contains("/files/"));
+    }
+
+    @Test
     public void aStreamThatFailsStillUncoversTheRoom() throws Exception {
         JsonObject group = JsonParser.parseString(post("operation_getGroupData")).getAsJsonObject().getAsJsonObject("data");
         group.addProperty("machine_live_url1", "http://live.example/tbj/101");
