@@ -35,7 +35,6 @@ import com.google.gson.JsonParser;
 import com.obrerex.app.bean.UserInfoBean;
 import com.obrerex.app.config.UserInfoConfig;
 import com.obrerex.app.util.GsonUtils;
-import com.obrerex.app.util.RepeatClickUtil;
 import com.obrerex.app.util.XPreferencesUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 
@@ -62,10 +61,6 @@ public class RoomsTest {
 
     @Before
     public void setUp() throws Exception {
-        // the double-tap guard keeps its last tap time across tests, whose clocks start over
-        java.lang.reflect.Field lastClick = RepeatClickUtil.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, -1);
         Host.registerRoutes();
         Host.startServer();
         UserInfoConfig.getInstance().setUserInfo(GsonUtils.fromJson(
