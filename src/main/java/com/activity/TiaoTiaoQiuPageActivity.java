@@ -176,8 +176,8 @@ public abstract class TiaoTiaoQiuPageActivity extends TiaoTiaoQiuVideoActivity {
             mConstraintSet.connect(R.id.game_upper_score, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, ScreenUtil.dip2px(66));
             mConstraintSet.connect(R.id.game_upper_score, ConstraintSet.RIGHT, R.id.game_fire, ConstraintSet.LEFT, ScreenUtil.dip2px(22));
         } else {
-            mConstraintSet.connect(R.id.game_operated_coin, ConstraintSet.BOTTOM, R.id.game_operated_coin, ConstraintSet.TOP, ScreenUtil.dip2px(16));
-            mConstraintSet.connect(R.id.game_operated_coin, ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT, ScreenUtil.dip2px(0));
+            mConstraintSet.connect(R.id.game_upper_score, ConstraintSet.BOTTOM, R.id.game_operated_coin, ConstraintSet.TOP, ScreenUtil.dip2px(16));
+            mConstraintSet.connect(R.id.game_upper_score, ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT, ScreenUtil.dip2px(0));
         }
 
         // Nothing changes on screen until applyTo; all the edits above are made on a clone.
