@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -58,6 +59,7 @@ import server.BackendServer;
 
 /** G8 whack-a-mole room (XiaoXiaoLe), G9 claw room (WaWaJi): WebRTC video stand-in and the rooms' local controls. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Rooms3Test {
 
     /** The claw room, recording what reaches the room calls the first commit leaves empty. */

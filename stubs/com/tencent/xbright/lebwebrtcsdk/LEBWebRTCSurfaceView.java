@@ -1,17 +1,19 @@
 /*
  * Stand-in for Tencent LEB WebRTC's LEBWebRTCSurfaceView: a small working replacement of the members this app calls.
  * startPlay hands a local offer SDP to the events (for a webrtc:// stream URL, else it reports an error); setRemoteSDP
- * accepts an answer SDP ("v=0" with a video section), then the view reports the connection and the first frame and
- * shows a plain frame colour. Snapshots are a plain bitmap of that colour. Events arrive on the main thread.
+ * accepts an answer SDP ("v=0" with a video section), then the view renders a plain frame into its surface and
+ * reports the connection and the first frame. Snapshots are a plain bitmap of that colour. Events arrive on the main thread.
  */
 package com.tencent.xbright.lebwebrtcsdk;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
+import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import org.twebrtc.EglRenderer;
@@ -78,10 +80,27 @@ public class LEBWebRTCSurfaceView extends SurfaceView implements LEBWebRTCView {
             }
             playing = true;
             paused = false;
-            setBackgroundColor(FRAME);
+            drawFrame();
             events.onEventConnected();
             events.onEventSuccess();
         });
+    }
+
+    /** Renders the plain frame into the view's surface, when it has one that can be drawn on. */
+    private void drawFrame() {
+        SurfaceHolder holder = getHolder();
+        if (holder.getSurface() == null || !holder.getSurface().isValid()) {
+            return;
+        }
+        try {
+            Canvas canvas = holder.lockCanvas();
+            if (canvas != null) {
+                canvas.drawColor(FRAME);
+                holder.unlockCanvasAndPost(canvas);
+            }
+        } catch (RuntimeException ignored) {
+            // a surface that can't be drawn on still counts as showing the stream
+        }
     }
 
     public void pausePlay() {
@@ -102,7 +121,6 @@ public class LEBWebRTCSurfaceView extends SurfaceView implements LEBWebRTCView {
             main.post(last::onEventDisconnect);
         }
         playing = false;
-        setBackground(null);
     }
 
     public void release() {
