@@ -174,6 +174,23 @@ public class Rooms3Test {
         Host.screenshot(room, new File("target/rooms3/wawaji.png"));
     }
 
+    @Test
+    public void aRefusedStreamKeepsTheLoadingDialogAndTheCamera() throws Exception {
+        BackendServer.answer("pullstream", "{\"errcode\":1001,\"errmsg\":\"stream not found\",\"svrsig\":\"\",\"remotesdp\":{}}");
+        JsonObject group = group();
+        group.addProperty("machine_live_url2", "rtmp://live.example/wwj/101-side");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WaWaJiMachineActivity.class)
+                .putExtra("machineMap", group.toString());
+        WaWaJiMachineActivity room = Robolectric.buildActivity(WaWaJiMachineActivity.class, intent).setup().get();
+        Host.settle();
+        later(1200);
+        assertTrue(((WaWaJiVideoActivity) room).loadingDialog.isShowing());
+        // no switching cameras before a stream plays
+        room.changeVideoPath();
+        assertEquals("rtmp://live.example/tbj/101", room.playerPath);
+        assertEquals(1, BackendServer.requests("pullstream").size());
+    }
+
     // ---- helpers ----
 
     /** The stand-in's machine group, as the game list hands it to a room. */
