@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -48,7 +45,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -102,32 +98,32 @@ public class Rooms3Test {
                 .putExtra("machineMap", group().toString());
         XiaoXiaoLeMachineActivity room = Robolectric.buildActivity(XiaoXiaoLeMachineActivity.class, intent).setup().get();
         Host.settle();
-        later(600);
+        RoomsTest.later(600);
         // the offer went to the signalling server, the answer started the video and the loading dialog closed
         assertEquals(1, BackendServer.requests("pullstream").size());
         assertFalse(((XiaoXiaoLeVideoActivity) room).loadingDialog.isShowing());
         assertEquals("本次：10金币", text(room, R.id.tv_money));
         Host.screenshot(room, new File("target/rooms3/xiaoxiaole.png"));
 
-        click(room.findViewById(R.id.tv_comment_open));
+        RoomsTest.click(room.findViewById(R.id.tv_comment_open));
         assertEquals(View.GONE, room.findViewById(R.id.nv_comment).getVisibility());
         assertEquals("展开聊天", text(room, R.id.tv_comment_open));
-        click(room.findViewById(R.id.iv_pc_operation));
+        RoomsTest.click(room.findViewById(R.id.iv_pc_operation));
         assertEquals(View.VISIBLE, room.findViewById(R.id.ll_operation).getVisibility());
-        click(room.findViewById(R.id.iv_pc_voice));
+        RoomsTest.click(room.findViewById(R.id.iv_pc_voice));
         assertFalse(room.is_music);
-        click(room.findViewById(R.id.iv_pc_game_play));
+        RoomsTest.click(room.findViewById(R.id.iv_pc_game_play));
         assertTrue(ShadowDialog.getLatestDialog() instanceof GamePlayingDialog);
         ShadowDialog.getLatestDialog().dismiss();
-        click(room.findViewById(R.id.iv_pc_comment));
+        RoomsTest.click(room.findViewById(R.id.iv_pc_comment));
         assertTrue(ShadowDialog.getLatestDialog() instanceof GameCommentDialog);
         ShadowDialog.getLatestDialog().dismiss();
-        click(room.findViewById(R.id.iv_jia));
+        RoomsTest.click(room.findViewById(R.id.iv_jia));
         assertEquals(UserCoinBagActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
         // start and back reach the empty room calls and stay in the room
-        touch(room.findViewById(R.id.game_play));
+        RoomsTest.touch(room.findViewById(R.id.game_play));
         room.clickBackPage();
         Host.settle();
         assertFalse(room.isFinishing());
@@ -141,26 +137,26 @@ public class Rooms3Test {
         group.addProperty("machine_live_url2", "rtmp://live.example/wwj/101-side");
         ARouter.getInstance().build(RouterConfig.WaWaJiMachineActivity).withString("machineMap", group.toString()).navigation();
         RecordingWaWaJi room = (RecordingWaWaJi) Host.followStarted();
-        later(600);
+        RoomsTest.later(600);
         assertFalse(((WaWaJiVideoActivity) room).loadingDialog.isShowing());
         assertEquals(View.GONE, room.findViewById(R.id.tv_grab).getVisibility());
 
         // start, then the claw: a held direction moves it, letting go stops it, the button grabs
-        click(room.findViewById(R.id.game_play));
+        RoomsTest.click(room.findViewById(R.id.game_play));
         assertEquals(View.VISIBLE, room.findViewById(R.id.cl_control).getVisibility());
-        touch(room.findViewById(R.id.tv_left));
-        click(room.findViewById(R.id.tv_grab));
+        RoomsTest.touch(room.findViewById(R.id.tv_left));
+        RoomsTest.click(room.findViewById(R.id.tv_grab));
         assertEquals(List.of(GameRoomOrderType.ENTERING_THE_ROOM, GameRoomOrderType.START_GAME,
                 GameType.WWJ_MOVE_LEFT, GameType.WWJ_STOP_ORDER, GameType.WWJ_LOWER_GRASP), room.calls);
 
         // the camera switch plays the second stream
-        click(room.findViewById(R.id.iv_camera));
-        later(600);
+        RoomsTest.click(room.findViewById(R.id.iv_camera));
+        RoomsTest.later(600);
         assertEquals("rtmp://live.example/wwj/101-side", room.playerPath);
         assertEquals(2, BackendServer.requests("pullstream").size());
         assertFalse(((WaWaJiVideoActivity) room).loadingDialog.isShowing());
 
-        click(room.findViewById(R.id.iv_game_log));
+        RoomsTest.click(room.findViewById(R.id.iv_game_log));
         assertTrue(ShadowDialog.getLatestDialog() instanceof WWJGameLogDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.iv_close).performClick();
 
@@ -183,7 +179,7 @@ public class Rooms3Test {
                 .putExtra("machineMap", group.toString());
         WaWaJiMachineActivity room = Robolectric.buildActivity(WaWaJiMachineActivity.class, intent).setup().get();
         Host.settle();
-        later(1200);
+        RoomsTest.later(1200);
         assertTrue(((WaWaJiVideoActivity) room).loadingDialog.isShowing());
         // no switching cameras before a stream plays
         room.changeVideoPath();
@@ -206,22 +202,7 @@ public class Rooms3Test {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static void touch(View view) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
-        Host.settle();
-    }
 
     /** A tap after the double-tap guard's interval. */
-    private static void click(View view) {
-        later(600);
-        assertTrue(view.performClick());
-        Host.settle();
-    }
 
-    private static void later(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-        Host.settle();
-    }
 }

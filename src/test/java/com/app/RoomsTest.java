@@ -347,33 +347,33 @@ public class RoomsTest {
     }
 
     /** The stand-in's room answer with some fields changed. */
-    private static String room(Consumer<JsonObject> change) throws Exception {
+    static String room(Consumer<JsonObject> change) throws Exception {
         JsonObject body = JsonParser.parseString(post("operation_updateRoomData")).getAsJsonObject();
         change.accept(body.getAsJsonObject("data"));
         return body.toString();
     }
 
-    private static String post(String segment) throws Exception {
+    static String post(String segment) throws Exception {
         Request request = new Request.Builder().url(BackendServer.base() + "/PiPiGua_Web/" + segment + ".do")
                 .post(new FormBody.Builder().build()).build();
         return OkHttpUtils.getInstance().getOkHttpClient().newCall(request).execute().body().string();
     }
 
-    private static BackendServer.Request last(String segment) {
+    static BackendServer.Request last(String segment) {
         List<BackendServer.Request> list = BackendServer.requests(segment);
         assertFalse(segment + " not posted", list.isEmpty());
         return list.get(list.size() - 1);
     }
 
-    private static JsonObject map(BackendServer.Request request) {
+    static JsonObject map(BackendServer.Request request) {
         return JsonParser.parseString(request.fields.get("mapStr")).getAsJsonObject();
     }
 
-    private static String lastRoomState() {
+    static String lastRoomState() {
         return map(last("operation_updateRoomData")).get("state").getAsString();
     }
 
-    private static String msg(GameType type) {
+    static String msg(GameType type) {
         return String.valueOf(type.getIndex());
     }
 
@@ -382,7 +382,7 @@ public class RoomsTest {
     }
 
     /** A press and release, as the room's game buttons read them. */
-    private static void touch(View view) {
+    static void touch(View view) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
@@ -390,14 +390,14 @@ public class RoomsTest {
     }
 
     /** A tap after the double-tap guard's interval. */
-    private static void click(View view) {
+    static void click(View view) {
         later(600);
         assertTrue(view.performClick());
         Host.settle();
     }
 
     /** Lets the room's clock run (its 1 s tick, the tap guard). */
-    private static void later(long millis) {
+    static void later(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
         Host.settle();
     }
@@ -408,7 +408,7 @@ public class RoomsTest {
         view.layout(0, 0, 600, 1200);
     }
 
-    private static void waitUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+    static void waitUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 60 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             Host.idle();
