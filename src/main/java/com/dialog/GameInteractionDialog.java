@@ -4,10 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
@@ -51,11 +48,7 @@ public class GameInteractionDialog extends Dialog {
         super(context, R.style.LoadingDialogCenter);
         this.group_id = group_id;
         this.page = page;
-        Window window = getWindow();
-        window.getDecorView().setPadding(0, 0, 0, 0);
-        window.setGravity(page ? Gravity.BOTTOM : (right ? Gravity.RIGHT : Gravity.LEFT));
-        window.setWindowAnimations(page ? com.obrerex.app.R.style.BottomDialogAnimation
-                : (right ? R.style.RightDialogAnimation : R.style.LeftDialogAnimation));
+        GameLockDialog.placePanel(getWindow(), page, right);
         setCanceledOnTouchOutside(true);
         setContentView(R.layout.dialog_game_interaction);
     }
@@ -63,10 +56,7 @@ public class GameInteractionDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        WindowManager.LayoutParams lp = getWindow().getAttributes();
-        lp.width = page ? WindowManager.LayoutParams.MATCH_PARENT : ScreenUtil.dip2px(300);
-        lp.height = page ? ScreenUtil.dip2px(420) : WindowManager.LayoutParams.MATCH_PARENT;
-        getWindow().setAttributes(lp);
+        GameLockDialog.sizePanel(getWindow(), page);
 
         RecyclerView rv_content = findViewById(R.id.rv_content);
         rv_content.setLayoutManager(new GridLayoutManager(getContext(), 1));

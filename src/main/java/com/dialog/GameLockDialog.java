@@ -56,22 +56,30 @@ public class GameLockDialog extends Dialog {
         this.type = type;
         this.page = page;
         this.right = right;
-        Window window = getWindow();
+        placePanel(getWindow(), page, right);
+        setCanceledOnTouchOutside(true);
+        setContentView(R.layout.dialog_game_lock);
+    }
+
+    /** A room panel: a bottom sheet on the portrait page, else a side panel on the right or left. */
+    static void placePanel(Window window, boolean page, boolean right) {
         window.getDecorView().setPadding(0, 0, 0, 0);
         window.setGravity(page ? Gravity.BOTTOM : (right ? Gravity.RIGHT : Gravity.LEFT));
         window.setWindowAnimations(page ? com.obrerex.app.R.style.BottomDialogAnimation
                 : (right ? R.style.RightDialogAnimation : R.style.LeftDialogAnimation));
-        setCanceledOnTouchOutside(true);
-        setContentView(R.layout.dialog_game_lock);
+    }
+
+    static void sizePanel(Window window, boolean page) {
+        WindowManager.LayoutParams lp = window.getAttributes();
+        lp.width = page ? WindowManager.LayoutParams.MATCH_PARENT : ScreenUtil.dip2px(300);
+        lp.height = page ? ScreenUtil.dip2px(420) : WindowManager.LayoutParams.MATCH_PARENT;
+        window.setAttributes(lp);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        WindowManager.LayoutParams lp = getWindow().getAttributes();
-        lp.width = page ? WindowManager.LayoutParams.MATCH_PARENT : ScreenUtil.dip2px(300);
-        lp.height = page ? ScreenUtil.dip2px(420) : WindowManager.LayoutParams.MATCH_PARENT;
-        getWindow().setAttributes(lp);
+        sizePanel(getWindow(), page);
 
         UtilMethod.setViewText(findViewById(R.id.tv_title), type == 1 ? "锁机卡" : "预约卡");
         RecyclerView rv_content = findViewById(R.id.rv_content);
