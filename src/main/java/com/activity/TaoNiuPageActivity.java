@@ -232,7 +232,7 @@ public abstract class TaoNiuPageActivity extends TaoNiuVideoActivity {
 
     @Override
     public void initListener() {
-        clickListener(findViewById(R.id.back_page_right), "back", true);
+        clickListener(findViewById(R.id.back_page_right), "back", false);
         clickListener(findViewById(R.id.iv_pc_lan), "operation_public", false);
         clickListener(findViewById(R.id.iv_pc_record), "log", true);
         clickListener(findViewById(R.id.iv_pc_recharge), "recharge", true);
@@ -676,6 +676,9 @@ public abstract class TaoNiuPageActivity extends TaoNiuVideoActivity {
         editComment(returnData.getInfoList());
         editGameUser(returnData.getMachine_group_data());
         editOnlookersUser(returnData.getLookList(), returnData.getLookListSize());
+        is_multiple = returnData.getClass_multiple_linkage();
+        ImageUtil.setImg(mContext, (ImageView) findViewById(R.id.iv_contact), returnData.getClass_multiple_linkage() ? R.drawable.ic_contact_duo : R.drawable.ic_contact_dan);
+        UtilMethod.setViewVisibility(findViewById(R.id.iv_contact), TextUtils.equals("1", groupData.getIs_vip()));//连接按钮
         // The auto-coin panel shows only while playing, with coins left, and unless the user
         // cancelled it.
         UtilMethod.setViewVisibility(findViewById(R.id.ll_auto_coin), touBoolNum != 2 && play_game == 2 && returnData.getMaxNumCoin() > 0);

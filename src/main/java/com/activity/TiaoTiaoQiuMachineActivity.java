@@ -42,7 +42,7 @@ import pl.droidsonroids.gif.GifImageView;
 public class TiaoTiaoQiuMachineActivity extends TiaoTiaoQiuPageActivity {
     public static void start(final Context context, String mapStr) {
         Intent starter = new Intent(context, TiaoTiaoQiuMachineActivity.class);
-        starter.putExtra("machineMap", mapStr);
+        starter.putExtra("groupData", mapStr);
         context.startActivity(starter);
     }
 

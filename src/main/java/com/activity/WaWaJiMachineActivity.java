@@ -2,12 +2,27 @@ package com.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 
+import com.bean.GameStartReturn;
 import com.dialog.WWJGameLogDialog;
 import com.enums.GameRoomOrderType;
 import com.enums.GameType;
+import com.obrerex.app.bean.GameMachineBean;
+import com.obrerex.app.config.UserInfoConfig;
+import com.obrerex.app.util.GameReturnUtil;
+import com.obrerex.app.util.GsonUtils;
+import com.obrerex.app.util.ToastHelper;
+import com.obrerex.app.view.MyCallback;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
+import java.util.HashMap;
 import java.util.Map;
+
+import okhttp3.Call;
+
+import org.json.JSONObject;
 
 /*抓娃娃游戏
  */
@@ -24,7 +39,36 @@ public class WaWaJiMachineActivity extends WaWaJiPageActivity {
 
     @Override
     public void getGameRoom(String businessName) {
+        if (TextUtils.isEmpty(businessName)) {
+            return;
+        }
+        OkHttpUtils.post()
+                .url("https://api.example/PiPiGua_Web/operation_getGroupData.do")
+                .addParams("user_id", UserInfoConfig.getInstance().getUserId())
+                .addParams("group_id", businessName)
+                .addParams("version_num", "1.2.4")
+                .addParams("phoneSys", "android")
+                .addParams("IMEI", UserInfoConfig.getInstance().getIMEI())
+                .build()
+                .execute(new MyCallback() {
+                    @Override
+                    public void onSuccess(String response, String info) {
+                        GameMachineBean.GameGroupData group_data = GsonUtils.fromJson(response, GameMachineBean.GameGroupData.class);
+                        if (group_data == null || TextUtils.isEmpty(group_data.getGroup_id())) {
+                            ToastHelper.showToast(mContext, "该房间无法进入");
+                            return;
+                        }
+                        // The target room opens and this one closes.
+                        GameReturnUtil.ReturnGameRoom(group_data);
+                        handlers.removeCallbacks(dataRefreshRunnable);
+                        finish();
+                    }
 
+                    @Override
+                    public void onFailure(String error, String info) {
+                        ToastHelper.showToast(mContext, error);
+                    }
+                });
     }
 
     @Override
@@ -41,7 +85,48 @@ public class WaWaJiMachineActivity extends WaWaJiPageActivity {
 
     @Override
     public void getGameData(GameRoomOrderType businessOrderType) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("user_id", UserInfoConfig.getInstance().getUserId());
+        map.put("user_code", UserInfoConfig.getInstance().getUserCode());
+        map.put("group_id", groupData.getGroup_id());
+        map.put("machine_id", groupData.getMachine_list().get(0).getMachine_id());
+        map.put("state", String.valueOf(businessOrderType.getIndex()));
+        map.put("group_number", groupData.getGroup_number());
+        map.put("IMEI", UserInfoConfig.getInstance().getIMEI());
+        OkHttpUtils.post().url("https://api.example/PiPiGua_Web/operation_updateRoomData.do")
+                .addParams("mapStr", GsonUtils.toJson(map))
+                .build()
+                .execute(new MyCallback() {
+                    @Override
+                    public void onSuccess(String response, String info) {
+                        GameStartReturn gsr = GsonUtils.fromJson(response, GameStartReturn.class);
+                        // Leaving and an is_game of -2 close the room; any other non-zero is_game shows its text.
+                        if (businessOrderType == GameRoomOrderType.OUT_ROOM || gsr.getIs_game() == -2) {
+                            ToastHelper.showToast(mContext, gsr.getInfo());
+                            handlers.removeCallbacks(dataRefreshRunnable);
+                            finish();
+                            return;
+                        }
+                        if (gsr.getIs_game() != 0) {
+                            ToastHelper.showToast(mContext, gsr.getInfo());
+                        }
+                        if (businessOrderType == GameRoomOrderType.START_GAME || businessOrderType == GameRoomOrderType.TIMED_REFRESH) {
+                            user_cost_log_id = gsr.getIs_gameUser() == -1 ? "" : gsr.getUser_cost_log_id();
+                        }
+                        // is_gameUser 1 makes this user the player and shows the claw controls.
+                        play_game = gsr.getIs_gameUser() == 1 ? 2 : 0;
+                        EditGameBtnStyle();
+                        if (businessOrderType == GameRoomOrderType.ENTERING_THE_ROOM) {
+                            handlers.post(dataRefreshRunnable);
+                        }
+                    }
 
+                    @Override
+                    public void onFailure(String error, String info) {
+                        ToastHelper.showToast(mContext, error);
+                        out_game = true;
+                    }
+                });
     }
 
     private int intNum = 0;
@@ -56,7 +141,36 @@ public class WaWaJiMachineActivity extends WaWaJiPageActivity {
 
     @Override
     public void operationCommand(GameType operationEnum, Map mapData) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("user_id", UserInfoConfig.getInstance().getUserId());
+        map.put("user_code", UserInfoConfig.getInstance().getUserCode());
+        map.put("machine_id", groupData.getMachine_list().get(0).getMachine_id());
+        map.put("machine_alias", groupData.getMachine_list().get(0).getMachine_alias());
+        map.put("message", String.valueOf(operationEnum.getIndex()));
+        map.put("IMEI", UserInfoConfig.getInstance().getIMEI());
+        OkHttpUtils.post()
+                .url("https://api.example/PiPiGua_Web/operation_JieJi.do")
+                .addParams("mapStr", GsonUtils.toJson(map))
+                .build()
+                .execute(new StringCallback() {
+                    @Override
+                    public void onError(Call call, Exception error, int id) {
+                    }
 
+                    @Override
+                    public void onResponse(String response, int id) {
+                        try {
+                            if (!TextUtils.isEmpty(response) && !TextUtils.equals(response, "error")) {
+                                JSONObject object = new JSONObject(response);
+                                if (TextUtils.equals("-1", object.optString("status"))) {
+                                    ToastHelper.showToast(mContext, object.optString("info"));
+                                }
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
     }
 
 

@@ -1,5 +1,6 @@
 package com.activity;
 
+import android.os.Handler;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -29,8 +30,19 @@ public abstract class WaWaJiPageActivity extends WaWaJiVideoActivity {
     public View game_play, tv_grab;
     private boolean is_comment = true;
     private boolean is_operation = false;
-    private boolean out_game = true;
+    public boolean out_game = true;
     public TipsDialog tipsDialog;
+    public final Handler handlers = new Handler();
+    /**
+     * Asks for the room's state every 2000 ms, from the entering answer until the room closes.
+     */
+    Runnable dataRefreshRunnable = new Runnable() {
+        @Override
+        public void run() {
+            getGameData(GameRoomOrderType.TIMED_REFRESH);
+            handlers.postDelayed(this, 2000);
+        }
+    };
 
     @Override
     public void initPageView() {
@@ -87,6 +99,12 @@ public abstract class WaWaJiPageActivity extends WaWaJiVideoActivity {
             out_game = false;
             getGameData(GameRoomOrderType.OUT_ROOM);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handlers.removeCallbacks(dataRefreshRunnable);
     }
 
     @Override

@@ -109,7 +109,7 @@ public abstract class XiaoXiaoLePageActivity extends XiaoXiaoLeVideoActivity {
             handlers.removeCallbacks(dataRefreshRunnable);
         }
     };
-    private boolean out_game = true;
+    public boolean out_game = true;
 
     @Override
     public void initPageView() {

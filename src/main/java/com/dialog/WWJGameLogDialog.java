@@ -16,10 +16,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.activity.R;
 import com.bean.GameCostLogBean;
 import com.obrerex.app.adapter.BaseRecyclerAdapter;
+import com.obrerex.app.config.UserInfoConfig;
+import com.obrerex.app.util.GsonUtils;
 import com.obrerex.app.util.SmartViewHolder;
+import com.obrerex.app.util.ToastHelper;
+import com.obrerex.app.view.MyCallback;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 /**
  * Dialog listing GameCostLogBean entries for machineId, with pull-to-refresh and load-more.
@@ -114,5 +119,27 @@ public class WWJGameLogDialog extends Dialog {
     }
 
     public void getGameLog() {
+        OkHttpUtils.post()
+                .url("https://api.example/PiPiGua_Web/machine_getUserCostLog.do")
+                .addParams("group_id", machineId)
+                .addParams("page", pageNum + "")
+                .addParams("user_id", UserInfoConfig.getInstance().getUserId())
+                .addParams("IMEI", UserInfoConfig.getInstance().getIMEI())
+                .build()
+                .execute(new MyCallback() {
+                    @Override
+                    public void onSuccess(String data, String msg) {
+                        mAdapter.loadMoreData(GsonUtils.fromJsonList(data, GameCostLogBean.class), pageNum);
+                        mRefreshLayout.finishRefresh();
+                        mRefreshLayout.finishLoadMore();
+                    }
+
+                    @Override
+                    public void onFailure(String data, String msg) {
+                        ToastHelper.showToast(data);
+                        mRefreshLayout.finishRefresh();
+                        mRefreshLayout.finishLoadMore();
+                    }
+                });
     }
 }

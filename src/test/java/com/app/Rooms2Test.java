@@ -171,13 +171,4 @@ public class Rooms2Test {
         Host.settle();
         return activity;
     }
-
-
-
-
-
-
-
-
-
 }

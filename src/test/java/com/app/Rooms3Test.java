@@ -11,20 +11,19 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.activity.R;
 import com.activity.WaWaJiMachineActivity;
 import com.activity.WaWaJiVideoActivity;
 import com.activity.XiaoXiaoLeMachineActivity;
 import com.activity.XiaoXiaoLeVideoActivity;
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.app.home.activity.UserCoinBagActivity;
 import com.dialog.GameCommentDialog;
 import com.dialog.GamePlayingDialog;
 import com.dialog.TipsDialog;
 import com.dialog.WWJGameLogDialog;
-import com.enums.GameRoomOrderType;
 import com.enums.GameType;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -45,9 +44,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
+import java.util.HashSet;
+import java.util.Set;
 
 import okhttp3.FormBody;
 import okhttp3.Request;
@@ -57,27 +55,6 @@ import server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Rooms3Test {
-
-    /** The claw room, recording what reaches the room calls the first commit leaves empty. */
-    public static class RecordingWaWaJi extends WaWaJiMachineActivity {
-        final List<Object> calls = new ArrayList<>();
-
-        @Override
-        public void getGameData(GameRoomOrderType type) {
-            calls.add(type);
-            super.getGameData(type);
-            // stands for the server's start answer, which the first commit does not handle yet
-            if (type == GameRoomOrderType.START_GAME) {
-                play_game = 2;
-            }
-        }
-
-        @Override
-        public void operationCommand(GameType type, Map map) {
-            calls.add(type);
-            super.operationCommand(type, map);
-        }
-    }
 
     @Before
     public void setUp() throws Exception {
@@ -93,16 +70,20 @@ public class Rooms3Test {
     }
 
     @Test
-    public void whackAMoleRoom() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), XiaoXiaoLeMachineActivity.class)
-                .putExtra("machineMap", group().toString());
-        XiaoXiaoLeMachineActivity room = Robolectric.buildActivity(XiaoXiaoLeMachineActivity.class, intent).setup().get();
-        Host.settle();
+    public void whackAMoleRoomByItsRoute() throws Exception {
+        String watching = RoomsTest.post("operation_updateRoomData");
+        ARouter.getInstance().build(RouterConfig.XiaoXiaoLeMachineActivity).withString("machineMap", group().toString()).navigation();
+        XiaoXiaoLeMachineActivity room = (XiaoXiaoLeMachineActivity) Host.followStarted();
         RoomsTest.later(600);
         // the offer went to the signalling server, the answer started the video and the loading dialog closed
         assertEquals(1, BackendServer.requests("pullstream").size());
         assertFalse(((XiaoXiaoLeVideoActivity) room).loadingDialog.isShowing());
         assertEquals("本次：10金币", text(room, R.id.tv_money));
+        // entering fills the room from the answer, and the poll follows
+        assertEquals("1200", text(room, R.id.tv_user_cost));
+        RoomsTest.later(2000);
+        assertEquals("0", RoomsTest.lastRoomState());
+        assertEquals("围观时间:180", text(room, R.id.tv_online_num));
         Host.screenshot(room, new File("target/rooms3/xiaoxiaole.png"));
 
         RoomsTest.click(room.findViewById(R.id.tv_comment_open));
@@ -122,32 +103,52 @@ public class Rooms3Test {
         assertEquals(UserCoinBagActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
-        // start and back reach the empty room calls and stay in the room
+        // start: the answer makes this user the player and the game buttons show; fire goes to the machine
+        BackendServer.answer("operation_updateRoomData", RoomsTest.room(r -> r.addProperty("is_gameUser", 1)));
         RoomsTest.touch(room.findViewById(R.id.game_play));
+        assertEquals("1", RoomsTest.lastRoomState());
+        assertEquals(View.VISIBLE, room.findViewById(R.id.tv_go).getVisibility());
+        RoomsTest.touch(room.findViewById(R.id.tv_go));
+        JsonObject fire = RoomsTest.map(RoomsTest.last("operation_JieJi"));
+        assertEquals(RoomsTest.msg(GameType.MGC_OPEN_FIRE_ONE), fire.get("message").getAsString());
+        assertEquals("TBJ-1001", fire.get("machine_alias").getAsString());
+
+        // once the game is over, back leaves the room
+        BackendServer.answer("operation_updateRoomData", watching);
+        RoomsTest.later(2000);
+        assertEquals(View.VISIBLE, room.findViewById(R.id.game_play).getVisibility());
         room.clickBackPage();
         Host.settle();
-        assertFalse(room.isFinishing());
+        assertEquals("-1", RoomsTest.lastRoomState());
+        assertTrue(room.isFinishing());
     }
 
     @Test
     public void clawRoomByItsRoute() throws Exception {
-        ARouter.getInstance().addRouteGroup(atlas -> atlas.put(RouterConfig.WaWaJiMachineActivity,
-                RouteMeta.build(RouteType.ACTIVITY, RecordingWaWaJi.class, "/game/wawajimachineactivity", "game", null, -1, Integer.MIN_VALUE)));
         JsonObject group = group();
         group.addProperty("machine_live_url2", "rtmp://live.example/wwj/101-side");
         ARouter.getInstance().build(RouterConfig.WaWaJiMachineActivity).withString("machineMap", group.toString()).navigation();
-        RecordingWaWaJi room = (RecordingWaWaJi) Host.followStarted();
+        WaWaJiMachineActivity room = (WaWaJiMachineActivity) Host.followStarted();
         RoomsTest.later(600);
         assertFalse(((WaWaJiVideoActivity) room).loadingDialog.isShowing());
+        // entering, then the poll
+        assertEquals("2", RoomsTest.map(BackendServer.requests("operation_updateRoomData").get(0)).get("state").getAsString());
+        assertEquals("0", RoomsTest.lastRoomState());
         assertEquals(View.GONE, room.findViewById(R.id.tv_grab).getVisibility());
 
         // start, then the claw: a held direction moves it, letting go stops it, the button grabs
+        BackendServer.answer("operation_updateRoomData", RoomsTest.room(r -> r.addProperty("is_gameUser", 1)));
         RoomsTest.click(room.findViewById(R.id.game_play));
+        assertEquals("1", RoomsTest.lastRoomState());
         assertEquals(View.VISIBLE, room.findViewById(R.id.cl_control).getVisibility());
         RoomsTest.touch(room.findViewById(R.id.tv_left));
         RoomsTest.click(room.findViewById(R.id.tv_grab));
-        assertEquals(List.of(GameRoomOrderType.ENTERING_THE_ROOM, GameRoomOrderType.START_GAME,
-                GameType.WWJ_MOVE_LEFT, GameType.WWJ_STOP_ORDER, GameType.WWJ_LOWER_GRASP), room.calls);
+        Set<String> sent = new HashSet<>();
+        for (BackendServer.Request request : BackendServer.requests("operation_JieJi")) {
+            sent.add(RoomsTest.map(request).get("message").getAsString());
+        }
+        assertEquals(Set.of(RoomsTest.msg(GameType.WWJ_MOVE_LEFT), RoomsTest.msg(GameType.WWJ_STOP_ORDER),
+                RoomsTest.msg(GameType.WWJ_LOWER_GRASP)), sent);
 
         // the camera switch plays the second stream
         RoomsTest.click(room.findViewById(R.id.iv_camera));
@@ -156,17 +157,22 @@ public class Rooms3Test {
         assertEquals(2, BackendServer.requests("pullstream").size());
         assertFalse(((WaWaJiVideoActivity) room).loadingDialog.isShowing());
 
+        // the game log asks for the group's first page and lists its rows
         RoomsTest.click(room.findViewById(R.id.iv_game_log));
-        assertTrue(ShadowDialog.getLatestDialog() instanceof WWJGameLogDialog);
-        ShadowDialog.getLatestDialog().findViewById(R.id.iv_close).performClick();
+        Dialog log = ShadowDialog.getLatestDialog();
+        assertTrue(log instanceof WWJGameLogDialog);
+        assertEquals("0", RoomsTest.last("machine_getUserCostLog").fields.get("page"));
+        assertEquals(2, ((RecyclerView) log.findViewById(R.id.rv_content)).getAdapter().getItemCount());
+        log.findViewById(R.id.iv_close).performClick();
 
-        // leaving while playing asks first, then goes out through the room call
+        // leaving while playing asks first, then leaves the room
         room.clickBackPage();
         Dialog tips = ShadowDialog.getLatestDialog();
         assertTrue(tips instanceof TipsDialog);
         tips.findViewById(R.id.tv_submit).performClick();
         Host.settle();
-        assertEquals(GameRoomOrderType.OUT_ROOM, room.calls.get(room.calls.size() - 1));
+        assertEquals("-1", RoomsTest.lastRoomState());
+        assertTrue(room.isFinishing());
         Host.screenshot(room, new File("target/rooms3/wawaji.png"));
     }
 
@@ -201,8 +207,5 @@ public class Rooms3Test {
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
-
-
-    /** A tap after the double-tap guard's interval. */
 
 }

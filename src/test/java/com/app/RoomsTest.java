@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.activity.R;
 import com.activity.TaoNiuMachineActivity;
 import com.activity.TuiBiJiMachineActivity;
+import com.dialog.GameContactTBJDialog;
 import com.dialog.GameGiftBarrageDialog;
 import com.dialog.GameInteractionDialog;
 import com.dialog.GameLockDialog;
@@ -133,7 +134,11 @@ public class RoomsTest {
 
     @Test
     public void pinballRound() throws Exception {
-        Activity room = open(TaoNiuMachineActivity.class, 88);
+        // the right-hand layout
+        Activity room = open(TaoNiuMachineActivity.class, group -> {
+            group.addProperty("machine_types", 88);
+            group.getAsJsonObject("layout").addProperty("set_layout", "2");
+        });
         assertEquals("2", map(BackendServer.requests("operation_updateRoomData").get(0)).get("state").getAsString());
         GameStartLoadingDialog loading = ((TaoNiuMachineActivity) room).loadingDialog;
         Host.showSurfaces(room);
@@ -161,8 +166,15 @@ public class RoomsTest {
         assertEquals("1", auto.get("speedNum").getAsString());
         assertEquals("100", auto.get("maxNum").getAsString());
 
+        // a multi-machine group links a second machine's video while playing
+        click(room.findViewById(R.id.iv_contact));
+        Dialog links = ShadowDialog.getLatestDialog();
+        assertTrue(links instanceof GameContactTBJDialog);
+        click(links.findViewById(R.id.iv_img1));
+        assertEquals(2, ((TaoNiuMachineActivity) room).play_type);
+
         later(1100);
-        room.findViewById(R.id.back_page).performClick();
+        room.findViewById(R.id.back_page_right).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit).performClick();
         Host.settle();
         assertEquals("-1", lastRoomState());
@@ -337,8 +349,12 @@ public class RoomsTest {
 
     /** Opens a room as GameUtil does: the group from the stand-in (machine_types set), as the "groupData" extra. */
     private static Activity open(Class<? extends Activity> cls, int machineTypes) throws Exception {
+        return open(cls, group -> group.addProperty("machine_types", machineTypes));
+    }
+
+    private static Activity open(Class<? extends Activity> cls, Consumer<JsonObject> change) throws Exception {
         JsonObject group = JsonParser.parseString(post("operation_getGroupData")).getAsJsonObject().getAsJsonObject("data");
-        group.addProperty("machine_types", machineTypes);
+        change.accept(group);
         BackendServer.clearRequests();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("groupData", group.toString());
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
