@@ -185,7 +185,7 @@ public class UserEditDataActivity extends BaseActivity {
 
     /**
      * The counter shows the length against a limit; for example, a 4-character nickname reads
-     * "4/6". The limit is only displayed, not enforced here. This also makes the save button
+     * "4/6". The layout's maxLength enforces the limit, not this method. This also makes the save button
      * visible.
      */
     private void setUserData(int type) {
