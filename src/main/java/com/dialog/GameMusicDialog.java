@@ -13,6 +13,7 @@ import com.activity.R;
 import com.obrerex.app.bean.GameMachineBean;
 import com.obrerex.app.config.UserInfoConfig;
 import com.obrerex.app.util.ScreenUtil;
+import com.obrerex.app.util.ToastHelper;
 import com.obrerex.app.util.UtilMethod;
 import com.obrerex.app.view.MyCallback;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -20,7 +21,8 @@ import com.zhy.http.okhttp.OkHttpUtils;
 /**
  * Sound settings of a room: background music, button sound, game sound, coin sound, and whether gift effects and
  * barrage comments show. The switches start from the room's data; confirming saves the four sound switches to the
- * user's settings (mine_updateSetUp.do) and hands all six to the room. The two display switches are offered only
+ * user's settings (mine_updateSetUp.do) and, once the server accepts, hands all six to the room; a refusal is
+ * toasted. The two display switches are offered only
  * when the room allows them (is_showgiftbtn / is_showdanmubtn).
  * The two-argument form is the centred dialog of the landscape rooms; the form with a page type (1) is the bottom
  * sheet of the portrait rooms.
@@ -79,7 +81,6 @@ public class GameMusicDialog extends Dialog {
         findViewById(R.id.iv_close).setOnClickListener(v -> dismiss());
         findViewById(R.id.tv_submit).setOnClickListener(v -> {
             saveSound();
-            if (mClickImpl != null) mClickImpl.onSubmit(on[0], on[1], on[2], on[3], on[4], on[5]);
             dismiss();
         });
     }
@@ -102,10 +103,12 @@ public class GameMusicDialog extends Dialog {
                 .build().execute(new MyCallback() {
                     @Override
                     public void onSuccess(String data, String msg) {
+                        if (mClickImpl != null) mClickImpl.onSubmit(on[0], on[1], on[2], on[3], on[4], on[5]);
                     }
 
                     @Override
                     public void onFailure(String msg, String code) {
+                        ToastHelper.showToast(msg);
                     }
                 });
     }
