@@ -233,6 +233,15 @@ public class RoomsTest {
         Host.settle();
         assertFalse(room.is_music);
         assertEquals("0", last("mine_updateSetUp").fields.get("user_game_music"));
+        // a refused setting is not applied, and the refusal shows
+        BackendServer.answer("mine_updateSetUp", "{\"status\":\"-1\",\"info\":\"设置失败\",\"data\":null}");
+        click(room.findViewById(R.id.iv_pc_voice));
+        music = ShadowDialog.getLatestDialog();
+        music.findViewById(R.id.iv_music_switch).performClick();
+        music.findViewById(R.id.tv_submit).performClick();
+        Host.settle();
+        assertFalse(room.is_music);
+        assertEquals("设置失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
