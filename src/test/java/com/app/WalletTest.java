@@ -18,7 +18,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alipay.sdk.app.PayTask;
 import com.app.home.R;
 import com.app.home.activity.AddressEditActivity;
 import com.app.home.activity.AddressListActivity;
@@ -56,6 +55,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -85,7 +85,6 @@ public class WalletTest {
 
     @After
     public void tearDown() {
-        PayTask.paidForTests = false;
         // Screens of one test must not hear the next test's events (EventBus is process-wide).
         for (ActivityController<?> c : opened) {
             try {
@@ -236,8 +235,9 @@ public class WalletTest {
         Host.screenshot(bag, new File("target/wallet-w1.png"));
     }
 
-    /** W1 paid (set by this test only): PayEvent 1 closes the sheet and refreshes the balance. */
+    /** W1 paid (the tests' shadow answers paid): PayEvent 1 closes the sheet and refreshes the balance. */
     @Test
+    @Config(shadows = ShadowPayTask.class)
     public void w1PaidRefreshesBalance() {
         Activity bag = open(UserCoinBagActivity.class, extra("data_type", 0));
         View cost = fragmentView(bag, UserCoinBagCostFragment.class);
@@ -245,7 +245,6 @@ public class WalletTest {
         tap(cost.findViewById(R.id.tv_btn));
         PayCostDialog sheet = (PayCostDialog) dialog();
 
-        PayTask.paidForTests = true;
         BackendServer.answer("mine_getMyCoin", "{\"status\":\"1\",\"info\":\"\",\"data\":{\"user_cost\":\"1260\",\"recharge_list\":[]}}");
         tap(sheet.findViewById(R.id.tv_btn));
         assertEquals("1", last("pay_alipay").get("list_id"));
@@ -256,9 +255,9 @@ public class WalletTest {
         assertEquals(3, ((RecyclerView) cost.findViewById(R.id.rv_content)).getAdapter().getItemCount());
     }
 
-    /** M14: VIP page; privilege pay is unpaid by default (toast, no dialog); paid (set by this test) shows UserVipDialog. */
+    /** M14: VIP page; the stand-in answers privilege pay unpaid (toast, no dialog). */
     @Test
-    public void m14VipPrivilegePay() {
+    public void m14VipPrivilegeUnpaid() {
         Activity vip = open(UserVipActivity.class, null);
         assertEquals("立即开通", text(vip, R.id.tv_btn));
         assertTrue(text(vip, R.id.tv_vip_name).contains("开通VIP，立享3项特权"));
@@ -274,8 +273,14 @@ public class WalletTest {
         assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog() instanceof UserVipDialog);
         assertEquals(1, BackendServer.requests("mine_getVipPage").size());
+    }
 
-        PayTask.paidForTests = true;
+    /** M14 paid (the tests' shadow answers paid): UserVipDialog shows and the VIP page reloads. */
+    @Test
+    @Config(shadows = ShadowPayTask.class)
+    public void m14VipPrivilegePaid() {
+        Activity vip = open(UserVipActivity.class, null);
+        tap(vip.findViewById(R.id.iv_select));
         tap(vip.findViewById(R.id.tv_btn));
         assertTrue(dialog() instanceof UserVipDialog);
         assertEquals(2, BackendServer.requests("mine_getVipPage").size());
@@ -558,12 +563,12 @@ public class WalletTest {
 
     // ---- rules and error paths ----
 
-    /** A refused privilege order toasts the server's text and posts no PayEvent. */
+    /** A refused privilege order toasts the server's text and posts no PayEvent, even where pay would answer paid. */
     @Test
+    @Config(shadows = ShadowPayTask.class)
     public void refusedPrivilegeOrderToastsAndPostsNothing() {
         Activity vip = open(UserVipActivity.class, null);
         BackendServer.answer("pay_alipay_privilege", "{\"status\":\"-1\",\"info\":\"下单失败\",\"data\":null}");
-        PayTask.paidForTests = true;
         tap(vip.findViewById(R.id.iv_select));
         tap(vip.findViewById(R.id.tv_btn));
         assertEquals("下单失败", ShadowToast.getTextOfLatestToast());
