@@ -4,10 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.SurfaceTexture;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.TextureView;
 import android.view.View;
@@ -27,6 +29,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import server.BackendServer;
 
@@ -46,8 +50,8 @@ import java.util.jar.JarFile;
 
 /**
  * The host's part under Robolectric (tests and the start command, never app code): registers the ARouter route
- * classes found on the class path (ARouter looks for them in dex files, which the JVM has none of), launches each
- * activity the app starts, and shows what is on the screen.
+ * classes found on the class path (ARouter looks for them in dex files, which the JVM has none of), gives the media
+ * player the app's sounds, launches each activity the app starts, and shows what is on the screen.
  */
 public final class Host {
     private static final String ROUTES = "com.alibaba.android.arouter.routes";
@@ -58,9 +62,11 @@ public final class Host {
     /**
      * Registers the route indexes (the app's and ARouter's own), then redoes ARouter's after-init step. First it clears
      * what earlier tests left in the process: Robolectric gives each test a new Application and clock, but the default
-     * EventBus and the app's singletons would still hold old screens and a later click time.
+     * EventBus and the app's singletons would still hold old screens and a later click time. It also gives the media
+     * player the app's sounds, which Robolectric forgets between tests too.
      */
     public static void registerRoutes() throws Exception {
+        addSounds();
         clearStatic(EventBus.class, "defaultInstance", null);
         clearStatic(RepeatClickUtil.class, "lastClickTime", -1L);
         clearStatic(WXShareOrLogin.class, "instance", null);
@@ -90,6 +96,18 @@ public final class Host {
         Method afterInit = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredMethod("afterInit");
         afterInit.setAccessible(true);
         afterInit.invoke(null);
+    }
+
+    /**
+     * Robolectric's media player plays only media it was told about (else MediaPlayer.create answers null): each raw
+     * sound, under the android.resource://package/id source that MediaPlayer.create(context, id) opens.
+     */
+    private static void addSounds() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        for (Field f : com.activity.R.raw.class.getFields()) {
+            Uri uri = Uri.parse("android.resource://" + app.getPackageName() + "/" + f.getInt(null));
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, uri), new ShadowMediaPlayer.MediaInfo());
+        }
     }
 
     private static void clearStatic(Class<?> cls, String name, Object value) throws Exception {
