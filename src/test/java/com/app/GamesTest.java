@@ -18,15 +18,18 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
-import com.alibaba.android.arouter.launcher.ARouter;
+import com.activity.MJMachineActivity;
+import com.activity.MoGuiChengMachineActivity;
+import com.activity.TaoNiuMachineActivity;
+import com.activity.TuiBiJiMachineActivity;
 import com.app.home.R;
 import com.app.home.activity.GameListActivity;
 import com.app.home.activity.GameLogActivity;
 import com.app.home.dialog.GameListMoreDialog;
 import com.app.home.dialog.GameLogFeedbackDialog;
 import com.flyco.tablayout.NewSlidingTabLayout;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.obrerex.app.bean.UserInfoBean;
 import com.obrerex.app.config.UserInfoConfig;
 import com.obrerex.app.dialog.PublicTipDialog;
@@ -56,30 +59,9 @@ import server.BackendServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GamesTest {
 
-    /** Test stand-ins for the room screens, one per route, so the test sees which route was taken. */
-    public static class TaoNiuRoom extends Activity {
-    }
-
-    public static class TuiBiJiRoom extends Activity {
-    }
-
-    public static class MJRoom extends Activity {
-    }
-
-    public static class MoGuiChengRoom extends Activity {
-    }
-
     @Before
     public void setUp() throws Exception {
         Host.registerRoutes();
-        // The "game" group maps the room routes to the stand-ins above; a dynamic group replaces the built one,
-        // so this holds once the real rooms are in the build too.
-        ARouter.getInstance().addRouteGroup(atlas -> {
-            atlas.put("/game/TaoNiuMachineActivity", room("/game/TaoNiuMachineActivity", TaoNiuRoom.class));
-            atlas.put("/game/TuiBiJiMachineActivity", room("/game/TuiBiJiMachineActivity", TuiBiJiRoom.class));
-            atlas.put("/game/MJMachineActivity", room("/game/MJMachineActivity", MJRoom.class));
-            atlas.put("/game/MoGuiChengMachineActivity", room("/game/MoGuiChengMachineActivity", MoGuiChengRoom.class));
-        });
         Host.startServer();
         UserInfoConfig.getInstance().setUserInfo(GsonUtils.fromJson(
                 "{\"user_id\":\"10001\",\"user_code\":\"880001\",\"user_nickname\":\"玩家\"}", UserInfoBean.class));
@@ -88,10 +70,6 @@ public class GamesTest {
     @After
     public void tearDown() {
         BackendServer.stop();
-    }
-
-    private static RouteMeta room(String path, Class<?> cls) {
-        return RouteMeta.build(RouteType.ACTIVITY, cls, path.toLowerCase(), "game", null, -1, Integer.MIN_VALUE);
     }
 
     /** Taps after the double-tap guard's interval has passed. */
@@ -152,7 +130,7 @@ public class GamesTest {
         tap(list.findViewById(R.id.iv_game_start));
         assertEquals("1", BackendServer.requests("machine_getMachineListDataFast").get(0).fields.get("class_id"));
         Intent room = startedRoom();
-        assertEquals(MoGuiChengRoom.class.getName(), room.getComponent().getClassName());
+        assertEquals(MoGuiChengMachineActivity.class.getName(), room.getComponent().getClassName());
         assertTrue(room.getStringExtra("groupData").contains("\"group_id\":\"201\""));
 
         // display settings: turn quick start and the banner off
@@ -172,21 +150,29 @@ public class GamesTest {
         assertEquals(View.GONE, page(list, 1).findViewById(R.id.br_game_banner).getVisibility());
     }
 
+    /** Each machine type opens its room, which enters the group it was given. */
     @Test
-    public void g2EnterRoomByMachineType() {
+    public void g2EnterRoomByMachineType() throws Exception {
+        JsonObject answer = JsonParser.parseString(RoomsTest.post("operation_getGroupData")).getAsJsonObject();
         GameListActivity list = openGameList();
-        Object[][] rules = {{2, 88, TaoNiuRoom.class}, {2, 89, TaoNiuRoom.class}, {2, 1, TuiBiJiRoom.class},
-                {1, 87, MJRoom.class}, {1, 88, MoGuiChengRoom.class}, {3, 87, MoGuiChengRoom.class}};
+        Object[][] rules = {{2, 88, TaoNiuMachineActivity.class}, {2, 89, TaoNiuMachineActivity.class},
+                {2, 1, TuiBiJiMachineActivity.class}, {1, 87, MJMachineActivity.class},
+                {1, 88, MoGuiChengMachineActivity.class}, {3, 87, MoGuiChengMachineActivity.class}};
         for (Object[] rule : rules) {
-            BackendServer.answer("operation_getGroupData", "{\"status\":\"1\",\"info\":\"\",\"data\":{\"group_id\":\"101\","
-                    + "\"machine_type\":" + rule[0] + ",\"machine_types\":" + rule[1] + "}}");
+            String label = rule[0] + "/" + rule[1];
+            answer.getAsJsonObject("data").addProperty("machine_type", (Integer) rule[0]);
+            answer.getAsJsonObject("data").addProperty("machine_types", (Integer) rule[1]);
+            BackendServer.answer("operation_getGroupData", answer.toString());
             tap(card(list, 0));
-            Intent room = startedRoom();
-            assertNotNull(rule[0] + "/" + rule[1], room);
-            assertEquals(rule[0] + "/" + rule[1], ((Class<?>) rule[2]).getName(), room.getComponent().getClassName());
-            assertTrue(room.getStringExtra("groupData").contains("\"machine_types\":" + rule[1]));
+            assertEquals("101", RoomsTest.last("operation_getGroupData").fields.get("group_id"));
+            BackendServer.clearRequests();
+            Activity room = Host.followStarted();
+            assertNotNull(label, room);
+            assertEquals(label, rule[2], room.getClass());
+            JsonObject entered = RoomsTest.map(BackendServer.requests("operation_updateRoomData").get(0));
+            assertEquals(label, "2", entered.get("state").getAsString());
+            assertEquals(label, "101", entered.get("group_id").getAsString());
         }
-        assertEquals("101", BackendServer.requests("operation_getGroupData").get(0).fields.get("group_id"));
     }
 
     @Test
@@ -212,7 +198,7 @@ public class GamesTest {
         tap(offer.findViewById(com.obrerex.app.R.id.tv_submit));
         List<BackendServer.Request> asked = BackendServer.requests("operation_getGroupData");
         assertEquals("102", asked.get(asked.size() - 1).fields.get("group_id"));
-        assertEquals(TuiBiJiRoom.class.getName(), startedRoom().getComponent().getClassName());
+        assertEquals(TuiBiJiMachineActivity.class.getName(), startedRoom().getComponent().getClassName());
     }
 
     @Test

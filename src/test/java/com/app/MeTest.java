@@ -25,12 +25,14 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.app.home.R;
 import com.app.home.activity.AboutUsActivity;
 import com.app.home.activity.AssistantActivity;
 import com.app.home.activity.CommonProblemActivity;
 import com.app.home.activity.CustomerServiceActivity;
+import com.app.home.activity.HomeActivity;
 import com.app.home.activity.LevelShowActivity;
 import com.app.home.activity.OperationActivity;
 import com.app.home.activity.PrivacySetActivity;
@@ -96,20 +98,20 @@ public class MeTest {
 
     @Test
     public void m1_personalCenterShowsTheUserAndItsRowsOpenTheirScreens() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new HomeMeFragment()).commitNow();
-        Host.settle();
+        HomeActivity home = open(HomeActivity.class, null);
+        click(home.findViewById(R.id.iv_home_tab2));
+        assertEquals(1, ((ViewPager) home.findViewById(R.id.vp_content)).getCurrentItem());
+        View me = page(home, HomeMeFragment.class);
 
         assertEquals("10001", last("mine_getPersonalCenter").get("user_id"));
-        List<String> texts = Host.texts(host);
+        List<String> texts = Host.texts(home);
         assertTrue(texts.toString(), texts.containsAll(List.of("街机小王子", "ID：880001", "今天也要推币到天亮", "2026-12-31到期",
                 "我的成就", "任务中心", "我的币包", "游戏记录")));
         assertTrue(UserInfoConfig.getInstance().getUserInfo().getAppellation_wear_logo().endsWith("/img/title_newbie.png"));
 
-        click(withText(host, "任务中心"));
+        click(withText(home, "任务中心"));
         assertStarted(UserTaskActivity.class);
-        click(host.findViewById(R.id.iv_setup));
+        click(me.findViewById(R.id.iv_setup));
         assertStarted(SetUpActivity.class);
     }
 

@@ -196,24 +196,11 @@ public class SessionTest {
         return main;
     }
 
-    /** Home's route starts HomeActivity once the home group is in the build; until then ARouter finds no route and starts nothing. */
+    /** Home's route starts HomeActivity. */
     private static void assertHomeRouteStarted() {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (homeRouteInBuild()) {
-            assertNotNull(next);
-            assertEquals(HOME, next.getComponent().getClassName());
-        } else {
-            assertNull(next);
-        }
-    }
-
-    private static boolean homeRouteInBuild() {
-        try {
-            Class.forName("com.alibaba.android.arouter.routes.ARouter$$Group$$home");
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
+        assertNotNull(next);
+        assertEquals(HOME, next.getComponent().getClassName());
     }
 
     private static void storeUser(String userId) {
