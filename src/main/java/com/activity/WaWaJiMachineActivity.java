@@ -8,7 +8,6 @@ import com.bean.GameStartReturn;
 import com.dialog.WWJGameLogDialog;
 import com.enums.GameRoomOrderType;
 import com.enums.GameType;
-import com.obrerex.app.bean.GameMachineBean;
 import com.obrerex.app.config.UserInfoConfig;
 import com.obrerex.app.util.GameReturnUtil;
 import com.obrerex.app.util.GsonUtils;
@@ -42,33 +41,11 @@ public class WaWaJiMachineActivity extends WaWaJiPageActivity {
         if (TextUtils.isEmpty(businessName)) {
             return;
         }
-        OkHttpUtils.post()
-                .url("https://api.example/PiPiGua_Web/operation_getGroupData.do")
-                .addParams("user_id", UserInfoConfig.getInstance().getUserId())
-                .addParams("group_id", businessName)
-                .addParams("version_num", "1.2.4")
-                .addParams("phoneSys", "android")
-                .addParams("IMEI", UserInfoConfig.getInstance().getIMEI())
-                .build()
-                .execute(new MyCallback() {
-                    @Override
-                    public void onSuccess(String response, String info) {
-                        GameMachineBean.GameGroupData group_data = GsonUtils.fromJson(response, GameMachineBean.GameGroupData.class);
-                        if (group_data == null || TextUtils.isEmpty(group_data.getGroup_id())) {
-                            ToastHelper.showToast(mContext, "该房间无法进入");
-                            return;
-                        }
-                        // The target room opens and this one closes.
-                        GameReturnUtil.ReturnGameRoom(group_data);
-                        handlers.removeCallbacks(dataRefreshRunnable);
-                        finish();
-                    }
-
-                    @Override
-                    public void onFailure(String error, String info) {
-                        ToastHelper.showToast(mContext, error);
-                    }
-                });
+        // The target room opens and this one closes.
+        GameReturnUtil.ReturnGameRoom(businessName, () -> {
+            handlers.removeCallbacks(dataRefreshRunnable);
+            finish();
+        });
     }
 
     @Override
