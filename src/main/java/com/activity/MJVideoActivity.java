@@ -295,7 +295,9 @@ public abstract class MJVideoActivity extends BaseActivity {
         //取消屏幕常亮
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        setBgMusic(false);
+        if (requestUtil != null) {
+            requestUtil.setMusic(false);
+        }
         if (danmakuUtil != null) {
             danmakuUtil.pauseDanmaku();
         }
