@@ -258,6 +258,9 @@ public class MoGuiChengMachineActivity extends MoGuiChengPageActivity {
                         // The settlement flag is reset on both error and response, so another
                         // settlement can be started afterwards.
                         if (gameType == GameType.MGC_OUT_MONEY) {//只在大结算时重置结算状态
+                            if (gameOverLoadingDialog != null) {
+                                gameOverLoadingDialog.dismiss();
+                            }
                             is_game_settlement = false;
                         }
                     }
