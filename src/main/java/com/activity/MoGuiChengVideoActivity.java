@@ -299,7 +299,9 @@ public abstract class MoGuiChengVideoActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        setBgMusic(false);
+        if (requestUtil != null) {
+            requestUtil.setMusic(false);
+        }
         if (danmakuUtil != null) {
             danmakuUtil.pauseDanmaku();
         }
