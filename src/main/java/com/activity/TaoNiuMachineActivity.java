@@ -280,6 +280,9 @@ public class TaoNiuMachineActivity extends TaoNiuPageActivity {
             @Override
             public void onFailure(String msg, String code) {
                 ToastHelper.showToast(mContext, msg);
+                if (loadingDialog != null) {
+                    loadingDialog.dismiss();
+                }
             }
         });
     }
