@@ -513,6 +513,8 @@ public abstract class TaoNiuPageActivity extends TaoNiuVideoActivity {
                     commentDialo.setCanceledOnTouchOutside(true);
                     commentDialo.show();
                     break;
+                case "game_coin1":
+                case "game_coin3":
                 case "game_coin"://投币
                     playBtnMusic();
                     UtilMethod.setViewVisibility(findViewById(R.id.tv_end_time), false);
