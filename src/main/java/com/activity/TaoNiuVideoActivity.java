@@ -82,6 +82,15 @@ public abstract class TaoNiuVideoActivity extends BaseActivity  {
         imageSavePath = UtilMethod.getOwnCacheDirectory(this, "qumali").getPath() + "/screenshot";
         // Allows up to 10 sounds playing at once on the music stream.
         soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
+        // The first coin or button sound is played once its sample has finished loading.
+        soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+            @Override
+            public void onLoadComplete(SoundPool pool, int sampleId, int status) {
+                if (status == 0 && (sampleId == moneyMusic || sampleId == btnMusic)) {
+                    pool.play(sampleId, 1, 1, 0, 0, 1);
+                }
+            }
+        });
         timeMusic = soundPool.load(this, R.raw.count_down_time, 1);
     }
 
@@ -122,6 +131,7 @@ public abstract class TaoNiuVideoActivity extends BaseActivity  {
         // −10 marks the coin sound as not yet loaded, so it is loaded once on first use.
         if (moneyMusic == -10) {
             moneyMusic = soundPool.load(this, R.raw.getmoney, 1);
+            return;
         }
         soundPool.play(moneyMusic, 1, 1, 0, 0, 1);
     }
@@ -136,6 +146,7 @@ public abstract class TaoNiuVideoActivity extends BaseActivity  {
         // −1 marks the button sound as not yet loaded, so it is loaded once on first use.
         if (btnMusic == -1) {
             btnMusic = soundPool.load(this, R.raw.btn, 1);
+            return;
         }
         soundPool.play(btnMusic, 1, 1, 0, 0, 1);
     }
@@ -289,7 +300,9 @@ public abstract class TaoNiuVideoActivity extends BaseActivity  {
         super.onPause();
         // 清除保持屏幕长亮标志
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        setBgMusic(false);
+        if (requestUtil!=null) {
+            requestUtil.setMusic(false);
+        }
         if (danmakuUtil!=null){
             danmakuUtil.pauseDanmaku();
         }
