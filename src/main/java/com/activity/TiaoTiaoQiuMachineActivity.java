@@ -255,6 +255,9 @@ public class TiaoTiaoQiuMachineActivity extends TiaoTiaoQiuPageActivity {
                         // The settlement flag is cleared on both error and response so a failed
                         // cash-out does not leave the page stuck in settlement.
                         if (gameType == GameType.MGC_OUT_MONEY) {
+                            if (gameOverLoadingDialog != null) {
+                                gameOverLoadingDialog.dismiss();
+                            }
                             is_game_settlement = false;//解除游戏结算状态
                         }
                     }
