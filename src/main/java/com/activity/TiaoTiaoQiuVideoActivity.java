@@ -357,7 +357,9 @@ public abstract class TiaoTiaoQiuVideoActivity extends BaseActivity {
         //取消屏幕常亮
         getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         //停止播放
-        setBgMusic(false);
+        if(requestUtil != null){
+            requestUtil.setMusic(false);
+        }
         if(danmakuUtil!=null){
             danmakuUtil.pauseDanmaku();//暂停弹幕
         }
