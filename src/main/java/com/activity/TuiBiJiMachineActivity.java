@@ -283,7 +283,7 @@ public class TuiBiJiMachineActivity extends TuiBiJiPageActivity {
 
                         //取消报修
                         if(gameType==GameType.TBJ_CANCEL_REPAIR){
-                            // This is reset after any response, whatever its status, but not on a
+                            // This is reset after any response, whatever its status, and also on a
                             // network error.
                             repairBoolNum = 0;
                         }
@@ -297,7 +297,15 @@ public class TuiBiJiMachineActivity extends TuiBiJiPageActivity {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        ToastHelper.showToast("网络异常，请稍后重试");
+                        //取消报修
+                        if(gameType==GameType.TBJ_CANCEL_REPAIR){
+                            repairBoolNum = 0;
+                        }
+                        //停止循环
+                        if(gameType==GameType.TBJ_COIN_FALSE){
+                            touBoolNum = 0;
+                        }
                     }
                 });
     }
@@ -327,11 +335,6 @@ public class TuiBiJiMachineActivity extends TuiBiJiPageActivity {
                     @Override
                     public void onFailure(String info, String status) {
                         ToastHelper.showToast(mContext, info);
-                    }
-
-                    @Override
-                    public void onError(Call call, Exception e, int id) {
-
                     }
                 });
     }
@@ -381,6 +384,10 @@ public class TuiBiJiMachineActivity extends TuiBiJiPageActivity {
                     }
                     @Override
                     public void onFailure(String info, String status) {
+                        //停止屏蔽加载
+                        if(loadingUtil != null){
+                            loadingUtil.dismissLoading();
+                        }
                         ToastHelper.showToast(mContext, info);
                     }
                 });
@@ -403,6 +410,10 @@ public class TuiBiJiMachineActivity extends TuiBiJiPageActivity {
                     @Override
                     public void onSuccess(String response, String info) {
                         GameMachineBean.GameGroupData group_data = GsonUtils.fromJson(response, GameMachineBean.GameGroupData.class);
+                        if (group_data == null) {
+                            ToastHelper.showToast(info);
+                            return;
+                        }
                         //记录互动视频的机器与用户
                         machine_id_video = userMap.getMachine_id();
                         user_code_video = userMap.getUser_code();
