@@ -1431,7 +1431,9 @@ public abstract class TuiBiJiPageActivity extends TuiBiJiVideoActivity {
 
             // Only the "upload" request opens the prize dialog. The loading spinner is dismissed
             // for every type.
-            if (TextUtils.equals(type, "upload")) {
+            if (TextUtils.equals(type, "upload") && TextUtils.isEmpty(imgUrl)) {
+                ToastHelper.showToast("上传失败");
+            } else if (TextUtils.equals(type, "upload")) {
                 GameUploadJpDialog gameUploadJpDialog = new GameUploadJpDialog(mContext, imgUrl, groupData);
                 gameUploadJpDialog.show();
                 gameUploadJpDialog.setOnDialogClickListener(new GameUploadJpDialog.OnDialogClickImpl() {
@@ -1467,7 +1469,7 @@ public abstract class TuiBiJiPageActivity extends TuiBiJiVideoActivity {
                     String data = jsonObject.optString("data");
                     JSONObject jsonObject2 = new JSONObject(data);
                     imgUrlString = jsonObject2.optString("imgUrl");
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
 
