@@ -105,6 +105,15 @@ public abstract class TuiBiJiVideoActivity extends BaseActivity {
 
         //初始化音效播放
         soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
+        // The coin and button effects play once their first load has completed.
+        soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+            @Override
+            public void onLoadComplete(SoundPool pool, int sampleId, int status) {
+                if (status == 0 && (sampleId == moneyMusic || sampleId == btnMusic)) {
+                    pool.play(sampleId, 1, 1, 0, 0, 1);
+                }
+            }
+        });
 
         //限时音乐 id
         timeMusic = soundPool.load(this,R.raw.count_down_time, 1);
@@ -157,6 +166,7 @@ public abstract class TuiBiJiVideoActivity extends BaseActivity {
         // initView.
         if (moneyMusic == -10) {
             moneyMusic = soundPool.load(this, R.raw.getmoney, 1);
+            return;
         }
         soundPool.play(moneyMusic, 1, 1, 0, 0, 1);
     }
@@ -168,6 +178,7 @@ public abstract class TuiBiJiVideoActivity extends BaseActivity {
         // -1 marks "not loaded yet"; the button effect is loaded on the first press.
         if (btnMusic == -1) {
             btnMusic = soundPool.load(this, R.raw.btn, 1);
+            return;
         }
         soundPool.play(btnMusic, 1, 1, 0, 0, 1);
     }
@@ -336,7 +347,9 @@ public abstract class TuiBiJiVideoActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        setBgMusic(false);
+        if (requestUtil != null) {
+            requestUtil.setMusic(false);
+        }
         if (danmakuUtil != null) {
             danmakuUtil.pauseDanmaku();
         }
