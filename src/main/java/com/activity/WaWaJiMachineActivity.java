@@ -132,6 +132,7 @@ public class WaWaJiMachineActivity extends WaWaJiPageActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception error, int id) {
+                        ToastHelper.showToast(mContext, String.valueOf(error.getMessage()));
                     }
 
                     @Override
