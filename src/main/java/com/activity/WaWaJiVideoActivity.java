@@ -4,6 +4,7 @@ import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Handler;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import com.dialog.GameStartLoadingDialog;
 import com.obrerex.app.activity.BaseActivity;
@@ -211,6 +212,8 @@ public abstract class WaWaJiVideoActivity extends BaseActivity {
             lebWebRTCView.stopPlay();
             lebWebRTCView.release();
             lebWebRTCView = null;
+            signalingStop();
+            mLEBWebRTCParameters = null;
         }
         if (isInitPlayer) {
             initPlayer();
@@ -279,8 +282,17 @@ public abstract class WaWaJiVideoActivity extends BaseActivity {
 
         AsyncHttpURLConnection httpURLConnection = new AsyncHttpURLConnection("POST", mRequestPullUrl, jsonObject.toString(), "origin url", "application/json", new AsyncHttpURLConnection.AsyncHttpEvents() {
             @Override
-            public void onHttpError(String errorMessage) {
-
+            public void onHttpError(final String errorMessage) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        endRunnable();
+                        if (null != loadingDialog) {
+                            loadingDialog.dismiss();
+                        }
+                        Toast.makeText(mContext, errorMessage, Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
