@@ -269,12 +269,16 @@ public abstract class XiaoXiaoLeVideoActivity extends BaseActivity {
         endRunnable();
         // The player is released before signalingStop, which still needs the parameters' stream
         // URL and mSvrSig. The parameters are cleared only after that, so the stop runs once.
-        refreshVideo(false);
+        // Both steps are skipped when the shared player already belongs to a newer screen.
+        boolean ownsPlayer = lebWebRTCView != null && lebWebRTCView == findViewById(R.id.game_sv);
+        if (ownsPlayer) {
+            refreshVideo(false);
+        }
         if (soundPool != null) {
             soundPool.release();
             soundPool = null;
         }
-        if(mLEBWebRTCParameters != null){
+        if(ownsPlayer && mLEBWebRTCParameters != null){
             signalingStop();
             mLEBWebRTCParameters = null;
         }
@@ -340,7 +344,7 @@ public abstract class XiaoXiaoLeVideoActivity extends BaseActivity {
                             // Only a successful answer with a non-empty SDP is handed to the view.
                             // A missing errcode reads as 0 through optInt. mSvrSig is stored
                             // either way, because signalingStop sends it back.
-                            if (errcode == 0 && type.equals("answer") && sdp.length() > 0) {
+                            if (errcode == 0 && type.equals("answer") && sdp.length() > 0 && lebWebRTCView != null) {
                                 lebWebRTCView.setRemoteSDP(sdp);
                             }
 
