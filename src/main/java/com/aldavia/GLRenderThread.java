@@ -94,11 +94,19 @@ public class GLRenderThread extends Thread {
         mEglSurface = mEgl.eglCreateWindowSurface(mEglDisplay, eglConfigs[0], mSurfaceTexture, null);
         if(mEglSurface == EGL10.EGL_NO_SURFACE || mEglContext == EGL10.EGL_NO_CONTEXT){
             int error = mEgl.eglGetError();
+            if(mEglContext != EGL10.EGL_NO_CONTEXT){
+                mEgl.eglDestroyContext(mEglDisplay, mEglContext);
+                mEglContext = EGL10.EGL_NO_CONTEXT;
+            }
+            if(mEglSurface != EGL10.EGL_NO_SURFACE){
+                mEgl.eglDestroySurface(mEglDisplay, mEglSurface);
+                mEglSurface = EGL10.EGL_NO_SURFACE;
+            }
             if(error == EGL10.EGL_BAD_NATIVE_WINDOW){
                 throw new RuntimeException("eglCreateWindowSurface returned  EGL_BAD_NATIVE_WINDOW. ");
             }
             throw new RuntimeException("eglCreateWindowSurface failed : " +
-                    GLUtils.getEGLErrorString(mEgl.eglGetError()));
+                    GLUtils.getEGLErrorString(error));
         }
 
         if(!mEgl.eglMakeCurrent(mEglDisplay, mEglSurface, mEglSurface, mEglContext)){
@@ -110,8 +118,10 @@ public class GLRenderThread extends Thread {
     }
 
     private void destoryGL(){
+        mEgl.eglMakeCurrent(mEglDisplay, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_CONTEXT);
         mEgl.eglDestroyContext(mEglDisplay, mEglContext);
         mEgl.eglDestroySurface(mEglDisplay, mEglSurface);
+        mEgl.eglTerminate(mEglDisplay);
         mEglContext = EGL10.EGL_NO_CONTEXT;
         mEglSurface = EGL10.EGL_NO_SURFACE;
     }
