@@ -64,6 +64,10 @@ public class LogcatFileManager {
             return;
         }
         synchronized (this) {
+            if (dumper != Thread.currentThread()) {
+                p.destroy();
+                return;
+            }
             process = p;
         }
         try (BufferedReader in = new BufferedReader(new InputStreamReader(p.getInputStream()));
@@ -75,6 +79,13 @@ public class LogcatFileManager {
             }
         } catch (IOException e) {
             Log.w(TAG, "log copy ended: " + e.getMessage());
+            p.destroy();
+            synchronized (this) {
+                if (dumper == Thread.currentThread()) {
+                    dumper = null;
+                    process = null;
+                }
+            }
         }
     }
 }
