@@ -1,9 +1,11 @@
 package com.aldavia;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Binder;
+import android.os.Build;
 import android.os.IBinder;
 import android.os.PowerManager;
 import android.view.Surface;
@@ -80,12 +82,20 @@ public class PlayerActivityService extends Service {
      */
     private void StartActivityLive(){
         //先启动前台服务
-        noti_builder_ = new NotificationCompat.Builder(this);
+        noti_manager_ = (NotificationManager)this.getSystemService(Service.NOTIFICATION_SERVICE);
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
+            noti_manager_.createNotificationChannel(new NotificationChannel("PlayerActivityService", "PlayerActivityService", NotificationManager.IMPORTANCE_LOW));
+        }
+        noti_builder_ = new NotificationCompat.Builder(this, "PlayerActivityService");
+        noti_builder_.setSmallIcon(android.R.drawable.ic_media_play);
         noti_builder_.setContentText("正在播放");
         noti_builder_.setOngoing(true);
         startForeground(1, noti_builder_.build());
 
         {
+            if(wake_lock_ != null && wake_lock_.isHeld()){
+                wake_lock_.release();
+            }
             PowerManager power_manager = (PowerManager)this.getSystemService(Service.POWER_SERVICE);
             wake_lock_ = power_manager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, "PlayerActivityService");
             if(wake_lock_ != null){
