@@ -76,6 +76,7 @@ public class MainActivity extends BaseActivity {
         // non-match instead of throwing.
         if("2".equals(bean.getZt())){
             BaseCore.startActivity("/home/HomeActivity");
+            finish();
             return;
         }else if("1".equals(bean.getZt())){
             ToastHelper.showToast("未知错误");
@@ -89,6 +90,7 @@ public class MainActivity extends BaseActivity {
         // Every state except "2" ends here. The listed states show a toast first, and any other
         // value goes to login without one.
         BaseCore.startActivity("/login/LoginActivity");
+        finish();
     }
 
 }
