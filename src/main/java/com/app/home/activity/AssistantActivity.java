@@ -90,6 +90,10 @@ public class AssistantActivity extends BaseActivity {
                 // stopped.
                 mRefreshLayout.finishRefresh();
                 mRefreshLayout.finishLoadMore();
+                // A failed load-more gives back its page so the next load-more asks for it again.
+                if (pageNum > 0) {
+                    pageNum--;
+                }
             }
         });
     }
