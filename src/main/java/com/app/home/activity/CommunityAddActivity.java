@@ -228,9 +228,9 @@ public class CommunityAddActivity extends BaseActivity {
             // was loaded from imgList.
             imgList.remove(Integer.parseInt(value));
         } else {
-            // Replaces the trailing placeholder with the new URL. On an empty list this is
-            // skipped.
-            if (imgList.size() > 0) imgList.set(imgList.size() - 1, value);
+            // Replaces the trailing placeholder with the new URL. Without a trailing placeholder
+            // this is skipped.
+            if (imgList.size() > 0 && TextUtils.equals("0", imgList.get(imgList.size() - 1))) imgList.set(imgList.size() - 1, value);
         }
 
 
