@@ -360,19 +360,27 @@ public class CommunityDetailsActivity extends BaseActivity {
       community_img.setVisibility(View.VISIBLE);
       communityAdapter.loadMoreData(pictureBeans, 0);
       List<String> listImg = new LinkedList<>();
+      List<Integer> imgIndex = new ArrayList<>();
       // The list handed to the full-size viewer skips entries that are empty or the literal string
-      // "null".
+      // "null". imgIndex maps each adapter position to its index in listImg, or -1 if skipped.
       for (ImgBean img : pictureBeans) {
          if (!TextUtils.isEmpty(img.getImg()) && !TextUtils.equals("null", img.getImg())) {
+            imgIndex.add(listImg.size());
             listImg.add(img.getImg());
+         } else {
+            imgIndex.add(-1);
          }
       }
 
       communityAdapter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
          @Override
          public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-            // position is the index in the adapter's list.
-            ImageUtil.openBigImg(mContext, listImg, position);
+            // position is the index in the adapter's list; it is mapped to the index in listImg.
+            int index = imgIndex.get(position);
+            if (index < 0) {
+               return;
+            }
+            ImageUtil.openBigImg(mContext, listImg, index);
          }
       });
    }
