@@ -253,6 +253,10 @@ public class CommunityTopicDetailsActivity extends BaseActivity {
             public void onFailure(String data, String msg) {
                 ToastHelper.showToast(data);
                 mRefreshLayout.finishRefresh();
+                if (pageNum > 0) {
+                    pageNum--;
+                }
+                mRefreshLayout.finishLoadMore();
             }
         });
     }
@@ -378,7 +382,14 @@ public class CommunityTopicDetailsActivity extends BaseActivity {
         adapter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int item, long id) {
-                ImageUtil.openBigImg(mContext, listImg, item);
+                int index = 0;
+                for (int i = 0; i < item; i++) {
+                    String img = adapter.get(i).getImg();
+                    if (!TextUtils.isEmpty(img) && !TextUtils.equals("null", img)) {
+                        index++;
+                    }
+                }
+                ImageUtil.openBigImg(mContext, listImg, index);
             }
         });
     }
