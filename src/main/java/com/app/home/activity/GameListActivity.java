@@ -108,11 +108,13 @@ public class GameListActivity extends BaseActivity {
         iv_game_refresh.setOnClickListener(view -> {
             // Indexes by the pager's current page. The cast holds because only GameListFragment
             // instances are added to mFragmentList.
+            if (mFragmentList.isEmpty()) return;
             GameListFragment fragment = (GameListFragment) mFragmentList.get(view_content.getCurrentItem());
             fragment.getRefreshData();
         });
 
         iv_game_start.setOnClickListener(view -> {
+            if (mFragmentList.isEmpty()) return;
             GameListFragment fragment = (GameListFragment) mFragmentList.get(view_content.getCurrentItem());
             fragment.getGameRoom();
         });
@@ -164,12 +166,12 @@ public class GameListActivity extends BaseActivity {
 
     //按状态切换开始、刷新按钮的背景图标，状态未变时不重复设置
     public void setGameStartImg(boolean is_isJoin) {
-        // A background is swapped only when the button is visible and the state changed. is_start
-        // is updated either way, so a hidden button keeps its old icon.
-        if (iv_game_start.getVisibility() == View.VISIBLE && is_start != is_isJoin) {
+        // A background is swapped only when the state changed. Hidden buttons are updated too, so
+        // a button shown later already has the current icon.
+        if (is_start != is_isJoin) {
             UtilMethod.setViewBackground(iv_game_start, is_isJoin ? com.obrerex.app.R.mipmap.game_start_tou : com.obrerex.app.R.mipmap.game_start);
         }
-        if (iv_game_refresh.getVisibility() == View.VISIBLE && is_start != is_isJoin) {
+        if (is_start != is_isJoin) {
             UtilMethod.setViewBackground(iv_game_refresh, is_isJoin ? com.obrerex.app.R.mipmap.game_refresh_tou : com.obrerex.app.R.mipmap.game_refresh);
         }
         is_start = is_isJoin;
