@@ -101,6 +101,9 @@ public class OrderCenterActivity extends BaseActivity {
                     @Override
                     public void onFailure(String response, String message) {
                         ToastHelper.showToast(response);
+                        if (pageNum > 0) {
+                            pageNum--;
+                        }
                         // Either a refresh or a load-more may have started this request, so both
                         // indicators are stopped.
                         mRefreshLayout.finishRefresh();
