@@ -131,7 +131,7 @@ public class PrivacySetActivity extends BaseActivity {
     public void initListener() {
         cl_homepage.setOnClickListener(v -> {
             // Navigation rows use the default double-click window, while the toggles use 200.
-            if (RepeatClickUtil.isDoubleClick()) return;
+            if (RepeatClickUtil.isDoubleClick() || privacyData == null) return;
             PrivacySetHomePageActivity.start(mContext, privacyData.getPrivacy_home());
         });
 
@@ -141,7 +141,7 @@ public class PrivacySetActivity extends BaseActivity {
         });
 
         cl_log.setOnClickListener(v -> {
-            if (RepeatClickUtil.isDoubleClick()) return;
+            if (RepeatClickUtil.isDoubleClick() || privacyData == null) return;
             PrivacySetLogActivity.start(mContext, privacyData.getPrivacy_inside());
         });
 
@@ -196,13 +196,13 @@ public class PrivacySetActivity extends BaseActivity {
                 loadingUtil.dismissLoading();
 
                 if (data_type == 4) {
-                    privacyData.setPrivacy_logo("" + data_val);
+                    if (privacyData != null) privacyData.setPrivacy_logo("" + data_val);
                     view.setBackgroundResource(TextUtils.equals("1", data_val) ? com.obrerex.app.R.mipmap.switch_true : com.obrerex.app.R.mipmap.switch_false);
                 } else if (data_type == 5) {
-                    privacyData.setPrivacy_nickname("" + data_val);
+                    if (privacyData != null) privacyData.setPrivacy_nickname("" + data_val);
                     view.setBackgroundResource(TextUtils.equals("1", data_val) ? com.obrerex.app.R.mipmap.switch_true : com.obrerex.app.R.mipmap.switch_false);
                 } else if (data_type == 6) {
-                    privacyData.setPrivacy_push("" + data_val);
+                    if (privacyData != null) privacyData.setPrivacy_push("" + data_val);
                     view.setBackgroundResource(TextUtils.equals("1", data_val) ? com.obrerex.app.R.mipmap.switch_true : com.obrerex.app.R.mipmap.switch_false);
                 } else if (data_type == 1) {
                     privacyData.setPrivacy_home("" + data_val);
@@ -218,6 +218,13 @@ public class PrivacySetActivity extends BaseActivity {
             @Override
             public void onFailure(String content, String extra) {
                 loadingUtil.dismissLoading();
+                if (data_type == 4) {
+                    isUserImg = !TextUtils.equals("1", data_val);
+                } else if (data_type == 5) {
+                    isUserNickname = !TextUtils.equals("1", data_val);
+                } else if (data_type == 6) {
+                    isPush = !TextUtils.equals("1", data_val);
+                }
                 ToastHelper.showToast(content);
             }
         });
