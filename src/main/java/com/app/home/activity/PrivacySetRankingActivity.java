@@ -147,6 +147,8 @@ public class PrivacySetRankingActivity extends BaseActivity {
                 booleanList.set(num, !booleanList.get(num));
                 View view1 = layoutList.get(num).getChildAt(1);
                 updateData(num, view1, booleanList.get(num));
+                booleanList.set(0, !booleanList.subList(1, booleanList.size()).contains(false));
+                updateData(0, layoutList.get(0).getChildAt(1), booleanList.get(0));
                 tv_save.setVisibility(View.VISIBLE);
             });
         }
