@@ -140,6 +140,9 @@ public class RankMainActivity extends BaseActivity {
         // Every page built in initData is a RankFragment, so the cast holds. The explain opens in
         // the fragment of the tab currently shown.
         iv_explain.setOnClickListener(view -> {
+            if (mFragmentList.isEmpty()) {
+                return;
+            }
             ((RankFragment) mFragmentList.get(common_tab_layout.getCurrentTab())).openExplain();
         });
     }
