@@ -270,6 +270,20 @@ public class SetUpActivity extends BaseActivity {
                     @Override
                     public void onFailure(String msg, String code) {
                         loadingUtil.dismissLoading();
+                        switch (key) {
+                            case "user_game_music":
+                                numMusic = !boo;
+                                break;
+                            case "user_button_sound":
+                                numButton = !boo;
+                                break;
+                            case "user_game_sound":
+                                numTicketing = !boo;
+                                break;
+                            case "user_coin_sound":
+                                numCoin = !boo;
+                                break;
+                        }
                         ToastHelper.showToast(msg);
                     }
                 });
