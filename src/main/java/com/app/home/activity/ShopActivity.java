@@ -107,6 +107,11 @@ public class ShopActivity extends BaseActivity {
                     @Override
                     public void onFailure(String msg, String code) {
                         ToastHelper.showToast(msg);
+                        if (pageNum > 0) {
+                            pageNum--;
+                        }
+                        mRefreshLayout.finishRefresh(false);
+                        mRefreshLayout.finishLoadMore(false);
                     }
                 });
     }
