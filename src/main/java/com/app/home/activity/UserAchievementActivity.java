@@ -216,12 +216,16 @@ public class UserAchievementActivity extends BaseActivity {
                     new AchievementSuccessDialog(mContext, appellationMap).show();
                 }
 
-                // Before the new item is marked worn, the previously recorded worn row is cleared.
+                // Before the new item is marked worn, every other worn row in the list is cleared.
                 // wear_position is not set here; it is picked up again when the newly worn row
                 // rebinds.
-                if (wear_position >= 0 && type == 3) {
-                    mAdapter.get(wear_position).setIs_wear("0");
-                    mAdapter.notifyItemChanged(wear_position);
+                if (type == 3) {
+                    for (int i = 0; i < mAdapter.getItemCount(); i++) {
+                        if (i != position && TextUtils.equals("1", mAdapter.get(i).getIs_wear())) {
+                            mAdapter.get(i).setIs_wear("0");
+                            mAdapter.notifyItemChanged(i);
+                        }
+                    }
                 }
                 if (type == 1) {
                     mAdapter.get(position).setIs_wear("0");
