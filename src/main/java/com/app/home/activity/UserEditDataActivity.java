@@ -64,7 +64,11 @@ public class UserEditDataActivity extends BaseActivity {
             super.handleMessage(msg);
             Bundle bd = msg.getData();
             // This url is empty when the upload response could not be parsed.
-            userImg = bd.getString("img_url");
+            String imgUrl = bd.getString("img_url");
+            if (TextUtils.isEmpty(imgUrl)) {
+                return;
+            }
+            userImg = imgUrl;
             ImageUtil.setImg(mContext, iv_img, userImg);
             tv_end_add.setVisibility(View.VISIBLE);
         }
@@ -92,7 +96,7 @@ public class UserEditDataActivity extends BaseActivity {
     public void initView() {
         setTitle(getIntent().getStringExtra("title"));
         tv_end_add = findViewById(R.id.tv_end_add);
-        tv_end_add.setVisibility(View.VISIBLE);
+        tv_end_add.setVisibility(View.GONE);
 
         cl_img = findViewById(R.id.cl_img);
         tv_select_img = findViewById(R.id.tv_select_img);
