@@ -191,6 +191,7 @@ public class UserExperienceActivity extends BaseActivity {
                     @Override
                     public void onFailure(String json, String msg) {
                         ToastHelper.showToast(json);
+                        loadingUtil.dismissLoading();
                     }
                 });
     }
@@ -236,6 +237,7 @@ public class UserExperienceActivity extends BaseActivity {
                     @Override
                     public void onFailure(String json, String msg) {
                         ToastHelper.showToast(json);
+                        loadingUtil.dismissLoading();
                     }
                 });
     }
