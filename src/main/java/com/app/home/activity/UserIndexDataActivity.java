@@ -341,6 +341,7 @@ public class UserIndexDataActivity extends BaseActivity {
             public void onFailure(String res, String msg) {
                 ToastHelper.showToast(res);
                 loadingUtil.dismissLoading();
+                mRefreshLayout.finishRefresh();
             }
         });
     }
@@ -472,6 +473,7 @@ public class UserIndexDataActivity extends BaseActivity {
                 ToastHelper.showToast(res);
                 mRefreshLayout.finishRefresh();
                 mRefreshLayout.finishLoadMore();
+                if (pageNum > 0) pageNum--;
             }
         });
     }
@@ -874,7 +876,7 @@ public class UserIndexDataActivity extends BaseActivity {
                 } else if (event.getData_type() == 3 && event.getPost_id().equals(mDynamicAdapter.get(i).getPost_id())) {
                     mDynamicAdapter.get(i).setPost_comment(event.getPost_comment());
                     mDynamicAdapter.notifyItemChanged(i);
-                } else if (event.getData_type() == 4 && event.getPost_id().equals(mDynamicAdapter.get(i).getPost_id())) {
+                } else if (event.getData_type() == 4 && (event.getPost_id().equals(mDynamicAdapter.get(i).getPost_id()) || (!TextUtils.isEmpty(event.getUser_code()) && event.getUser_code().equals(mDynamicAdapter.get(i).getUser_code())))) {
                     mDynamicAdapter.get(i).setIs_follow(event.getIs_follow());
                     mDynamicAdapter.notifyItemChanged(i);
                 } else if (event.getData_type() == 5 && event.getPost_id().equals(mDynamicAdapter.get(i).getPost_id())) {
@@ -883,6 +885,7 @@ public class UserIndexDataActivity extends BaseActivity {
                     mDynamicAdapter.remove(i);
                 } else if (event.getData_type() == 7 && event.getUser_code().equals(mDynamicAdapter.get(i).getUser_code())) {
                     mDynamicAdapter.remove(i);
+                    i--;
                 }
             }
         }
