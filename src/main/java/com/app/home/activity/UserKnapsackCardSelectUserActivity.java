@@ -127,7 +127,11 @@ public class UserKnapsackCardSelectUserActivity extends BaseActivity {
                     @Override
                     public void onFailure(String code, String message) {
                         ToastHelper.showToast(code);
+                        if (pageNum > 0) {
+                            pageNum--;
+                        }
                         mRefreshLayout.finishRefresh();
+                        mRefreshLayout.finishLoadMore();
                     }
                 });
     }
@@ -153,7 +157,7 @@ public class UserKnapsackCardSelectUserActivity extends BaseActivity {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Hides the keyboard, then restarts the search from the first page with the
                 // current text.
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     InputMethodManager m = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     m.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
                             InputMethodManager.HIDE_NOT_ALWAYS);//隐藏
