@@ -112,8 +112,11 @@ public class UserMyFollowActivity extends BaseActivity {
             @Override
             public void onFailure(String error, String errorDetail) {
                 ToastHelper.showToast(error);
-                // Stops the refresh spinner so it does not keep spinning after an error.
+                // Stops the refresh and load-more spinners so they do not keep spinning after an
+                // error, and steps back from a page that failed to load.
                 mRefreshLayout.finishRefresh();
+                mRefreshLayout.finishLoadMore(false);
+                if (pageNum > 0) pageNum--;
             }
         });
     }
