@@ -156,6 +156,8 @@ public class UserMyFriendActivity extends BaseActivity {
             public void onFailure(String error, String errorDetail) {
                 ToastHelper.showToast(error);
                 mRefreshLayout.finishRefresh();
+                mRefreshLayout.finishLoadMore(false);
+                if (pageNum > 0) pageNum--;
             }
         });
     }
