@@ -175,6 +175,10 @@ public class WishAddActivity extends BaseActivity {
                 addList.add(map);
             }
         }
+        if (addList.isEmpty()) {
+            ToastHelper.showToast("请上传心愿图");
+            return;
+        }
         // The request is only sent when the dialog's submit is pressed; closing it sends nothing.
         PayWishDialog dialog = new PayWishDialog(mContext);
         dialog.show();
@@ -268,8 +272,8 @@ public class WishAddActivity extends BaseActivity {
                     public void run() {
                         UploadUtil uploadUtil = new UploadUtil();
                         String data = uploadUtil.uploadPicToWebServer(realPath);
-                        // Stays empty when the response cannot be parsed, and that empty string
-                        // still replaces the placeholder.
+                        // Stays empty when the response cannot be parsed; the handler then keeps
+                        // the placeholder.
                         String img_url = "";
                         Log.e("zlll", "run: ====" + data);
                         try {
@@ -297,6 +301,10 @@ public class WishAddActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             Bundle data = msg.getData();
+            if (TextUtils.isEmpty(data.getString("img_url"))) {
+                ToastHelper.showToast("图片上传失败");
+                return;
+            }
             loadingImg(1, data.getString("img_url"));
         }
     };
