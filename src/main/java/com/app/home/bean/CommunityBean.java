@@ -506,8 +506,8 @@ public class CommunityBean {
         }
 
         public String getExperience_level_logo() {
-            // This getter reads member_level_logo, not the experience_level_logo field.
-            return member_level_logo;
+            // This getter reads the experience_level_logo field.
+            return experience_level_logo;
         }
 
         public String getExperience_level_name() {
