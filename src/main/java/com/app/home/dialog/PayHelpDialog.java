@@ -66,6 +66,9 @@ public class PayHelpDialog extends BaseBottomDialog {
         });
         // select_map is set only when a non-empty list loads or an item is tapped.
         tv_submit.setOnClickListener(v -> {
+            if (select_map == null) {
+                return;
+            }
             mClickImpl.onSubmit(select_map.getWish_num());
             dismiss();
 
