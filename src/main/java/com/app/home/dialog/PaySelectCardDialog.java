@@ -88,6 +88,7 @@ public class PaySelectCardDialog extends BaseBottomDialog {
                     holder.getView(R.id.tv_voucher_time).setVisibility(View.VISIBLE);
                     holder.getView(R.id.tv_voucher_name).setVisibility(View.VISIBLE);
                     holder.text(R.id.tv_voucher_time, "使用期限：" + model.getVoucher_expire_time());
+                    holder.text(R.id.tv_voucher_name, model.getVoucher_name());
                 }
                 holder.getView(R.id.cl_item).setBackgroundResource(TextUtils.equals(select_voucher_id, model.getVoucher_id()) ?
                         com.obrerex.app.R.drawable.bg_recharge_item : com.obrerex.app.R.drawable.bg_white_r8);
