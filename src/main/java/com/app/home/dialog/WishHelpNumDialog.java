@@ -137,7 +137,11 @@ public class WishHelpNumDialog extends BaseBottomDialog {
             @Override
             public void onFailure(String string, String method) {
                 ToastHelper.showToast(string);
+                if (pageNum > 0) {
+                    pageNum--;
+                }
                 mRefreshLayout.finishRefresh();
+                mRefreshLayout.finishLoadMore(false);
             }
         });
     }
