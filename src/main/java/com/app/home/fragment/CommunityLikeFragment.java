@@ -111,11 +111,12 @@ public class CommunityLikeFragment extends BaseFragment {
 
     @Override
     public void initData() {
+        final int page = pageNum;
         OkHttpUtils.post()
                 .url(data_type == 0 ? "https://api.example/app/community_getPostOtherList.do" : "https://api.example/app/chat_getUserOtherLogList.do")
                 .addParams(data_type == 0 ? "post_id" : "other_user_id", post_id)
                 .addParams("type", "1")
-                .addParams("page", pageNum + "")
+                .addParams("page", page + "")
                 .addParams("user_id", UserInfoConfig.getInstance().getUserId())
                 .addParams("IMEI", UserInfoConfig.getInstance().getIMEI())
                 .build()
@@ -123,17 +124,21 @@ public class CommunityLikeFragment extends BaseFragment {
                     @Override
                     public void onSuccess(String response, String msg) {
                         CommunityBean.LikeDataBean bean = GsonUtils.fromJson(response, CommunityBean.LikeDataBean.class);
-                        // pageNum is read when the response arrives, so a refresh or load-more
-                        // fired in between changes which page the rows are filed under.
-                        mDataAdapter.loadMoreData(bean.getLike_list(), pageNum, mRefreshLayout, lay_empty);
+                        // The page captured when the request was sent decides where the rows are
+                        // filed, so a refresh or load-more fired in between does not change it.
+                        mDataAdapter.loadMoreData(bean.getLike_list(), page, mRefreshLayout, lay_empty);
                     }
 
                     @Override
                     public void onFailure(String errMsg, String msg) {
                         ToastHelper.showToast(errMsg);
-                        // pageNum keeps any increment made by onLoadMore, so the next load-more
-                        // asks for the page after the failed one.
+                        // A failed load-more steps pageNum back, so the next load-more asks for
+                        // the failed page again.
+                        if (page > 0 && pageNum == page) {
+                            pageNum--;
+                        }
                         mRefreshLayout.finishRefresh();
+                        mRefreshLayout.finishLoadMore(false);
                     }
                 });
 
