@@ -283,9 +283,13 @@ public class CommunitySquareFragment extends BaseFragment {
             @Override
             public void onFailure(String msg, String msgCode) {
                 ToastHelper.showToast(msg);
-                // On failure loadMoreData is not reached, so the refresh indicator is stopped
-                // here.
+                // On failure loadMoreData is not reached, so the refresh and load-more indicators
+                // are stopped here and the page index steps back to the last loaded page.
                 mRefreshLayout.finishRefresh();
+                mRefreshLayout.finishLoadMore(false);
+                if (pageNum > 0) {
+                    pageNum--;
+                }
                 loadingUtil.dismissLoading();
             }
         });
@@ -418,7 +422,14 @@ public class CommunitySquareFragment extends BaseFragment {
         wishRecyclerAdapter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
-                ImageUtil.openBigImg(getContext(), listImg, position);
+                int index = 0;
+                for (int i = 0; i < position; i++) {
+                    String img = wishRecyclerAdapter.get(i).getImg();
+                    if (!TextUtils.isEmpty(img) && !TextUtils.equals("null", img)) {
+                        index++;
+                    }
+                }
+                ImageUtil.openBigImg(getContext(), listImg, index);
             }
         });
     }
@@ -526,7 +537,7 @@ public class CommunitySquareFragment extends BaseFragment {
                 CommunityBean.CommunityItemBean cbb = GsonUtils.fromJson(response, CommunityBean.CommunityItemBean.class);
 
                 // Follow state goes out as a type 4 event, and onGetMessage only updates rows
-                // whose post_id matches.
+                // whose post_id or user_code matches.
                 CommunityDataEvent dataEvent = new CommunityDataEvent();
                 dataEvent.setData_type(4);
                 dataEvent.setPost_id(post_id);
@@ -686,7 +697,8 @@ public class CommunitySquareFragment extends BaseFragment {
             // Removal events (5, 6, 7) step i and size back one, so the item that shifts into the
             // freed slot is checked too and the loop stays inside the shorter list. For example,
             // removing at i = 2 from 5 rows checks index 2 again with size 4. Update events (2, 3,
-            // 4) do not stop at the first match, so every row with that post_id is updated.
+            // 4) do not stop at the first match, so every row with that post_id (for follow, also
+            // that user_code) is updated.
             for (int i = 0, size = mDataAdapter.getList().size(); i < size; i++) {
                 if (dataEvent.getData_type() == 2 && dataEvent.getPost_id().equals(mDataAdapter.get(i).getPost_id())) {//点赞
                     mDataAdapter.get(i).setIs_like(dataEvent.getIs_like());
@@ -696,7 +708,8 @@ public class CommunitySquareFragment extends BaseFragment {
                 } else if (dataEvent.getData_type() == 3 && dataEvent.getPost_id().equals(mDataAdapter.get(i).getPost_id())) {//评论
                     mDataAdapter.get(i).setPost_comment(dataEvent.getPost_comment());
                     mDataAdapter.notifyItemChanged(i);
-                } else if (dataEvent.getData_type() == 4 && dataEvent.getPost_id().equals(mDataAdapter.get(i).getPost_id())) {//关注
+                } else if (dataEvent.getData_type() == 4 && (dataEvent.getPost_id().equals(mDataAdapter.get(i).getPost_id())
+                        || (dataEvent.getUser_code() != null && dataEvent.getUser_code().equals(mDataAdapter.get(i).getUser_code())))) {//关注
                     mDataAdapter.get(i).setIs_follow(dataEvent.getIs_follow());
                     mDataAdapter.notifyItemChanged(i);
                 } else if (dataEvent.getData_type() == 5 && dataEvent.getPost_id().equals(mDataAdapter.get(i).getPost_id())) {//屏蔽动态
