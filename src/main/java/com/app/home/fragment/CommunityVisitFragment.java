@@ -1,5 +1,6 @@
 package com.app.home.fragment;
 
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -47,6 +48,9 @@ public class CommunityVisitFragment extends BaseFragment {
     public static CommunityVisitFragment getInstance(String other_user_id) {
         CommunityVisitFragment ftVisit = new CommunityVisitFragment();
         ftVisit.other_user_id = other_user_id;
+        Bundle args = new Bundle();
+        args.putString("other_user_id", other_user_id);
+        ftVisit.setArguments(args);
         return ftVisit;
     }
 
@@ -59,6 +63,9 @@ public class CommunityVisitFragment extends BaseFragment {
 
     @Override
     public void initView() {
+        if (getArguments() != null) {
+            other_user_id = getArguments().getString("other_user_id", "");
+        }
         mRefreshLayout = ftView.findViewById(R.id.mRefreshLayout);
         lay_empty = ftView.findViewById(R.id.lay_empty);
         rv_content = ftView.findViewById(R.id.rv_content);
@@ -93,6 +100,7 @@ public class CommunityVisitFragment extends BaseFragment {
 
     @Override
     public void initData() {
+        final int requestPage = pageNum;
         OkHttpUtils.post()
                 .url("https://api.example/app/chat_getUserOtherLogList.do")
                 .addParams("other_user_id", other_user_id)
@@ -106,16 +114,24 @@ public class CommunityVisitFragment extends BaseFragment {
                     public void onSuccess(String response, String msg) {
                         CommunityBean.BrowseDataBean bean = GsonUtils.fromJson(response, CommunityBean.BrowseDataBean.class);
                         // The browse endpoint returns browse_list, not like_list, so the response
-                        // is parsed as BrowseDataBean. pageNum is read when the response arrives.
-                        mDataAdapter.loadMoreData(bean.getBrowse_list(), pageNum, mRefreshLayout, lay_empty);
+                        // is parsed as BrowseDataBean. The page is the one this request asked for;
+                        // a response for a page that has since been reset is dropped.
+                        if (requestPage != pageNum) {
+                            return;
+                        }
+                        mDataAdapter.loadMoreData(bean.getBrowse_list(), requestPage, mRefreshLayout, lay_empty);
                     }
 
                     @Override
                     public void onFailure(String errMsg, String msg) {
                         ToastHelper.showToast(errMsg);
-                        // pageNum is not rolled back here, so after a failed load-more the next
-                        // one skips ahead a page.
+                        // pageNum is rolled back here, so after a failed load-more the next
+                        // one asks for the same page again.
+                        if (requestPage > 0 && requestPage == pageNum) {
+                            pageNum--;
+                        }
                         mRefreshLayout.finishRefresh();
+                        mRefreshLayout.finishLoadMore();
                     }
                 });
 
