@@ -166,7 +166,7 @@ public class GameListFragment extends BaseFragment {
                     holder.visible(R.id.tv_money_right, false);
                 }
                 ConstraintLayout cl_item = (ConstraintLayout) holder.getView(R.id.cl_item);
-                List<GameListBean> userItemList = model.getMachineList();
+                List<GameListBean> userItemList = model.getMachineList() == null ? new LinkedList<>() : model.getMachineList();
                 // With several machines, each machine's view is child 3 + i of cl_item. The layout
                 // must contain at least 3 + size children of type ConstraintLayout.
                 if (userItemList.size() > 1) {
@@ -253,6 +253,7 @@ public class GameListFragment extends BaseFragment {
                 .addParams("IMEI", UserInfoConfig.getInstance().getIMEI()).build().execute(new MyCallback() {
             @Override
             public void onSuccess(String data, String msg) {
+                if (getActivity() == null) return;
 
                 // The refresh layout and the empty view are passed in along with the list. The
                 // failure path ends the refresh and the loading state itself.
