@@ -115,6 +115,9 @@ public class GameLogFragment extends BaseFragment {
                         }
                         ImageUtil.openBigImgTwo(getContext(), model.getLog_img_in(), model.getLog_img(), 1);
                     });
+                } else {
+                    holder.getView(com.app.home.R.id.iv_start_img).setVisibility(View.GONE);
+                    holder.getView(com.app.home.R.id.iv_end_img).setVisibility(View.GONE);
                 }
 
                 holder.getView(com.app.home.R.id.ll_customer).setOnClickListener(v -> {
@@ -228,6 +231,9 @@ public class GameLogFragment extends BaseFragment {
                 // Both indicators are stopped because the failed request may have been either a
                 // refresh or a load-more.
                 ToastHelper.showToast(errorData);
+                if (pageNum > 0) {
+                    pageNum--;
+                }
                 mRefreshLayout.finishRefresh();
                 mRefreshLayout.finishLoadMore();
             }
