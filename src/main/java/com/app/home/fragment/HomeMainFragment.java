@@ -276,6 +276,7 @@ public class HomeMainFragment extends BaseFragment {
             @Override
             public void onFailure(String errorMsg, String error) {
                 ToastHelper.showToast(errorMsg);
+                mRefreshLayout.finishRefresh();
                 loadDialog.dismiss();
             }
         });
@@ -683,13 +684,14 @@ public class HomeMainFragment extends BaseFragment {
      */
     private void loadingImg(SmartViewHolder holder, WishBean item, int position) {
         RecyclerView rvImgContent = (RecyclerView) holder.getView(R.id.rv_img_content);
+        rvImgContent.setAdapter(null);
 
         String wishImg = item.getWish_img();
         // Values shorter than 10 characters are never parsed, and no image grid is set up for
         // them.
         if (!TextUtils.isEmpty(wishImg) && wishImg.length() >= 10) {
             List<ImgBean> imgList = null;
-            // Content that does not parse as a JSON image list leaves the image grid untouched.
+            // Content that does not parse as a JSON image list leaves the image grid empty.
             try {
                 imgList = GsonUtils.fromJsonList(item.getWish_img(), ImgBean.class);
             } catch (Exception e) {
@@ -971,6 +973,7 @@ public class HomeMainFragment extends BaseFragment {
             @Override
             public void onFailure(String errorMsg, String error) {
                 ToastHelper.showToast(errorMsg);
+                loadingUtil.dismissLoading();
             }
         });
     }
@@ -994,6 +997,7 @@ public class HomeMainFragment extends BaseFragment {
             @Override
             public void onFailure(String errorMsg, String error) {
                 ToastHelper.showToast(errorMsg);
+                loadingUtil.dismissLoading();
             }
 
         });
