@@ -1,5 +1,6 @@
 package com.app.home.fragment;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -17,10 +18,13 @@ public class ImgFragment extends BaseFragment {
     private String show_img;
 
     /**
-     * The URL is kept on the instance and used both for loading and for the click handler.
+     * The URL is kept in the fragment arguments and used both for loading and for the click handler.
      */
     public static ImgFragment getInstance(String show_img) {
         ImgFragment fragment = new ImgFragment();
+        Bundle args = new Bundle();
+        args.putString("show_img", show_img);
+        fragment.setArguments(args);
         fragment.show_img = show_img;
         return fragment;
     }
@@ -33,6 +37,9 @@ public class ImgFragment extends BaseFragment {
     @Override
     public void initView() {
         iv_img = ftView.findViewById(R.id.iv_img);
+        if (getArguments() != null) {
+            show_img = getArguments().getString("show_img");
+        }
 
     }
 
