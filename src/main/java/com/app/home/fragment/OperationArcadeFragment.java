@@ -214,10 +214,13 @@ public class OperationArcadeFragment extends BaseFragment {
     }
 
     /**
-     * Sends the current value of all four choices together. operationBean must already be set by
-     * initData.
+     * Sends the current value of all four choices together. Nothing is sent until operationBean
+     * has been set by initData.
      */
     public void initPostData() {
+        if (operationBean == null) {
+            return;
+        }
         OkHttpUtils.post().url("https://app.example/PiPiGua_Web/mine_updateUserLayoutSet.do")
                 .addParams("user_id", UserInfoConfig.getInstance().getUserId())
                 .addParams("set_id", operationBean.getSet_id())
