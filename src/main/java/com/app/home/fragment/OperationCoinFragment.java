@@ -194,6 +194,9 @@ public class OperationCoinFragment extends BaseFragment {
     public void initPostData() {
         // Posts all four current choices under the set_id loaded in initData. It cannot run before
         // that load has succeeded.
+        if (operationBean == null) {
+            return;
+        }
         OkHttpUtils.post().url("https://app.example/PiPiGua_Web/mine_updateUserLayoutSet.do")
                 .addParams("user_id", UserInfoConfig.getInstance().getUserId())
                 .addParams("set_id", operationBean.getSet_id())
