@@ -150,7 +150,7 @@ public class UserKnapsackAllCardFragment extends BaseFragment {
             if (RepeatClickUtil.isDoubleClick()){
                 return;
             }
-            if (select_voucher_position == -1){
+            if (select_voucher_position == -1 || select_voucher_position >= mAdapter.getItemCount()){
                 ToastHelper.showToast("请选择卡券");
             }else {
                 purchaseCardPost(mAdapter.get(select_voucher_position));
