@@ -52,8 +52,8 @@ public class UserKnapsackCardFragment extends BaseFragment {
     private GridLayoutManager gridLayoutManager;
     private int pageNum = 0,select_voucher_position = -1;
     /**
-     * The grid highlight follows this id. select_voucher_position is used for rebinding and for
-     * removing rows.
+     * The grid highlight follows this id. select_voucher_position is used for rebinding and is
+     * looked up again from this id whenever the list changes.
      */
     private String select_voucher_id = "";
     /**
@@ -105,10 +105,12 @@ public class UserKnapsackCardFragment extends BaseFragment {
                 CardVoucherBean cardVoucherBean = GsonUtils.fromJson(result, CardVoucherBean.class);
                 explain = cardVoucherBean.getExplain();
                 mAdapter.loadMoreData(cardVoucherBean.getVoucherList(),pageNum, mRefreshLayout, ftView.findViewById(com.obrerex.app.R.id.lay_empty));
+                syncSelection();
             }
 
             @Override
             public void onFailure(String msg, String msg1) {
+                mRefreshLayout.finishRefresh();
                 ToastHelper.showToast(msg);
             }
         });
@@ -211,12 +213,13 @@ public class UserKnapsackCardFragment extends BaseFragment {
     }
 
     /**
-     * Reads select_voucher_map when the request is sent, and select_voucher_position only when the
+     * Reads select_voucher_map when the request is sent, and removes that same voucher when the
      * response arrives.
      */
     public void privilegedCardData(){
+        final String voucherId = select_voucher_map.getVoucher_id();
         OkHttpUtils.post().url("https://api.example/PiPiGua_Web/mine_updateUserVip.do")
-                .addParams("voucher_id", select_voucher_map.getVoucher_id())// 卡券id
+                .addParams("voucher_id", voucherId)// 卡券id
                 .addParams("user_id", UserInfoConfig.getInstance().getUserId())
                 .addParams("IMEI", UserInfoConfig.getInstance().getIMEI())
                 .build().execute(new MyCallback() {
@@ -236,7 +239,7 @@ public class UserKnapsackCardFragment extends BaseFragment {
                 EventBus.getDefault().post(new UserEvent());
 
                 //移除
-                mAdapter.remove(select_voucher_position);
+                removeVoucher(voucherId);
             }
 
             @Override
@@ -246,18 +249,43 @@ public class UserKnapsackCardFragment extends BaseFragment {
         });
     }
 
+    private void syncSelection(){
+        select_voucher_position = -1;
+        select_voucher_map = null;
+        for (int i = 0; i < mAdapter.getCount(); i++){
+            if (TextUtils.equals(select_voucher_id, mAdapter.get(i).getVoucher_id())){
+                select_voucher_position = i;
+                select_voucher_map = mAdapter.get(i);
+                break;
+            }
+        }
+    }
+
+    private void removeVoucher(String voucherId){
+        for (int i = 0; i < mAdapter.getCount(); i++){
+            if (TextUtils.equals(voucherId, mAdapter.get(i).getVoucher_id())){
+                mAdapter.remove(i);
+                break;
+            }
+        }
+        if (TextUtils.equals(voucherId, select_voucher_id)){
+            select_voucher_id = "";
+        }
+        syncSelection();
+    }
+
     public String getExplain() {
         return explain;
     }
 
     /**
-     * Runs on the main thread because it changes the adapter. A used voucher is removed at the
-     * stored selection index.
+     * Runs on the main thread because it changes the adapter. The selected voucher is removed
+     * as used, and the selection is cleared.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetMessage(CardEvent cardEvent){
         if (cardEvent.isIs_use()){
-            mAdapter.remove(select_voucher_position);
+            removeVoucher(select_voucher_id);
         }
     }
 }
