@@ -102,6 +102,7 @@ public class UserKnapsackGiftFragment extends BaseFragment {
                     @Override
                     public void onFailure(String s, String msg) {
                         ToastHelper.showToast(s);
+                        mRefreshLayout.finishRefresh();
                     }
                 });
     }
@@ -113,6 +114,8 @@ public class UserKnapsackGiftFragment extends BaseFragment {
             public void onRefresh(RefreshLayout refreshLayout) {
                 // A pull-to-refresh reloads the whole backpack from page 0.
                 pageNum = 0;
+                select_gift_id = -1;
+                select_gift_map = null;
                 initData();
             }
         });
