@@ -93,8 +93,13 @@ public class UserMoneyFragment extends BaseFragment {
                     @Override
                     public void onFailure(String s, String msg) {
                         ToastHelper.showToast(s);
-                        // Ends the refresh animation so it does not keep spinning after an error.
+                        // Ends the refresh and load-more animations so they do not keep spinning after an error.
                         mRefreshLayout.finishRefresh();
+                        mRefreshLayout.finishLoadMore();
+                        // Steps back to the page that did not load so the next load more asks for it again.
+                        if (pageNum > 0) {
+                            pageNum--;
+                        }
                     }
                 });
     }
