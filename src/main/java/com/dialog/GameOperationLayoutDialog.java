@@ -253,6 +253,9 @@ public class GameOperationLayoutDialog extends Dialog {
      * the loaded bean.
      */
     public void initPostData() {
+        if (operationBean == null) {
+            return;
+        }
         OkHttpUtils.post()
                 .url("https://app.example/PiPiGua_Web/mine_updateUserLayoutSet.do")
                 .addParams("user_id", UserInfoConfig.getInstance().getUserId())
