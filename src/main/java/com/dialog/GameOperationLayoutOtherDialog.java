@@ -160,6 +160,9 @@ public class GameOperationLayoutOtherDialog extends Dialog {
 
         // The dialog closes right away while the save request continues in the background.
         findViewById(R.id.tv_submit).setOnClickListener(v -> {
+            if (operationBean == null) {
+                return;
+            }
             initPostData();
             dismiss();
         });
