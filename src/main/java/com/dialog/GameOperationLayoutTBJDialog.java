@@ -178,11 +178,13 @@ public class GameOperationLayoutTBJDialog extends Dialog {
             }
         });
 
-        // initPostData is asynchronous, so the dialog closes before the response arrives. The
-        // success callback's dismiss then acts on an already dismissed dialog and has no effect.
+        // initPostData is asynchronous. The dialog stays open until the success callback dismisses
+        // it, so a failed upload can be submitted again.
         findViewById(R.id.tv_submit).setOnClickListener(v -> {
+            if (operationBean == null) {
+                return;
+            }
             initPostData();
-            dismiss();
         });
 
         findViewById(R.id.iv_close).setOnClickListener(v -> {
