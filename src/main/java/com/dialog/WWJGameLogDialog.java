@@ -137,6 +137,9 @@ public class WWJGameLogDialog extends Dialog {
                     @Override
                     public void onFailure(String data, String msg) {
                         ToastHelper.showToast(data);
+                        if (pageNum > 0) {
+                            pageNum--;
+                        }
                         mRefreshLayout.finishRefresh();
                         mRefreshLayout.finishLoadMore();
                     }
