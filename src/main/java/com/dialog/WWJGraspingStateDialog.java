@@ -14,7 +14,7 @@ import com.obrerex.app.util.ImageUtil;
  */
 public class WWJGraspingStateDialog extends BaseCenterDialog {
     /**
-     * The close icon only dismisses. It neither notifies mClickImpl nor stops the countdown.
+     * The close icon dismisses and stops the countdown without notifying mClickImpl.
      */
     private ImageView iv_close, iv_img;
     private TextView tv_title, tv_content, tv_submit, tv_cancel;
@@ -41,6 +41,7 @@ public class WWJGraspingStateDialog extends BaseCenterDialog {
         iv_close = findViewById(R.id.iv_close);
         iv_img = findViewById(R.id.iv_img);
         iv_close.setOnClickListener(view -> {
+            handler.removeCallbacks(cancelRunnable);
             dismiss();
         });
         tv_cancel = findViewById(R.id.tv_cancel);
