@@ -1,5 +1,6 @@
 package com.obrerex.app;
 
+import android.app.Activity;
 import android.os.Bundle;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -30,6 +31,6 @@ public class BaseCore {
      * @param requestCode requestCode
      */
     public static void startActivity(Object object, String path, Bundle bundle, int requestCode) {
-        ARouter.getInstance().build(path).with(bundle).navigation(null, requestCode);
+        ARouter.getInstance().build(path).with(bundle).navigation(object instanceof Activity ? (Activity) object : null, requestCode);
     }
 }
