@@ -204,13 +204,16 @@ public boolean isEmpty() {
 
 @Override
 public Object getItem(int position) {
-    return mList.get(position);
+    if (mHeaderView == null) {
+        return mList.get(position);
+    }
+    return position == 0 ? null : mList.get(position - 1);
 }
 
 @Override
 public int getCount() {
-    // Counts data items only. Unlike getItemCount, it leaves out the header.
-    return mList.size();
+    // Same as getItemCount, so the header is counted too.
+    return getItemCount();
 }
 
 //数据源操作---------------------------------------------------------------
@@ -225,11 +228,11 @@ public List<T> getList() {
 }
 
 /**
- * Notifies both RecyclerView and ListAdapter observers. The position is passed to both as given.
+ * Notifies both RecyclerView and ListAdapter observers. The position is a list index; the header, if set, shifts the adapter position by one.
  */
 public void add(int position ,T item) {
     mList.add(position,item);
-    notifyItemRangeInserted(position, 1);
+    notifyItemRangeInserted(mHeaderView == null ? position : position + 1, 1);
     notifyListDataSetChanged();
 }
 
