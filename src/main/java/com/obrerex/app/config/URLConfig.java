@@ -276,7 +276,7 @@ public class URLConfig {
     public static final String ADD_USER_COLLECT_MACHINE = BASE_URL + "machine_addUserCollectmachine.do";
 
 
-    public static final String GET_PLUS_CARD = BASE_URL + "/mine_getPlusCard.do";
+    public static final String GET_PLUS_CARD = BASE_URL + "mine_getPlusCard.do";
     public static final String GET_USER_NOTICE = BASE_URL + "community_getUserNotice.do";
     public static final String GET_UTIL_REPORT = BASE_URL + "community_getUtilReport.do";
     public static final String ADD_WEAR_APPELLATION = BASE_URL + "mine_addWearAppellation.do";
