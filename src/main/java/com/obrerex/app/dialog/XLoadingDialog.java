@@ -28,12 +28,12 @@ public class XLoadingDialog extends Dialog{
         loadingMessage.setPadding(15, 0, 0, 0);
     }
     /**
-     * Returns one shared instance; context is used only when none exists yet, so later calls get
-     * the dialog built on the first context.
+     * Returns one shared instance; a new one is built when none exists yet or when the given
+     * context differs from the one the shared dialog was built on.
      */
     public static XLoadingDialog with(Context context){
 
-        if (dialog == null) {
+        if (dialog == null || dialog.context != context) {
 
             dialog=new XLoadingDialog(context);
 
@@ -68,7 +68,7 @@ public class XLoadingDialog extends Dialog{
     public void dismiss() {
         super.dismiss();
         // Clearing the shared reference makes the next with() build a new dialog.
-        if (dialog!=null) {
+        if (dialog==this) {
             dialog=null;
         }
     }
