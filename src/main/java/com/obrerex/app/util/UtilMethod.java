@@ -57,7 +57,7 @@ public class UtilMethod {
         String stringVal1 = "0";
         try {
             BigDecimal d = new BigDecimal(str);
-            stringVal1 = d.toPlainString();
+            stringVal1 = d.setScale(0, BigDecimal.ROUND_DOWN).toPlainString();
             if (stringVal1.indexOf(".")>-1){
                 if (stringVal1.substring(stringVal1.length()-2).equals(".0")){
                     stringVal1 = stringVal1.substring(0,stringVal1.indexOf("."));
