@@ -1,5 +1,6 @@
 package com.quarevex;
 
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -34,6 +35,10 @@ public class GameJPLogFragment extends BaseFragment {
         GameJPLogFragment fragment = new GameJPLogFragment();
         fragment.data_type = data_type;
         fragment.group_id = group_id;
+        Bundle args = new Bundle();
+        args.putInt("data_type", data_type);
+        args.putString("group_id", group_id);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -73,6 +78,11 @@ public class GameJPLogFragment extends BaseFragment {
 
     @Override
     public void initData() {
+        Bundle args = getArguments();
+        if (args != null) {
+            data_type = args.getInt("data_type", data_type);
+            group_id = args.getString("group_id", group_id);
+        }
         OkHttpUtils.post().url("https://game.example/PiPiGua_Web/machine_getUserPrizeLog.do")
                 .addParams("group_id", this.group_id)
                 .addParams("type", data_type + "")
