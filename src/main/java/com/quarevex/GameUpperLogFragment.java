@@ -1,5 +1,6 @@
 package com.quarevex;
 
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -28,12 +29,16 @@ public class GameUpperLogFragment extends BaseFragment {
     private String group_id;
 
     /**
-     * data_type and group_id are set only here and are sent with every request.
+     * data_type and group_id are set here, kept in the arguments, and are sent with every request.
      */
     public static GameUpperLogFragment getInstance(int data_type, String group_id) {
         GameUpperLogFragment fragment = new GameUpperLogFragment();
         fragment.data_type = data_type;
         fragment.group_id = group_id;
+        Bundle args = new Bundle();
+        args.putInt("data_type", data_type);
+        args.putString("group_id", group_id);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -74,6 +79,11 @@ public class GameUpperLogFragment extends BaseFragment {
 
     @Override
     public void initData() {
+        Bundle args = getArguments();
+        if (args != null) {
+            data_type = args.getInt("data_type", data_type);
+            group_id = args.getString("group_id", group_id);
+        }
         // The server's type is data_type + 1, so data_type 0 sends "1".
         OkHttpUtils.post()
                 .url("https://game.example/PiPiGua_Web/machine_getUserMachineLog.do")
