@@ -5,6 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Build;
 import android.telephony.PhoneStateListener;
 import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
@@ -31,6 +32,8 @@ public class NetworkUtil {
     private static final int NETWORKTYPE_NONE = 4;
 
     private NetworkImpl mNetworkImpl;
+
+    private PhoneStateListener mPhoneStateListener;
 
     private Context mContext;
 
@@ -110,8 +113,11 @@ public class NetworkUtil {
         TelephonyManager mTelephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         // The level arrives later from the signal-strength callback, again on each change, not
         // before this method returns.
+        if (mTelephonyManager != null && mPhoneStateListener != null) {
+            mTelephonyManager.listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
         if (mTelephonyManager != null)
-            mTelephonyManager.listen(new PhoneStateListener() {
+            mTelephonyManager.listen(mPhoneStateListener = new PhoneStateListener() {
                 @Override
                 public void onSignalStrengthsChanged(SignalStrength signalStrength) {
                     super.onSignalStrengthsChanged(signalStrength);
@@ -123,7 +129,7 @@ public class NetworkUtil {
                     int amplitude = signalStrengthGsm * 2 - 113;
                     if (mTelephonyManager.getNetworkType() == TelephonyManager.NETWORK_TYPE_LTE) {
                         //4G
-                        NETWORK_TYPE_NUM = 0;
+                        NETWORK_TYPE_NUM = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? signalStrength.getLevel() : 0;
                     } else if (mTelephonyManager.getNetworkType() == TelephonyManager.NETWORK_TYPE_HSDPA
                             || mTelephonyManager.getNetworkType() == TelephonyManager.NETWORK_TYPE_HSPA
                             || mTelephonyManager.getNetworkType() == TelephonyManager.NETWORK_TYPE_HSUPA
@@ -145,7 +151,7 @@ public class NetworkUtil {
                         // is 1, 0 to 3 is 0.
                         if (signalStrengthGsm < 0 || signalStrengthGsm >= 99) {
                             //信号值无效
-                            NETWORK_TYPE_NUM = 4;
+                            NETWORK_TYPE_NUM = 0;
                         } else if (signalStrengthGsm >= 16) {
                             NETWORK_TYPE_NUM = 3;
                         } else if (signalStrengthGsm >= 8) {
@@ -174,13 +180,13 @@ public class NetworkUtil {
         // getRssi gives dBm; for example, -60 rates 3 and -75 rates 2.
         int level = wifiInfo.getRssi();
 
-        if (level > -50 && level < 0) {
+        if (level >= -50 && level < 0) {
             //满格
             NETWORK_TYPE_NUM = 4;
-        } else if (level > -70 && level < -50) {
+        } else if (level >= -70 && level < -50) {
             //良好
             NETWORK_TYPE_NUM = 3;
-        } else if (level > -80 && level < -70) {
+        } else if (level >= -80 && level < -70) {
             //一般
             NETWORK_TYPE_NUM = 2;
         } else if (level > -100 && level < -80) {
