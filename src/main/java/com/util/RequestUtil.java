@@ -133,6 +133,7 @@ public class RequestUtil {
 
             @Override
             public void run() {
+                synchronized (RequestUtil.this) {
                 if (rtmp_player_sdk != null) {
                     int code = rtmp_player_sdk.GetErrCode();
                     Log.e("zlll", "run: =====code=" + code);
@@ -166,6 +167,7 @@ public class RequestUtil {
                             break;
                     }
                 }
+                }
             }
         }, 500, 500);
     }
@@ -176,6 +178,10 @@ public class RequestUtil {
 
     public void stopPlay() {
         StopRtmpPlay();
+        if (state_timer != null) {
+            state_timer.cancel();
+            state_timer = null;
+        }
         stopLogcatManager();
     }
 
@@ -185,12 +191,14 @@ public class RequestUtil {
 
     private void StopRtmpPlay() {
         // Acts only while playing. The player is deleted so the next start builds a fresh one.
-        if (is_playing) {
-            is_playing = false;
-            if (rtmp_player_sdk != null) {
-                rtmp_player_sdk.Stop();
-                rtmp_player_sdk.Delete();
-                rtmp_player_sdk = null;
+        synchronized (this) {
+            if (is_playing) {
+                is_playing = false;
+                if (rtmp_player_sdk != null) {
+                    rtmp_player_sdk.Stop();
+                    rtmp_player_sdk.Delete();
+                    rtmp_player_sdk = null;
+                }
             }
         }
     }
