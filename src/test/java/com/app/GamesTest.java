@@ -152,6 +152,15 @@ public class GamesTest {
 
     /** Each machine type opens its room, which enters the group it was given. */
     @Test
+    public void refreshAndQuickStartWaitForTheGameList() {
+        BackendServer.answer("mine_getUserMachineGame", "{\"status\":\"-1\",\"info\":\"网络异常\",\"data\":null}");
+        GameListActivity list = openGameList();
+        tap(list.findViewById(R.id.iv_game_refresh));
+        tap(list.findViewById(R.id.iv_game_start));
+        assertTrue(BackendServer.requests("machine_getMachineListDataFast").isEmpty());
+    }
+
+    @Test
     public void g2EnterRoomByMachineType() throws Exception {
         JsonObject answer = JsonParser.parseString(RoomsTest.post("operation_getGroupData")).getAsJsonObject();
         GameListActivity list = openGameList();

@@ -3,6 +3,7 @@ package com.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +84,7 @@ import java.util.Map;
 public class MeTest {
     private static final String USER = "{\"user_id\":\"10001\",\"user_code\":\"880001\",\"user_nickname\":\"街机小王子\","
             + "\"user_autograph\":\"旧签名\",\"user_cost\":\"1200\",\"user_energy\":\"350\"}";
+    private static final String FAILED = "{\"status\":\"-1\",\"info\":\"网络异常\",\"data\":null}";
 
     @Before
     public void setUp() throws Exception {
@@ -180,6 +182,19 @@ public class MeTest {
     // ---- M4 level display ----
 
     @Test
+    public void settingsThatDidNotLoadNeitherOpenNorSave() {
+        BackendServer.answer("mine_getUserPrivacy", FAILED);
+        PrivacySetActivity privacy = open(PrivacySetActivity.class, null);
+        click(privacy.findViewById(R.id.cl_homepage));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        BackendServer.answer("mine_getUserLayoutSet", FAILED);
+        OperationActivity layout = open(OperationActivity.class, null);
+        click(layout.findViewById(com.obrerex.app.R.id.tv_end_add));
+        assertTrue(BackendServer.requests("mine_updateUserLayoutSet").isEmpty());
+    }
+
+    @Test
     public void m4_levelDisplayLoadsTheChoiceAndSavesANewOne() {
         LevelShowActivity a = open(LevelShowActivity.class, null);
         assertTrue(((CheckBox) a.findViewById(R.id.cb_radio2)).isChecked());
@@ -265,13 +280,29 @@ public class MeTest {
         assertTrue(Host.texts(a).contains("周末双倍能量活动开始啦，快来参加吧！"));
         assertEquals("0", last("chat_getUserMail").get("page"));
 
-        ((SmartRefreshLayout) a.findViewById(R.id.mRefreshLayout)).autoLoadMore();
-        for (int i = 0; i < 10 && BackendServer.requests("chat_getUserMail").size() < 2; i++) {
+        loadMore(a, 2);
+        assertEquals("1", last("chat_getUserMail").get("page"));
+        assertEquals(4, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aMailboxPageThatFailedIsAskedForAgain() {
+        AssistantActivity a = open(AssistantActivity.class, null);
+        BackendServer.answer("chat_getUserMail", FAILED);
+        loadMore(a, 2);
+        BackendServer.clearAnswers();
+        loadMore(a, 3);
+        assertEquals(3, BackendServer.requests("chat_getUserMail").size());
+        assertEquals("1", last("chat_getUserMail").get("page"));
+    }
+
+    /** Pulls up for the next page (once the last pull has settled) until the mailbox has sent its requests-th request. */
+    private static void loadMore(Activity a, int requests) {
+        for (int i = 0; i < 10 && BackendServer.requests("chat_getUserMail").size() < requests; i++) {
+            ((SmartRefreshLayout) a.findViewById(R.id.mRefreshLayout)).autoLoadMore();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             Host.settle();
         }
-        assertEquals("1", last("chat_getUserMail").get("page"));
-        assertEquals(4, list.getAdapter().getItemCount());
     }
 
     // ---- M10 invite page and invite code ----

@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -341,6 +342,18 @@ public class RoomsTest {
         Host.settle();
         Host.showSurfaces(room);
         waitUntil(() -> !room.gameStartLoadingDialog.isShowing());
+    }
+
+    @Test
+    public void theRoomSoundIsStillOnAfterAPause() throws Exception {
+        JsonObject group = JsonParser.parseString(post("operation_getGroupData")).getAsJsonObject().getAsJsonObject("data");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TuiBiJiMachineActivity.class).putExtra("groupData", group.toString());
+        ActivityController<TuiBiJiMachineActivity> room = Robolectric.buildActivity(TuiBiJiMachineActivity.class, intent).setup();
+        Host.settle();
+        assertTrue(room.get().is_music);
+        room.pause().resume();
+        Host.settle();
+        assertTrue(room.get().is_music);
     }
 
     @Test

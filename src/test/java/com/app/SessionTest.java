@@ -62,7 +62,7 @@ public class SessionTest {
     @Test
     public void s1_storedUserInStateTwoGoesHome() {
         storeUser("10001");
-        launchMain();
+        Activity main = launchMain();
 
         List<BackendServer.Request> sent = BackendServer.requests("login_findUserState");
         assertEquals(1, sent.size());
@@ -70,6 +70,7 @@ public class SessionTest {
         assertFalse(sent.get(0).fields.get("IMEI").isEmpty());
         assertNull(ShadowToast.getTextOfLatestToast());
         assertHomeRouteStarted();
+        assertTrue(main.isFinishing());
     }
 
     @Test
