@@ -343,6 +343,9 @@ public class MJMachineActivity
       public void onError(Call call, Exception e, int id)
       {
         if (gameType == GameType.MGC_OUT_MONEY) {
+          if (MJMachineActivity.this.gameOverLoadingDialog != null) {
+            MJMachineActivity.this.gameOverLoadingDialog.dismiss();
+          }
           MJMachineActivity.this.is_game_settlement = false;
         }
       }
