@@ -122,9 +122,13 @@ public class CommunityGiftFragment extends BaseFragment {
                     @Override
                     public void onFailure(String message, String extra) {
                         ToastHelper.showToast(message);
-                        // On failure the list is left unchanged and only the refresh indicator is
-                        // stopped.
+                        // On failure the list is left unchanged, the failed page is stepped back and
+                        // both indicators are stopped.
+                        if (pageNum > 0) {
+                            pageNum--;
+                        }
                         mRefreshLayout.finishRefresh();
+                        mRefreshLayout.finishLoadMore(false);
                     }
                 });
     }
