@@ -555,7 +555,7 @@ public class UserIndexDataActivity extends BaseActivity {
             }
             rv_community_img.setLayoutManager(layoutManager);
         }
-        BaseRecyclerAdapter imgAdapter = new BaseRecyclerAdapter<ImgBean>(R.layout.item_img) {
+        BaseRecyclerAdapter<ImgBean> imgAdapter = new BaseRecyclerAdapter<ImgBean>(R.layout.item_img) {
             @Override
             protected void onBindViewHolder(SmartViewHolder holder, ImgBean model, int position) {
                 // A single image uses iv_wrap_img and several images use iv_img; both get an 8dp
@@ -606,7 +606,14 @@ public class UserIndexDataActivity extends BaseActivity {
         imgAdapter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ImageUtil.openBigImg(mContext, listImg, position);
+                int index = 0;
+                for (int i = 0; i < position; i++) {
+                    String img = imgAdapter.get(i).getImg();
+                    if (!TextUtils.isEmpty(img) && !TextUtils.equals("null", img)) {
+                        index++;
+                    }
+                }
+                ImageUtil.openBigImg(mContext, listImg, index);
             }
         });
     }
