@@ -711,7 +711,7 @@ public class HomeMainFragment extends BaseFragment {
             }
             rvImgContent.setLayoutManager(layoutManager);
             List<ImgBean> finalImgList = imgList;
-            BaseRecyclerAdapter imgAdapter = new BaseRecyclerAdapter<ImgBean>(R.layout.item_img) {
+            BaseRecyclerAdapter<ImgBean> imgAdapter = new BaseRecyclerAdapter<ImgBean>(R.layout.item_img) {
                 @Override
                 protected void onBindViewHolder(SmartViewHolder itemHolder, ImgBean model, int position1) {
                     // A single image is bound to iv_wrap_img; two or more use iv_img.
@@ -766,7 +766,14 @@ public class HomeMainFragment extends BaseFragment {
             imgAdapter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    ImageUtil.openBigImg(getContext(), listImg, position);
+                    int index = 0;
+                    for (int i = 0; i < position; i++) {
+                        String img = imgAdapter.get(i).getImg();
+                        if (!TextUtils.isEmpty(img) && !TextUtils.equals("null", img)) {
+                            index++;
+                        }
+                    }
+                    ImageUtil.openBigImg(getContext(), listImg, index);
                 }
             });
         }
