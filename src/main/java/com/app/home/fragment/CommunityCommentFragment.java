@@ -1,5 +1,6 @@
 package com.app.home.fragment;
 
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -53,6 +54,10 @@ public class CommunityCommentFragment extends BaseFragment {
         CommunityCommentFragment fragment = new CommunityCommentFragment();
         fragment.post_id = post_id;
         fragment.data_type = 0;
+        Bundle args = new Bundle();
+        args.putString("post_id", post_id);
+        args.putInt("data_type", 0);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -64,6 +69,10 @@ public class CommunityCommentFragment extends BaseFragment {
         CommunityCommentFragment fragment = new CommunityCommentFragment();
         fragment.post_id = post_id;
         fragment.data_type = data_type;
+        Bundle args = new Bundle();
+        args.putString("post_id", post_id);
+        args.putInt("data_type", data_type);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -77,6 +86,10 @@ public class CommunityCommentFragment extends BaseFragment {
 
     @Override
     public void initView() {
+        if (getArguments() != null) {
+            post_id = getArguments().getString("post_id", post_id);
+            data_type = getArguments().getInt("data_type", data_type);
+        }
         mRefreshLayout = ftView.findViewById(R.id.mRefreshLayout);
         lay_empty = ftView.findViewById(R.id.lay_empty);
 
