@@ -1,5 +1,6 @@
 package com.app.home.fragment;
 
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -45,6 +46,9 @@ public class CommunityGiftFragment extends BaseFragment {
     public static CommunityGiftFragment getInstance(String other_user_id) {
         CommunityGiftFragment fragment = new CommunityGiftFragment();
         fragment.other_user_id = other_user_id;
+        Bundle args = new Bundle();
+        args.putString("other_user_id", other_user_id);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -58,6 +62,9 @@ public class CommunityGiftFragment extends BaseFragment {
 
     @Override
     public void initView() {
+        if (getArguments() != null) {
+            other_user_id = getArguments().getString("other_user_id", "");
+        }
         mRefreshLayout = ftView.findViewById(R.id.mRefreshLayout);
         lay_empty = ftView.findViewById(R.id.lay_empty);
         rv_content = ftView.findViewById(R.id.rv_content);
