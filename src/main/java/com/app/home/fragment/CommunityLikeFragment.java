@@ -1,5 +1,6 @@
 package com.app.home.fragment;
 
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -50,6 +51,10 @@ public class CommunityLikeFragment extends BaseFragment {
         CommunityLikeFragment ftLike = new CommunityLikeFragment();
         ftLike.post_id = post_id;
         ftLike.data_type = 0;
+        Bundle args = new Bundle();
+        args.putString("post_id", post_id);
+        args.putInt("data_type", 0);
+        ftLike.setArguments(args);
         return ftLike;
     }
 
@@ -61,6 +66,10 @@ public class CommunityLikeFragment extends BaseFragment {
         CommunityLikeFragment ftLike = new CommunityLikeFragment();
         ftLike.data_type = data_type;
         ftLike.post_id = other_user_id;
+        Bundle args = new Bundle();
+        args.putString("post_id", other_user_id);
+        args.putInt("data_type", data_type);
+        ftLike.setArguments(args);
         return ftLike;
     }
 
@@ -74,6 +83,10 @@ public class CommunityLikeFragment extends BaseFragment {
 
     @Override
     public void initView() {
+        if (getArguments() != null) {
+            post_id = getArguments().getString("post_id", post_id);
+            data_type = getArguments().getInt("data_type", data_type);
+        }
         mRefreshLayout = ftView.findViewById(R.id.mRefreshLayout);
         lay_empty = ftView.findViewById(R.id.lay_empty);
         rv_content = ftView.findViewById(R.id.rv_content);
