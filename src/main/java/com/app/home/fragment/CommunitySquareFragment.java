@@ -1,6 +1,7 @@
 package com.app.home.fragment;
 
 import android.graphics.Typeface;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -77,6 +78,9 @@ public class CommunitySquareFragment extends BaseFragment {
     public static CommunitySquareFragment getInstance(int data_type) {
         CommunitySquareFragment sf = new CommunitySquareFragment();
         sf.data_type = data_type;
+        Bundle args = new Bundle();
+        args.putInt("data_type", data_type);
+        sf.setArguments(args);
         return sf;
     }
 
@@ -90,6 +94,9 @@ public class CommunitySquareFragment extends BaseFragment {
 
     @Override
     public void initView() {
+        if (getArguments() != null) {
+            data_type = getArguments().getInt("data_type", data_type);
+        }
         mRefreshLayout = ftView.findViewById(R.id.mRefreshLayout);
         lay_empty = ftView.findViewById(R.id.lay_empty);
         rv_content = ftView.findViewById(R.id.rv_content);
