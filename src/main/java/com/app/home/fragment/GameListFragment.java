@@ -2,6 +2,7 @@ package com.app.home.fragment;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,6 +65,9 @@ public class GameListFragment extends BaseFragment {
     public static GameListFragment getInstance(String type) {
         GameListFragment contentFragment = new GameListFragment();
         contentFragment.class_id = type;
+        Bundle args = new Bundle();
+        args.putString("class_id", type);
+        contentFragment.setArguments(args);
         return contentFragment;
     }
 
@@ -75,6 +79,9 @@ public class GameListFragment extends BaseFragment {
 
     @Override
     public void initView() {
+        if (getArguments() != null) {
+            class_id = getArguments().getString("class_id", "");
+        }
         buttonClickAnimation = AnimationUtils.loadAnimation(getContext(), com.obrerex.app.R.anim.btn_click);
         br_game_banner = ftView.findViewById(R.id.br_game_banner);
         mRefreshLayout = ftView.findViewById(R.id.mRefreshLayout);
