@@ -1,6 +1,7 @@
 package com.app.home.fragment;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -51,6 +52,9 @@ public class GameLogFragment extends BaseFragment {
     public static GameLogFragment getInstance(String class_id) {
         GameLogFragment fragment = new GameLogFragment();
         fragment.class_id = class_id;
+        Bundle args = new Bundle();
+        args.putString("class_id", class_id);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -70,6 +74,9 @@ public class GameLogFragment extends BaseFragment {
 
     @Override
     public void initView() {
+        if (getArguments() != null) {
+            class_id = getArguments().getString("class_id", "");
+        }
         mRefreshLayout = ftView.findViewById(com.app.home.R.id.mRefreshLayout);
         rv_content = ftView.findViewById(com.app.home.R.id.rv_content);
         lay_empty = ftView.findViewById(com.app.home.R.id.lay_empty);
