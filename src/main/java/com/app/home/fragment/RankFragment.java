@@ -1,6 +1,7 @@
 package com.app.home.fragment;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -69,6 +70,9 @@ public class RankFragment extends BaseFragment {
 		// Values outside 28..33 are kept as given. For example, 3 is sent as 3 and 40 is sent as
 		// 40.
 		fragment.data_type = extra;
+		Bundle args = new Bundle();
+		args.putInt("data_type", extra);
+		fragment.setArguments(args);
 		return fragment;
 	}
 	@Override
@@ -86,6 +90,9 @@ public class RankFragment extends BaseFragment {
 	 */
 	@Override
 	public void initView() {
+		if (getArguments() != null) {
+			data_type = getArguments().getInt("data_type", data_type);
+		}
 		iv_user_img = ftView.findViewById(R.id.iv_user_img);
 		iv_vip_img = ftView.findViewById(R.id.iv_vip_img);
 		iv_experience_img = ftView.findViewById(R.id.iv_experience_img);
