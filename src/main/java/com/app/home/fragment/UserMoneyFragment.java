@@ -1,5 +1,6 @@
 package com.app.home.fragment;
 
+import android.os.Bundle;
 import android.widget.LinearLayout;
 
 import androidx.core.content.ContextCompat;
@@ -39,6 +40,9 @@ public class UserMoneyFragment extends BaseFragment {
         UserMoneyFragment userMoneyFragment = new UserMoneyFragment();
         // Set only through this factory; the default 0 is sent as log_cost_type otherwise.
         userMoneyFragment.data_type = data_type;
+        Bundle args = new Bundle();
+        args.putInt("data_type", data_type);
+        userMoneyFragment.setArguments(args);
         return userMoneyFragment;
     }
 
@@ -51,6 +55,9 @@ public class UserMoneyFragment extends BaseFragment {
 
     @Override
     public void initView() {
+        if (getArguments() != null) {
+            data_type = getArguments().getInt("data_type", data_type);
+        }
         mRefreshLayout = (SmartRefreshLayout)ftView.findViewById(com.app.home.R.id.mRefreshLayout);
         rvContent = (RecyclerView)ftView.findViewById(com.app.home.R.id.rv_content);
         lay_empty = (LinearLayout)ftView.findViewById(com.app.home.R.id.lay_empty);
