@@ -1,5 +1,6 @@
 package com.quarevex;
 
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -50,6 +51,9 @@ public class GameBarrageFragment extends BaseFragment {
     public static GameBarrageFragment getInstance(GameMachineBean.GameGroupData groupData) {
         GameBarrageFragment fragment = new GameBarrageFragment();
         fragment.groupData = groupData;
+        Bundle args = new Bundle();
+        args.putString("groupData", GsonUtils.toJson(groupData));
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -60,6 +64,10 @@ public class GameBarrageFragment extends BaseFragment {
 
     @Override
     public void initView() {
+        Bundle args = getArguments();
+        if (args != null) {
+            groupData = GsonUtils.fromJson(args.getString("groupData"), GameMachineBean.GameGroupData.class);
+        }
         rv_content = ftView.findViewById(R.id.rv_content);
         gridLayoutManager = new GridLayoutManager(getContext(), 3);
         rv_content.setLayoutManager(gridLayoutManager);
