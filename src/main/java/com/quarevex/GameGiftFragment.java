@@ -1,5 +1,6 @@
 package com.quarevex;
 
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -44,6 +45,9 @@ public class GameGiftFragment extends BaseFragment {
     public static GameGiftFragment getInstance(GameMachineBean.GameGroupData data) {
         GameGiftFragment fragment = new GameGiftFragment();
         fragment.groupData = data;
+        Bundle args = new Bundle();
+        args.putString("groupData", GsonUtils.toJson(data));
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -54,6 +58,10 @@ public class GameGiftFragment extends BaseFragment {
 
     @Override
     public void initView() {
+        Bundle args = getArguments();
+        if (args != null) {
+            groupData = GsonUtils.fromJson(args.getString("groupData"), GameMachineBean.GameGroupData.class);
+        }
         initGift();
         selectUser();
     }
