@@ -1,5 +1,6 @@
 package com.quarevex;
 
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,13 +54,17 @@ public class GameMachineListFragment extends BaseFragment {
     private int page_width = 0;
 
     /**
-     * class_id and page_width are set only here. page_width is in pixels and sizes every logo
+     * class_id and page_width are set here and kept in the arguments. page_width is in pixels and sizes every logo
      * height. class_id is sent with the list request.
      */
     public static GameMachineListFragment getInstance(String class_id, int page_width) {
         GameMachineListFragment fragment = new GameMachineListFragment();
         fragment.class_id = class_id;
         fragment.page_width = page_width;
+        Bundle args = new Bundle();
+        args.putString("class_id", class_id);
+        args.putInt("page_width", page_width);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -71,6 +76,11 @@ public class GameMachineListFragment extends BaseFragment {
 
     @Override
     public void initView() {
+        Bundle args = getArguments();
+        if (args != null) {
+            class_id = args.getString("class_id", class_id);
+            page_width = args.getInt("page_width", page_width);
+        }
         mRefreshLayout = ftView.findViewById(com.activity.R.id.mRefreshLayout);
 
         rv_content = ftView.findViewById(com.activity.R.id.rv_content);
