@@ -112,6 +112,9 @@ public class PaySelectCardDialog extends BaseBottomDialog {
             if (RepeatClickUtil.isDoubleClick()) {
                 return;
             }
+            if (select_voucher_map == null) {
+                return;
+            }
             mClickImpl.onSubmit(select_voucher_map);
             dismiss();
         });
