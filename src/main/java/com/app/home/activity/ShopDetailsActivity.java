@@ -160,6 +160,7 @@ public class ShopDetailsActivity extends BaseActivity {
     }
 
     private void openDialog(){
+        if (proMap == null) return;
         ShopAddressDialog mDialog = new ShopAddressDialog(mContext, proMap);
         mDialog.show();
         mDialog.setClickListener(new ShopAddressDialog.OnClickImpl() {
