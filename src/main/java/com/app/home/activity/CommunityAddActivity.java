@@ -293,8 +293,8 @@ public class CommunityAddActivity extends BaseActivity {
                 try {
                     JSONObject obj = new JSONObject(response);
                     JSONObject obj2 = new JSONObject(obj.optString("data"));
-                    // If the response can't be parsed, imgUrl stays "" and is still passed on,
-                    // which replaces the placeholder with an empty entry.
+                    // If the response can't be parsed, imgUrl stays "" and is still passed on;
+                    // the handler then keeps the placeholder.
                     imgUrl = obj2.optString("imgUrl");
 
                 } catch (JSONException e) {
@@ -318,6 +318,10 @@ public class CommunityAddActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             Bundle bundle = msg.getData();
+            if (TextUtils.isEmpty(bundle.getString("img_url"))) {
+                ToastHelper.showToast("图片上传失败");
+                return;
+            }
             loadingImg(1,bundle.getString("img_url"));
         }
     };
