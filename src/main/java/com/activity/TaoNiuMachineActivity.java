@@ -176,6 +176,9 @@ public class TaoNiuMachineActivity extends TaoNiuPageActivity {
             @Override
             public void onFailure(String msg, String code) {
                 ToastHelper.showToast(mContext, msg);
+                if (order_type == GameRoomOrderType.OUT_ROOM && loadingDialog != null) {
+                    loadingDialog.dismiss();
+                }
             }
         });
     }
@@ -198,7 +201,13 @@ public class TaoNiuMachineActivity extends TaoNiuPageActivity {
         OkHttpUtils.post().url("https://api.example/web/operation_JieJi.do").addParams("mapStr", GsonUtils.toJson(mapParam)).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
-
+                ToastHelper.showToast("网络异常，请稍后重试");
+                if (operation_type == GameType.TBJ_CANCEL_REPAIR) {
+                    repairBoolNum = 0;
+                }
+                if (operation_type == GameType.TBJ_COIN_FALSE) {
+                    touBoolNum = 0;
+                }
             }
 
             @Override
@@ -214,7 +223,7 @@ public class TaoNiuMachineActivity extends TaoNiuPageActivity {
                 }
 
                 // The counters are reset whenever any response arrives, even one that failed to
-                // parse. A network error leaves them unchanged.
+                // parse, and also on a network error.
                 if (operation_type == GameType.TBJ_CANCEL_REPAIR) {
                     repairBoolNum = 0;
                 }
@@ -241,10 +250,6 @@ public class TaoNiuMachineActivity extends TaoNiuPageActivity {
             @Override
             public void onFailure(String msg, String code) {
                 ToastHelper.showToast(mContext, msg);
-            }
-
-            @Override
-            public void onError(Call call, Exception e, int id) {
             }
         });
     }
