@@ -134,7 +134,7 @@ public class UserSearchFriendActivity extends BaseActivity {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Returning false below leaves the key event to the EditText's own handling.
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {//输入完成，调用搜索接口
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {//输入完成，调用搜索接口
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);//关闭键盘
 
