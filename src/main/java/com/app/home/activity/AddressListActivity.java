@@ -115,6 +115,7 @@ public class AddressListActivity extends BaseActivity {
                     public void onFailure(String error, String msg) {
                         loadingUtil.dismissLoading();
                         ToastHelper.showToast(error);
+                        mRefreshLayout.finishRefresh();
                     }
                 });
     }
