@@ -116,6 +116,7 @@ public class UserKnapsackAllCardFragment extends BaseFragment {
             @Override
             public void onFailure(String msg, String msg1) {
                 ToastHelper.showToast(msg);
+                mRefreshLayout.finishRefresh();
             }
         });
     }
