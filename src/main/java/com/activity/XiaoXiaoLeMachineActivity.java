@@ -111,6 +111,9 @@ public class XiaoXiaoLeMachineActivity extends XiaoXiaoLePageActivity {
                     public void onFailure(String error, String info) {
                         ToastHelper.showToast(mContext, error);
                         out_game = true;
+                        if (typeCode == GameRoomOrderType.OUT_ROOM && loadingDialog != null) {
+                            loadingDialog.dismiss();
+                        }
                     }
                 });
     }
