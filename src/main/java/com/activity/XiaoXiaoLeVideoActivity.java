@@ -5,6 +5,7 @@ import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Handler;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import com.dialog.GameStartLoadingDialog;
 import com.interfaces.OnSaveSuccessListener;
@@ -225,11 +226,14 @@ public abstract class XiaoXiaoLeVideoActivity extends BaseActivity {
      * @param isrefresh
      */
     public void refreshVideo(boolean isrefresh) {
-        // Stop comes before release, and the field is nulled so later calls see no player.
+        // Stop comes before release, and the field is nulled so later calls see no player. The
+        // old pull session is stopped on the server and its parameters cleared, so it stops once.
         if (lebWebRTCView != null) {
             lebWebRTCView.stopPlay();
             lebWebRTCView.release();
             lebWebRTCView = null;
+            signalingStop();
+            mLEBWebRTCParameters = null;
         }
         if (isrefresh) {
             initPlayer();
@@ -267,8 +271,8 @@ public abstract class XiaoXiaoLeVideoActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         endRunnable();
-        // The player is released before signalingStop, which still needs the parameters' stream
-        // URL and mSvrSig. The parameters are cleared only after that, so the stop runs once.
+        // refreshVideo releases the player, sends signalingStop and clears the parameters, so the
+        // check below does not send the stop a second time.
         // Both steps are skipped when the shared player already belongs to a newer screen.
         boolean ownsPlayer = lebWebRTCView != null && lebWebRTCView == findViewById(R.id.game_sv);
         if (ownsPlayer) {
@@ -310,10 +314,10 @@ public abstract class XiaoXiaoLeVideoActivity extends BaseActivity {
 
 
     /**
-     * Sends the local offer to the pull endpoint. This is static, so it reads the shared static
-     * parameters and view rather than this instance's own.
+     * Sends the local offer to the pull endpoint. It reads the shared static parameters and view,
+     * and reports a failed request on this instance's handler.
      */
-    public static void signalingStart(String sdp) {
+    public void signalingStart(String sdp) {
         JSONObject jsonObject = new JSONObject();
         JSONObject localSdpObject = new JSONObject();
 
@@ -327,8 +331,17 @@ public abstract class XiaoXiaoLeVideoActivity extends BaseActivity {
                 "origin url", "application/json",
                 new AsyncHttpURLConnection.AsyncHttpEvents() {
                     @Override
-                    public void onHttpError(String errorMessage) {
-
+                    public void onHttpError(final String errorMessage) {
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                endRunnable();
+                                if (null != loadingDialog) {
+                                    loadingDialog.dismiss();
+                                }
+                                Toast.makeText(mContext, errorMessage, Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
 
                     @Override
