@@ -334,6 +334,10 @@ public class TuiBiJiMachineActivity extends TuiBiJiPageActivity {
 
                     @Override
                     public void onFailure(String info, String status) {
+                        //停止屏蔽加载
+                        if(loadingUtil != null){
+                            loadingUtil.dismissLoading();
+                        }
                         ToastHelper.showToast(mContext, info);
                     }
                 });
