@@ -341,6 +341,7 @@ public class UserIndexDataActivity extends BaseActivity {
             public void onFailure(String res, String msg) {
                 ToastHelper.showToast(res);
                 loadingUtil.dismissLoading();
+                mRefreshLayout.finishRefresh();
             }
         });
     }
@@ -472,6 +473,7 @@ public class UserIndexDataActivity extends BaseActivity {
                 ToastHelper.showToast(res);
                 mRefreshLayout.finishRefresh();
                 mRefreshLayout.finishLoadMore();
+                if (pageNum > 0) pageNum--;
             }
         });
     }
@@ -553,7 +555,7 @@ public class UserIndexDataActivity extends BaseActivity {
             }
             rv_community_img.setLayoutManager(layoutManager);
         }
-        BaseRecyclerAdapter imgAdapter = new BaseRecyclerAdapter<ImgBean>(R.layout.item_img) {
+        BaseRecyclerAdapter<ImgBean> imgAdapter = new BaseRecyclerAdapter<ImgBean>(R.layout.item_img) {
             @Override
             protected void onBindViewHolder(SmartViewHolder holder, ImgBean model, int position) {
                 // A single image uses iv_wrap_img and several images use iv_img; both get an 8dp
@@ -604,7 +606,14 @@ public class UserIndexDataActivity extends BaseActivity {
         imgAdapter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ImageUtil.openBigImg(mContext, listImg, position);
+                int index = 0;
+                for (int i = 0; i < position; i++) {
+                    String img = imgAdapter.get(i).getImg();
+                    if (!TextUtils.isEmpty(img) && !TextUtils.equals("null", img)) {
+                        index++;
+                    }
+                }
+                ImageUtil.openBigImg(mContext, listImg, index);
             }
         });
     }
@@ -874,7 +883,7 @@ public class UserIndexDataActivity extends BaseActivity {
                 } else if (event.getData_type() == 3 && event.getPost_id().equals(mDynamicAdapter.get(i).getPost_id())) {
                     mDynamicAdapter.get(i).setPost_comment(event.getPost_comment());
                     mDynamicAdapter.notifyItemChanged(i);
-                } else if (event.getData_type() == 4 && event.getPost_id().equals(mDynamicAdapter.get(i).getPost_id())) {
+                } else if (event.getData_type() == 4 && (event.getPost_id().equals(mDynamicAdapter.get(i).getPost_id()) || (!TextUtils.isEmpty(event.getUser_code()) && event.getUser_code().equals(mDynamicAdapter.get(i).getUser_code())))) {
                     mDynamicAdapter.get(i).setIs_follow(event.getIs_follow());
                     mDynamicAdapter.notifyItemChanged(i);
                 } else if (event.getData_type() == 5 && event.getPost_id().equals(mDynamicAdapter.get(i).getPost_id())) {
@@ -883,6 +892,7 @@ public class UserIndexDataActivity extends BaseActivity {
                     mDynamicAdapter.remove(i);
                 } else if (event.getData_type() == 7 && event.getUser_code().equals(mDynamicAdapter.get(i).getUser_code())) {
                     mDynamicAdapter.remove(i);
+                    i--;
                 }
             }
         }

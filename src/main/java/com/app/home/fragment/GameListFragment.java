@@ -2,6 +2,7 @@ package com.app.home.fragment;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,6 +65,9 @@ public class GameListFragment extends BaseFragment {
     public static GameListFragment getInstance(String type) {
         GameListFragment contentFragment = new GameListFragment();
         contentFragment.class_id = type;
+        Bundle args = new Bundle();
+        args.putString("class_id", type);
+        contentFragment.setArguments(args);
         return contentFragment;
     }
 
@@ -75,6 +79,9 @@ public class GameListFragment extends BaseFragment {
 
     @Override
     public void initView() {
+        if (getArguments() != null) {
+            class_id = getArguments().getString("class_id", "");
+        }
         buttonClickAnimation = AnimationUtils.loadAnimation(getContext(), com.obrerex.app.R.anim.btn_click);
         br_game_banner = ftView.findViewById(R.id.br_game_banner);
         mRefreshLayout = ftView.findViewById(R.id.mRefreshLayout);
@@ -166,7 +173,7 @@ public class GameListFragment extends BaseFragment {
                     holder.visible(R.id.tv_money_right, false);
                 }
                 ConstraintLayout cl_item = (ConstraintLayout) holder.getView(R.id.cl_item);
-                List<GameListBean> userItemList = model.getMachineList();
+                List<GameListBean> userItemList = model.getMachineList() == null ? new LinkedList<>() : model.getMachineList();
                 // With several machines, each machine's view is child 3 + i of cl_item. The layout
                 // must contain at least 3 + size children of type ConstraintLayout.
                 if (userItemList.size() > 1) {
@@ -253,6 +260,7 @@ public class GameListFragment extends BaseFragment {
                 .addParams("IMEI", UserInfoConfig.getInstance().getIMEI()).build().execute(new MyCallback() {
             @Override
             public void onSuccess(String data, String msg) {
+                if (getActivity() == null) return;
 
                 // The refresh layout and the empty view are passed in along with the list. The
                 // failure path ends the refresh and the loading state itself.

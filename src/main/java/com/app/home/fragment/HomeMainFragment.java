@@ -276,6 +276,7 @@ public class HomeMainFragment extends BaseFragment {
             @Override
             public void onFailure(String errorMsg, String error) {
                 ToastHelper.showToast(errorMsg);
+                mRefreshLayout.finishRefresh();
                 loadDialog.dismiss();
             }
         });
@@ -683,13 +684,14 @@ public class HomeMainFragment extends BaseFragment {
      */
     private void loadingImg(SmartViewHolder holder, WishBean item, int position) {
         RecyclerView rvImgContent = (RecyclerView) holder.getView(R.id.rv_img_content);
+        rvImgContent.setAdapter(null);
 
         String wishImg = item.getWish_img();
         // Values shorter than 10 characters are never parsed, and no image grid is set up for
         // them.
         if (!TextUtils.isEmpty(wishImg) && wishImg.length() >= 10) {
             List<ImgBean> imgList = null;
-            // Content that does not parse as a JSON image list leaves the image grid untouched.
+            // Content that does not parse as a JSON image list leaves the image grid empty.
             try {
                 imgList = GsonUtils.fromJsonList(item.getWish_img(), ImgBean.class);
             } catch (Exception e) {
@@ -709,7 +711,7 @@ public class HomeMainFragment extends BaseFragment {
             }
             rvImgContent.setLayoutManager(layoutManager);
             List<ImgBean> finalImgList = imgList;
-            BaseRecyclerAdapter imgAdapter = new BaseRecyclerAdapter<ImgBean>(R.layout.item_img) {
+            BaseRecyclerAdapter<ImgBean> imgAdapter = new BaseRecyclerAdapter<ImgBean>(R.layout.item_img) {
                 @Override
                 protected void onBindViewHolder(SmartViewHolder itemHolder, ImgBean model, int position1) {
                     // A single image is bound to iv_wrap_img; two or more use iv_img.
@@ -764,7 +766,14 @@ public class HomeMainFragment extends BaseFragment {
             imgAdapter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    ImageUtil.openBigImg(getContext(), listImg, position);
+                    int index = 0;
+                    for (int i = 0; i < position; i++) {
+                        String img = imgAdapter.get(i).getImg();
+                        if (!TextUtils.isEmpty(img) && !TextUtils.equals("null", img)) {
+                            index++;
+                        }
+                    }
+                    ImageUtil.openBigImg(getContext(), listImg, index);
                 }
             });
         }
@@ -971,6 +980,7 @@ public class HomeMainFragment extends BaseFragment {
             @Override
             public void onFailure(String errorMsg, String error) {
                 ToastHelper.showToast(errorMsg);
+                loadingUtil.dismissLoading();
             }
         });
     }
@@ -994,6 +1004,7 @@ public class HomeMainFragment extends BaseFragment {
             @Override
             public void onFailure(String errorMsg, String error) {
                 ToastHelper.showToast(errorMsg);
+                loadingUtil.dismissLoading();
             }
 
         });

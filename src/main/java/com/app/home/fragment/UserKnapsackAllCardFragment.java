@@ -116,6 +116,7 @@ public class UserKnapsackAllCardFragment extends BaseFragment {
             @Override
             public void onFailure(String msg, String msg1) {
                 ToastHelper.showToast(msg);
+                mRefreshLayout.finishRefresh();
             }
         });
     }
@@ -150,7 +151,7 @@ public class UserKnapsackAllCardFragment extends BaseFragment {
             if (RepeatClickUtil.isDoubleClick()){
                 return;
             }
-            if (select_voucher_position == -1){
+            if (select_voucher_position == -1 || select_voucher_position >= mAdapter.getItemCount()){
                 ToastHelper.showToast("请选择卡券");
             }else {
                 purchaseCardPost(mAdapter.get(select_voucher_position));

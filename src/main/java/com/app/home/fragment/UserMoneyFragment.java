@@ -1,5 +1,6 @@
 package com.app.home.fragment;
 
+import android.os.Bundle;
 import android.widget.LinearLayout;
 
 import androidx.core.content.ContextCompat;
@@ -39,6 +40,9 @@ public class UserMoneyFragment extends BaseFragment {
         UserMoneyFragment userMoneyFragment = new UserMoneyFragment();
         // Set only through this factory; the default 0 is sent as log_cost_type otherwise.
         userMoneyFragment.data_type = data_type;
+        Bundle args = new Bundle();
+        args.putInt("data_type", data_type);
+        userMoneyFragment.setArguments(args);
         return userMoneyFragment;
     }
 
@@ -51,6 +55,9 @@ public class UserMoneyFragment extends BaseFragment {
 
     @Override
     public void initView() {
+        if (getArguments() != null) {
+            data_type = getArguments().getInt("data_type", data_type);
+        }
         mRefreshLayout = (SmartRefreshLayout)ftView.findViewById(com.app.home.R.id.mRefreshLayout);
         rvContent = (RecyclerView)ftView.findViewById(com.app.home.R.id.rv_content);
         lay_empty = (LinearLayout)ftView.findViewById(com.app.home.R.id.lay_empty);
@@ -93,8 +100,13 @@ public class UserMoneyFragment extends BaseFragment {
                     @Override
                     public void onFailure(String s, String msg) {
                         ToastHelper.showToast(s);
-                        // Ends the refresh animation so it does not keep spinning after an error.
+                        // Ends the refresh and load-more animations so they do not keep spinning after an error.
                         mRefreshLayout.finishRefresh();
+                        mRefreshLayout.finishLoadMore();
+                        // Steps back to the page that did not load so the next load more asks for it again.
+                        if (pageNum > 0) {
+                            pageNum--;
+                        }
                     }
                 });
     }
