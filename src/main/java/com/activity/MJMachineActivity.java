@@ -92,7 +92,7 @@ public class MJMachineActivity
     OkHttpUtils.post().url("https://server.example/GameWeb/operation_updateRoomData.do").addParams("mapStr", GsonUtils.toJson(params)).build().execute(new MyCallback()
     {
       @Override
-      public void onFailure(String msg, String result)
+      public void onFailure(String msg, String code)
       {
         ToastHelper.showToast(MJMachineActivity.this.mContext, msg);
         // A failed room request sets out_game.
@@ -205,7 +205,7 @@ public class MJMachineActivity
     OkHttpUtils.post().url("https://server.example/GameWeb/operation_getGroupData.do").addParams("user_id", UserInfoConfig.getInstance().getUserId()).addParams("group_id", groupId).addParams("version_num", "1.2.4").addParams("phoneSys", "android").addParams("IMEI", UserInfoConfig.getInstance().getIMEI()).build().execute(new MyCallback()
     {
       @Override
-      public void onFailure(String msg, String result)
+      public void onFailure(String msg, String code)
       {
         ToastHelper.showToast(MJMachineActivity.this.mContext, msg);
       }
@@ -234,7 +234,7 @@ public class MJMachineActivity
     OkHttpUtils.post().url("https://server.example/GameWeb/operation_updateMachineVideo.do").addParams("group_id", machineData.getGroup_id()).addParams("user_id", UserInfoConfig.getInstance().getUserId()).addParams("user_code", UserInfoConfig.getInstance().getUserCode()).addParams("IMEI", UserInfoConfig.getInstance().getIMEI()).build().execute(new MyCallback()
     {
       @Override
-      public void onFailure(String msg, String result)
+      public void onFailure(String msg, String code)
       {
         ToastHelper.showToast(msg);
       }
@@ -402,7 +402,7 @@ public class MJMachineActivity
     OkHttpUtils.post().url("https://server.example/GameWeb/operation_updateMachineSuoYue.do").addParams("type", "" + type).addParams("voucher_id", voucherId).addParams("group_id", this.groupData.getGroup_id()).addParams("machine_id", machineId).addParams("user_id", UserInfoConfig.getInstance().getUserId()).addParams("user_code", UserInfoConfig.getInstance().getUserCode()).addParams("IMEI", UserInfoConfig.getInstance().getIMEI()).build().execute(new MyCallback()
     {
       @Override
-      public void onFailure(String msg, String result)
+      public void onFailure(String msg, String code)
       {
         ToastHelper.showToast(msg);
       }

@@ -1011,14 +1011,14 @@ public abstract class MJPageActivity extends MJVideoActivity {
                 .build()
                 .execute(new MyCallback() {
                     @Override
-                    public void onSuccess(String msg, String data) {
-                        ToastHelper.showToast(data);
+                    public void onSuccess(String data, String msg) {
+                        ToastHelper.showToast(msg);
                         gameBarrageDialog.dismiss();
                     }
 
                     @Override
-                    public void onFailure(String message, String msg) {
-                        ToastHelper.showToast(message);
+                    public void onFailure(String msg, String code) {
+                        ToastHelper.showToast(msg);
                     }
                 });
     }
@@ -1042,14 +1042,14 @@ public abstract class MJPageActivity extends MJVideoActivity {
                 .build()
                 .execute(new MyCallback() {
                     @Override
-                    public void onSuccess(String msg, String data) {
-                        ToastHelper.showToast(data);
+                    public void onSuccess(String data, String msg) {
+                        ToastHelper.showToast(msg);
                         gameGiftDialog.dismiss();
                     }
 
                     @Override
-                    public void onFailure(String message, String msg) {
-                        ToastHelper.showToast(message);
+                    public void onFailure(String msg, String code) {
+                        ToastHelper.showToast(msg);
                     }
                 });
     }

@@ -206,9 +206,8 @@ public class MoGuiChengMachineActivity extends MoGuiChengPageActivity {
                     }
 
                     @Override
-                    public void onFailure(String data, String info) {
-                        // Failure shows the data text, not info.
-                        ToastHelper.showToast(mContext, data);
+                    public void onFailure(String msg, String code) {
+                        ToastHelper.showToast(mContext, msg);
                         // Every failed operation sets out_game, not only leaving.
                         out_game = true;
                         // On a failed exit only the loading view is dismissed, and the page stays
@@ -354,8 +353,8 @@ public class MoGuiChengMachineActivity extends MoGuiChengPageActivity {
             }
 
             @Override
-            public void onFailure(String data, String info) {
-                ToastHelper.showToast(mContext, data);
+            public void onFailure(String msg, String code) {
+                ToastHelper.showToast(mContext, msg);
             }
         });
     }
@@ -388,8 +387,8 @@ public class MoGuiChengMachineActivity extends MoGuiChengPageActivity {
             }
 
             @Override
-            public void onFailure(String data, String info) {
-                ToastHelper.showToast(data);
+            public void onFailure(String msg, String code) {
+                ToastHelper.showToast(msg);
             }
         });
     }
@@ -446,8 +445,8 @@ public class MoGuiChengMachineActivity extends MoGuiChengPageActivity {
             }
 
             @Override
-            public void onFailure(String data, String info) {
-                ToastHelper.showToast(data);
+            public void onFailure(String msg, String code) {
+                ToastHelper.showToast(msg);
             }
         });
     }

@@ -1127,8 +1127,8 @@ public abstract class MoGuiChengPageActivity extends MoGuiChengVideoActivity {
             }
 
             @Override
-            public void onFailure(String failure_message, String message) {
-                ToastHelper.showToast(failure_message);
+            public void onFailure(String msg, String code) {
+                ToastHelper.showToast(msg);
             }
         });
     }
@@ -1147,8 +1147,8 @@ public abstract class MoGuiChengPageActivity extends MoGuiChengVideoActivity {
             }
 
             @Override
-            public void onFailure(String failure_message, String message) {
-                ToastHelper.showToast(failure_message);
+            public void onFailure(String msg, String code) {
+                ToastHelper.showToast(msg);
             }
         });
     }

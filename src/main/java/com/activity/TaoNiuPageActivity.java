@@ -999,8 +999,8 @@ public abstract class TaoNiuPageActivity extends TaoNiuVideoActivity {
                     }
 
                     @Override
-                    public void onFailure(String response, String msg) {
-                        ToastHelper.showToast(response);
+                    public void onFailure(String msg, String code) {
+                        ToastHelper.showToast(msg);
                     }
                 });
     }
@@ -1025,8 +1025,8 @@ public abstract class TaoNiuPageActivity extends TaoNiuVideoActivity {
                     }
 
                     @Override
-                    public void onFailure(String response, String msg) {
-                        ToastHelper.showToast(response);
+                    public void onFailure(String msg, String code) {
+                        ToastHelper.showToast(msg);
                     }
                 });
     }
@@ -1057,8 +1057,8 @@ public abstract class TaoNiuPageActivity extends TaoNiuVideoActivity {
                     }
 
                     @Override
-                    public void onFailure(String response, String errCode) {
-                        ToastHelper.showToast(response);
+                    public void onFailure(String msg, String code) {
+                        ToastHelper.showToast(msg);
                     }
                 });
     }
@@ -1092,8 +1092,8 @@ public abstract class TaoNiuPageActivity extends TaoNiuVideoActivity {
                     }
 
                     @Override
-                    public void onFailure(String response, String errCode) {
-                        ToastHelper.showToast(response);
+                    public void onFailure(String msg, String code) {
+                        ToastHelper.showToast(msg);
                     }
                 });
     }

@@ -191,8 +191,8 @@ public class TiaoTiaoQiuMachineActivity extends TiaoTiaoQiuPageActivity {
                     }
 
                     @Override
-                    public void onFailure(String error, String info) {
-                        ToastHelper.showToast(mContext, error);
+                    public void onFailure(String msg, String code) {
+                        ToastHelper.showToast(mContext, msg);
                         // Any failed order, including a timed refresh, sets out_game. Only
                         // OUT_ROOM also dismisses the loading box.
                         out_game = true;
@@ -340,8 +340,8 @@ public class TiaoTiaoQiuMachineActivity extends TiaoTiaoQiuPageActivity {
                     }
 
                     @Override
-                    public void onFailure(String error, String info) {
-                        ToastHelper.showToast(mContext, error);
+                    public void onFailure(String msg, String code) {
+                        ToastHelper.showToast(mContext, msg);
                     }
                 });
 
@@ -368,8 +368,8 @@ public class TiaoTiaoQiuMachineActivity extends TiaoTiaoQiuPageActivity {
                     }
 
                     @Override
-                    public void onFailure(String error, String info) {
-                        ToastHelper.showToast(error);
+                    public void onFailure(String msg, String code) {
+                        ToastHelper.showToast(msg);
                     }
                 });
     }
@@ -422,8 +422,8 @@ public class TiaoTiaoQiuMachineActivity extends TiaoTiaoQiuPageActivity {
                     }
 
                     @Override
-                    public void onFailure(String error, String info) {
-                        ToastHelper.showToast(error);
+                    public void onFailure(String msg, String code) {
+                        ToastHelper.showToast(msg);
                     }
                 });
     }

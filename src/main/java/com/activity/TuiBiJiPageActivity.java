@@ -1316,8 +1316,8 @@ public abstract class TuiBiJiPageActivity extends TuiBiJiVideoActivity {
             }
 
             @Override
-            public void onFailure(String code, String showMsg) {
-                ToastHelper.showToast(code);
+            public void onFailure(String msg, String code) {
+                ToastHelper.showToast(msg);
             }
         });
     }
@@ -1338,8 +1338,8 @@ public abstract class TuiBiJiPageActivity extends TuiBiJiVideoActivity {
             }
 
             @Override
-            public void onFailure(String code, String showMsg) {
-                ToastHelper.showToast(code);
+            public void onFailure(String msg, String code) {
+                ToastHelper.showToast(msg);
             }
         });
     }
@@ -1367,8 +1367,8 @@ public abstract class TuiBiJiPageActivity extends TuiBiJiVideoActivity {
             }
 
             @Override
-            public void onFailure(String code, String showMsg) {
-                ToastHelper.showToast(code);
+            public void onFailure(String msg, String code) {
+                ToastHelper.showToast(msg);
             }
         });
     }
@@ -1387,8 +1387,8 @@ public abstract class TuiBiJiPageActivity extends TuiBiJiVideoActivity {
             }
 
             @Override
-            public void onFailure(String code, String showMsg) {
-                ToastHelper.showToast(code);
+            public void onFailure(String msg, String code) {
+                ToastHelper.showToast(msg);
             }
         });
     }
@@ -1409,8 +1409,8 @@ public abstract class TuiBiJiPageActivity extends TuiBiJiVideoActivity {
             }
 
             @Override
-            public void onFailure(String code, String showMsg) {
-                ToastHelper.showToast(code);
+            public void onFailure(String msg, String code) {
+                ToastHelper.showToast(msg);
             }
         });
     }

@@ -99,8 +99,8 @@ public class WaWaJiMachineActivity extends WaWaJiPageActivity {
                     }
 
                     @Override
-                    public void onFailure(String error, String info) {
-                        ToastHelper.showToast(mContext, error);
+                    public void onFailure(String msg, String code) {
+                        ToastHelper.showToast(mContext, msg);
                         out_game = true;
                     }
                 });

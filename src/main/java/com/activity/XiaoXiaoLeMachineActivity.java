@@ -108,8 +108,8 @@ public class XiaoXiaoLeMachineActivity extends XiaoXiaoLePageActivity {
                     }
 
                     @Override
-                    public void onFailure(String error, String info) {
-                        ToastHelper.showToast(mContext, error);
+                    public void onFailure(String msg, String code) {
+                        ToastHelper.showToast(mContext, msg);
                         out_game = true;
                         if (typeCode == GameRoomOrderType.OUT_ROOM && loadingDialog != null) {
                             loadingDialog.dismiss();
