@@ -94,8 +94,8 @@ public class AboutUsActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(String result, String message) {
-                        ToastHelper.showToast(result);
+                    public void onFailure(String msg, String code) {
+                        ToastHelper.showToast(msg);
                     }
                 });
     }

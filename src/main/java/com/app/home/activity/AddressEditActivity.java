@@ -127,9 +127,9 @@ public class AddressEditActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onFailure(String result, String message) {
+                        public void onFailure(String msg, String code) {
                             loadingUtil.dismissLoading();
-                            ToastHelper.showToast(result);
+                            ToastHelper.showToast(msg);
                         }
                     });
         }
@@ -277,9 +277,9 @@ public class AddressEditActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(String result, String message) {
+                    public void onFailure(String msg, String code) {
                         loadingUtil.dismissLoading();
-                        ToastHelper.showToast(result);
+                        ToastHelper.showToast(msg);
                     }
                 });
     }
@@ -307,9 +307,9 @@ public class AddressEditActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(String result, String message) {
+                    public void onFailure(String msg, String code) {
                         loadingUtil.dismissLoading();
-                        ToastHelper.showToast(result);
+                        ToastHelper.showToast(msg);
                     }
                 });
     }

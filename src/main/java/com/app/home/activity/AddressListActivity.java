@@ -112,9 +112,9 @@ public class AddressListActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(String error, String msg) {
+                    public void onFailure(String msg, String code) {
                         loadingUtil.dismissLoading();
-                        ToastHelper.showToast(error);
+                        ToastHelper.showToast(msg);
                         mRefreshLayout.finishRefresh();
                     }
                 });

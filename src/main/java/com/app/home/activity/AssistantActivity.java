@@ -84,8 +84,8 @@ public class AssistantActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String error, String msg) {
-                ToastHelper.showToast(error);
+            public void onFailure(String msg, String code) {
+                ToastHelper.showToast(msg);
                 // A failed request may come from a refresh or a load-more, so both indicators are
                 // stopped.
                 mRefreshLayout.finishRefresh();

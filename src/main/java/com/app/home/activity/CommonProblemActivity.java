@@ -80,8 +80,8 @@ public class CommonProblemActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String error, String msg) {
-                ToastHelper.showToast(error);
+            public void onFailure(String msg, String code) {
+                ToastHelper.showToast(msg);
                 // Stops whichever indicator is running so the refresh spinner never hangs after an
                 // error.
                 mRefreshLayout.finishRefresh();

@@ -215,9 +215,9 @@ public class CommunityAddActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String error, String msg) {
+            public void onFailure(String msg, String code) {
                 loadingUtil.dismissLoading();
-                ToastHelper.showToast(error);
+                ToastHelper.showToast(msg);
             }
         });
     }

@@ -144,7 +144,7 @@ public class CommunityDetailsActivity extends BaseActivity {
               .build()
               .execute(new MyCallback() {
                  @Override
-                 public void onSuccess(String data, String smg) {
+                 public void onSuccess(String data, String msg) {
                     CommunityBean.CommunityDataBean dataBean = GsonUtils.fromJson(data, CommunityBean.CommunityDataBean.class);
                     // Kept so that AddFollow can read the author's user_code. The follow click
                     // listener is attached only inside this callback, so the field is set before
@@ -437,7 +437,7 @@ public class CommunityDetailsActivity extends BaseActivity {
                     .build()
                     .execute(new MyCallback() {
                        @Override
-                       public void onSuccess(String data, String smg) {
+                       public void onSuccess(String data, String msg) {
                           CommunityBean.CommunityItemBean dataBean = GsonUtils.fromJson(data, CommunityBean.CommunityItemBean.class);
 
                           CommunityDataEvent dataEvent = new CommunityDataEvent();
@@ -450,7 +450,7 @@ public class CommunityDetailsActivity extends BaseActivity {
                           dataEvent.setPost_info(dataBean.getPost_info());
                           EventBus.getDefault().post(dataEvent);
 
-                          ToastHelper.showToast(smg);
+                          ToastHelper.showToast(msg);
                        }
 
                        @Override
@@ -474,7 +474,7 @@ public class CommunityDetailsActivity extends BaseActivity {
               .build()
               .execute(new MyCallback() {
                  @Override
-                 public void onSuccess(String data, String smg) {
+                 public void onSuccess(String data, String msg) {
                     // The like response returns the toggled state, so the icon and the count are
                     // set from the server values rather than flipped locally. Type 2 is not
                     // handled here, which is why the views are updated directly.
@@ -487,7 +487,7 @@ public class CommunityDetailsActivity extends BaseActivity {
                     dataEvent.setLike_list(dataBean.getLike_list());
                     EventBus.getDefault().post(dataEvent);
                     loadingUtil.dismissLoading();
-                    ToastHelper.showToast(smg);
+                    ToastHelper.showToast(msg);
                     // Like state "1" shows the filled icon; anything else shows the outline.
                     ImageUtil.setImg(mContext, iv_like, TextUtils.equals("1", dataBean.getIs_like()) ? com.obrerex.app.R.mipmap.ic_community_like : com.obrerex.app.R.mipmap.ic_community_like_false);
                     tv_like_num.setText(dataBean.getPost_like());
@@ -513,7 +513,7 @@ public class CommunityDetailsActivity extends BaseActivity {
               .build()
               .execute(new MyCallback() {
                  @Override
-                 public void onSuccess(String data, String smg) {
+                 public void onSuccess(String data, String msg) {
                     CommunityBean.CommunityItemBean dataBean = GsonUtils.fromJson(data, CommunityBean.CommunityItemBean.class);
 
                     tv_follow.setText(TextUtils.equals("1", dataBean.getIs_follow()) ? "已关注" : "+ 关注");
@@ -529,7 +529,7 @@ public class CommunityDetailsActivity extends BaseActivity {
                     EventBus.getDefault().post(dataEvent);
 
                     loadingUtil.dismissLoading();
-                    ToastHelper.showToast(smg);
+                    ToastHelper.showToast(msg);
                  }
 
                  @Override
@@ -556,8 +556,8 @@ public class CommunityDetailsActivity extends BaseActivity {
               .build()
               .execute(new MyCallback() {
                  @Override
-                 public void onSuccess(String data, String smg) {
-                    ToastHelper.showToast(smg);
+                 public void onSuccess(String data, String msg) {
+                    ToastHelper.showToast(msg);
                  }
 
                  @Override
@@ -588,12 +588,12 @@ public class CommunityDetailsActivity extends BaseActivity {
                     .build()
                     .execute(new MyCallback() {
                        @Override
-                       public void onSuccess(String data, String smg) {
+                       public void onSuccess(String data, String msg) {
                           CommunityDataEvent dataEvent = new CommunityDataEvent();
                           dataEvent.setData_type(5);
                           dataEvent.setPost_id(post_id);
                           EventBus.getDefault().post(dataEvent);
-                          ToastHelper.showToast(smg);
+                          ToastHelper.showToast(msg);
                           finish();
                        }
 
@@ -632,14 +632,14 @@ public class CommunityDetailsActivity extends BaseActivity {
                     .build()
                     .execute(new MyCallback() {
                        @Override
-                       public void onSuccess(String data, String smg) {
+                       public void onSuccess(String data, String msg) {
                           CommunityDataEvent dataEvent = new CommunityDataEvent();
                           // Type 6 tells other screens the post is gone before this one finishes.
                           dataEvent.setData_type(6);
                           dataEvent.setPost_id(post_id);
                           EventBus.getDefault().post(dataEvent);
                           loadingUtil.dismissLoading();
-                          ToastHelper.showToast(smg);
+                          ToastHelper.showToast(msg);
                           finish();
                        }
 

@@ -250,8 +250,8 @@ public class CommunityTopicDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String data, String msg) {
-                ToastHelper.showToast(data);
+            public void onFailure(String msg, String code) {
+                ToastHelper.showToast(msg);
                 mRefreshLayout.finishRefresh();
                 if (pageNum > 0) {
                     pageNum--;
@@ -459,9 +459,9 @@ public class CommunityTopicDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String data, String msg) {
+            public void onFailure(String msg, String code) {
                 loadingUtil.dismissLoading();
-                ToastHelper.showToast(data);
+                ToastHelper.showToast(msg);
             }
         });
     }
@@ -489,9 +489,9 @@ public class CommunityTopicDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String data, String msg) {
+            public void onFailure(String msg, String code) {
                 loadingUtil.dismissLoading();
-                ToastHelper.showToast(data);
+                ToastHelper.showToast(msg);
             }
         });
     }
@@ -525,9 +525,9 @@ public class CommunityTopicDetailsActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(String data, String msg) {
+                    public void onFailure(String msg, String code) {
                         loadingUtil.dismissLoading();
-                        ToastHelper.showToast(data);
+                        ToastHelper.showToast(msg);
                     }
                 });
             }
@@ -554,8 +554,8 @@ public class CommunityTopicDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String data, String msg) {
-                ToastHelper.showToast(data);
+            public void onFailure(String msg, String code) {
+                ToastHelper.showToast(msg);
             }
         });
     }
@@ -588,9 +588,9 @@ public class CommunityTopicDetailsActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(String data, String msg) {
+                    public void onFailure(String msg, String code) {
                         loadingUtil.dismissLoading();
-                        ToastHelper.showToast(data);
+                        ToastHelper.showToast(msg);
                     }
                 });
             }

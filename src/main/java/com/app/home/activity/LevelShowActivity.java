@@ -71,8 +71,8 @@ public class LevelShowActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(String response, String message) {
-                        ToastHelper.showToast(response);
+                    public void onFailure(String msg, String code) {
+                        ToastHelper.showToast(msg);
                     }
                 });
     }
@@ -129,8 +129,8 @@ public class LevelShowActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(String response, String message) {
-                        ToastHelper.showToast(response);
+                    public void onFailure(String msg, String code) {
+                        ToastHelper.showToast(msg);
                     }
                 });
     }

@@ -99,8 +99,8 @@ public class OrderCenterActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(String response, String message) {
-                        ToastHelper.showToast(response);
+                    public void onFailure(String msg, String code) {
+                        ToastHelper.showToast(msg);
                         if (pageNum > 0) {
                             pageNum--;
                         }

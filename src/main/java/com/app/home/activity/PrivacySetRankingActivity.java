@@ -83,10 +83,10 @@ public class PrivacySetRankingActivity extends BaseActivity {
                 .build()
                 .execute(new MyCallback() {
                     @Override
-                    public void onSuccess(String jsonObject, String result) {
+                    public void onSuccess(String data, String msg) {
                         // Only a field equal to "1" turns its row on. Any other value, including
                         // null, leaves it off.
-                        PrivacyBean.PrivacyDataBean privacyData = GsonUtils.fromJson(jsonObject, PrivacyBean.PrivacyDataBean.class);
+                        PrivacyBean.PrivacyDataBean privacyData = GsonUtils.fromJson(data, PrivacyBean.PrivacyDataBean.class);
                         int num = 0;
                         if ("1".equals(privacyData.getPrivacy().getPrivacy_mali())) {
                             num++;
@@ -132,8 +132,8 @@ public class PrivacySetRankingActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(String jsonObject, String result) {
-                        ToastHelper.showToast(jsonObject);
+                    public void onFailure(String msg, String code) {
+                        ToastHelper.showToast(msg);
                     }
                 });
     }
@@ -197,18 +197,18 @@ public class PrivacySetRankingActivity extends BaseActivity {
                 .build()
                 .execute(new MyCallback() {
                     @Override
-                    public void onSuccess(String jsonObject, String result) {
+                    public void onSuccess(String data, String msg) {
                         loadingUtil.dismissLoading();
-                        ToastHelper.showToast(result);
+                        ToastHelper.showToast(msg);
                         tv_save.setVisibility(View.GONE);
                     }
 
                     @Override
-                    public void onFailure(String jsonObject, String result) {
+                    public void onFailure(String msg, String code) {
                         // Loading is dismissed in both callbacks. On failure tv_save stays
                         // visible, so the user can press it again.
                         loadingUtil.dismissLoading();
-                        ToastHelper.showToast(jsonObject);
+                        ToastHelper.showToast(msg);
                     }
                 });
     }

@@ -79,8 +79,8 @@ public class RankMainActivity extends BaseActivity {
                 .build()
                 .execute(new MyCallback() {
                     @Override
-                    public void onSuccess(String jsonObject, String result) {
-                        IconBean.IconData iconData = GsonUtils.fromJson(jsonObject, IconBean.IconData.class);
+                    public void onSuccess(String data, String msg) {
+                        IconBean.IconData iconData = GsonUtils.fromJson(data, IconBean.IconData.class);
                         // With an empty list no tabs or fragments are built and setIcon is
                         // skipped, since iconList.get(0) would fail on an empty list.
                         if (iconData.getIconList().size() > 0) {
@@ -103,8 +103,8 @@ public class RankMainActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(String jsonObject, String result) {
-                        ToastHelper.showToast(jsonObject);
+                    public void onFailure(String msg, String code) {
+                        ToastHelper.showToast(msg);
                     }
                 });
     }

@@ -138,8 +138,8 @@ public class ShopDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String entity, String code) {
-                ToastHelper.showToast(entity);
+            public void onFailure(String msg, String code) {
+                ToastHelper.showToast(msg);
             }
         });
 
@@ -239,9 +239,9 @@ public class ShopDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String entity, String code) {
+            public void onFailure(String msg, String code) {
                 loadingUtil.dismissLoading();
-                ToastHelper.showToast(entity);
+                ToastHelper.showToast(msg);
             }
         });
     }

@@ -147,9 +147,9 @@ public class UserAchievementActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String entity, String code) {
+            public void onFailure(String msg, String code) {
                 loadingUtil.dismissLoading();
-                ToastHelper.showToast(entity);
+                ToastHelper.showToast(msg);
             }
         });
     }
@@ -241,8 +241,8 @@ public class UserAchievementActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String entity, String code) {
-                ToastHelper.showToast(entity);
+            public void onFailure(String msg, String code) {
+                ToastHelper.showToast(msg);
             }
         });
     }

@@ -314,8 +314,8 @@ public class UserEditDataActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String error, String msg) {
-                ToastHelper.showToast(error);
+            public void onFailure(String msg, String code) {
+                ToastHelper.showToast(msg);
             }
         });
     }

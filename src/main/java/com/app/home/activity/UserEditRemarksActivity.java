@@ -70,8 +70,8 @@ public class UserEditRemarksActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String error, String msg) {
-                ToastHelper.showToast(error);
+            public void onFailure(String msg, String code) {
+                ToastHelper.showToast(msg);
             }
         });
     }
@@ -132,8 +132,8 @@ public class UserEditRemarksActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String error, String msg) {
-                ToastHelper.showToast(error);
+            public void onFailure(String msg, String code) {
+                ToastHelper.showToast(msg);
             }
         });
     }

@@ -89,8 +89,8 @@ public class UserExclusiveActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(String json, String msg) {
-                        ToastHelper.showToast(json);
+                    public void onFailure(String msg, String code) {
+                        ToastHelper.showToast(msg);
                     }
                 });
     }

@@ -189,8 +189,8 @@ public class UserExperienceActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(String json, String msg) {
-                        ToastHelper.showToast(json);
+                    public void onFailure(String msg, String code) {
+                        ToastHelper.showToast(msg);
                         loadingUtil.dismissLoading();
                     }
                 });
@@ -235,8 +235,8 @@ public class UserExperienceActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(String json, String msg) {
-                        ToastHelper.showToast(json);
+                    public void onFailure(String msg, String code) {
+                        ToastHelper.showToast(msg);
                         loadingUtil.dismissLoading();
                     }
                 });

@@ -338,8 +338,8 @@ public class UserIndexDataActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String res, String msg) {
-                ToastHelper.showToast(res);
+            public void onFailure(String msg, String code) {
+                ToastHelper.showToast(msg);
                 loadingUtil.dismissLoading();
                 mRefreshLayout.finishRefresh();
             }
@@ -467,10 +467,10 @@ public class UserIndexDataActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String res, String msg) {
+            public void onFailure(String msg, String code) {
                 // Either a refresh or a load-more may have started this request, so both spinners
                 // are stopped.
-                ToastHelper.showToast(res);
+                ToastHelper.showToast(msg);
                 mRefreshLayout.finishRefresh();
                 mRefreshLayout.finishLoadMore();
                 if (pageNum > 0) pageNum--;
@@ -679,9 +679,9 @@ public class UserIndexDataActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String res, String msg) {
+            public void onFailure(String msg, String code) {
                 loadingUtil.dismissLoading();
-                ToastHelper.showToast(res);
+                ToastHelper.showToast(msg);
             }
         });
     }
@@ -709,9 +709,9 @@ public class UserIndexDataActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String res, String msg) {
+            public void onFailure(String msg, String code) {
                 loadingUtil.dismissLoading();
-                ToastHelper.showToast(res);
+                ToastHelper.showToast(msg);
             }
         });
     }
@@ -755,9 +755,9 @@ public class UserIndexDataActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(String res, String msg) {
+                    public void onFailure(String msg, String code) {
                         loadingUtil.dismissLoading();
-                        ToastHelper.showToast(res);
+                        ToastHelper.showToast(msg);
                     }
                 });
             }
@@ -787,8 +787,8 @@ public class UserIndexDataActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String res, String msg) {
-                ToastHelper.showToast(res);
+            public void onFailure(String msg, String code) {
+                ToastHelper.showToast(msg);
             }
         });
     }
@@ -819,9 +819,9 @@ public class UserIndexDataActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(String res, String msg) {
+                    public void onFailure(String msg, String code) {
                         loadingUtil.dismissLoading();
-                        ToastHelper.showToast(res);
+                        ToastHelper.showToast(msg);
                     }
                 });
             }
@@ -851,8 +851,8 @@ public class UserIndexDataActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(String res, String msg) {
-                        ToastHelper.showToast(res);
+                    public void onFailure(String msg, String code) {
+                        ToastHelper.showToast(msg);
                     }
                 });
             }

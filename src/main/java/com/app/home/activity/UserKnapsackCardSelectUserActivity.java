@@ -125,8 +125,8 @@ public class UserKnapsackCardSelectUserActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(String code, String message) {
-                        ToastHelper.showToast(code);
+                    public void onFailure(String msg, String code) {
+                        ToastHelper.showToast(msg);
                         if (pageNum > 0) {
                             pageNum--;
                         }
@@ -200,10 +200,10 @@ public class UserKnapsackCardSelectUserActivity extends BaseActivity {
                                     }
 
                                     @Override
-                                    public void onFailure(String code, String message) {
+                                    public void onFailure(String msg, String code) {
                                         // On failure the screen stays open so the user can pick
                                         // again.
-                                        ToastHelper.showToast(code);
+                                        ToastHelper.showToast(msg);
                                     }
                                 });
                     }

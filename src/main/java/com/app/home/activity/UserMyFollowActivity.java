@@ -104,8 +104,8 @@ public class UserMyFollowActivity extends BaseActivity {
                 .addParams("IMEI", UserInfoConfig.getInstance().getIMEI())
                 .build().execute(new MyCallback() {
             @Override
-            public void onSuccess(String msg, String message) {
-                FollowBean.FollowUserData userData = GsonUtils.fromJson(msg, FollowBean.FollowUserData.class);
+            public void onSuccess(String data, String msg) {
+                FollowBean.FollowUserData userData = GsonUtils.fromJson(data, FollowBean.FollowUserData.class);
                 mAdapter.loadMoreData(userData.getFollowList(), pageNum, mRefreshLayout, findViewById(com.app.home.R.id.lay_empty));
             }
 
@@ -152,9 +152,9 @@ public class UserMyFollowActivity extends BaseActivity {
                 .addParams("IMEI", UserInfoConfig.getInstance().getIMEI())
                 .build().execute(new MyCallback() {
             @Override
-            public void onSuccess(String msg, String message) {
+            public void onSuccess(String data, String msg) {
                 loadingUtil.dismissLoading();
-                ToastHelper.showToast(message);
+                ToastHelper.showToast(msg);
                 // The row is removed only after the server reports success, so a failed request
                 // leaves the list as it was.
                 mAdapter.remove(position);

@@ -147,8 +147,8 @@ public class UserMyFriendActivity extends BaseActivity {
                 .addParams("IMEI", UserInfoConfig.getInstance().getIMEI())
                 .build().execute(new MyCallback() {
             @Override
-            public void onSuccess(String msg, String message) {
-                FriendBean.FriendUserData userData = GsonUtils.fromJson(msg, FriendBean.FriendUserData.class);
+            public void onSuccess(String data, String msg) {
+                FriendBean.FriendUserData userData = GsonUtils.fromJson(data, FriendBean.FriendUserData.class);
                 mAdapter.loadMoreData(userData.getFriendList(), pageNum, mRefreshLayout, findViewById(com.app.home.R.id.lay_empty));
             }
 
@@ -198,9 +198,9 @@ public class UserMyFriendActivity extends BaseActivity {
                 .addParams("IMEI", UserInfoConfig.getInstance().getIMEI())
                 .build().execute(new MyCallback() {
             @Override
-            public void onSuccess(String msg, String message) {
+            public void onSuccess(String data, String msg) {
                 loadingUtil.dismissLoading();
-                ToastHelper.showToast(message);
+                ToastHelper.showToast(msg);
                 // The row is removed only after the server reports success, so a failed request
                 // leaves the list as it was.
                 mAdapter.remove(position);

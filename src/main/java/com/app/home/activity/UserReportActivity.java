@@ -78,8 +78,8 @@ public class UserReportActivity extends BaseActivity {
                 .addParams("IMEI", UserInfoConfig.getInstance().getIMEI())
                 .build().execute(new MyCallback() {
             @Override
-            public void onSuccess(String msg, String message) {
-                ReportBean.ReportListBean bean = GsonUtils.fromJson(msg, ReportBean.ReportListBean.class);
+            public void onSuccess(String data, String msg) {
+                ReportBean.ReportListBean bean = GsonUtils.fromJson(data, ReportBean.ReportListBean.class);
                 // The reason list is loaded once as page 0, with no paging.
                 mAdapter.loadMoreData(bean.getReportList(), 0);
             }
@@ -151,8 +151,8 @@ public class UserReportActivity extends BaseActivity {
                 .addParams("IMEI", UserInfoConfig.getInstance().getIMEI())
                 .build().execute(new MyCallback() {
             @Override
-            public void onSuccess(String msg, String message) {
-                ToastHelper.showToast(message);
+            public void onSuccess(String data, String msg) {
+                ToastHelper.showToast(msg);
                 // The screen closes only after the server accepts the report. On failure it stays
                 // open with the selections and text kept.
                 finish();

@@ -188,16 +188,15 @@ public class UserSearchFriendActivity extends BaseActivity {
                 .addParams("IMEI", UserInfoConfig.getInstance().getIMEI())
                 .build().execute(new MyCallback() {
             @Override
-            public void onSuccess(String message, String target) {
+            public void onSuccess(String data, String msg) {
 
-                // The JSON body arrives in message; on success target is not used here.
-                FriendBean.FriendUserData bean = GsonUtils.fromJson(message, FriendBean.FriendUserData.class);
+                FriendBean.FriendUserData bean = GsonUtils.fromJson(data, FriendBean.FriendUserData.class);
                 mAdapter.loadMoreData(bean.getUserList(), 0, findViewById(R.id.lay_empty));
             }
 
             @Override
-            public void onFailure(String message, String target) {
-                ToastHelper.showToast(message);
+            public void onFailure(String msg, String code) {
+                ToastHelper.showToast(msg);
             }
         });
     }
@@ -214,10 +213,9 @@ public class UserSearchFriendActivity extends BaseActivity {
                 .addParams("IMEI", UserInfoConfig.getInstance().getIMEI())
                 .build().execute(new MyCallback() {
             @Override
-            public void onSuccess(String message, String target) {
+            public void onSuccess(String data, String msg) {
                 loadingUtil.dismissLoading();
-                // On success the server text to show is in target; on failure it is in message.
-                ToastHelper.showToast(target);
+                ToastHelper.showToast(msg);
 
                 // Removes the row at the position captured when it was bound, so the added user
                 // disappears from the results.
@@ -228,9 +226,9 @@ public class UserSearchFriendActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String message, String target) {
+            public void onFailure(String msg, String code) {
                 loadingUtil.dismissLoading();
-                ToastHelper.showToast(message);
+                ToastHelper.showToast(msg);
             }
         });
     }

@@ -192,8 +192,8 @@ public class UserTaskActivity extends BaseActivity {
                 .addParams("IMEI", UserInfoConfig.getInstance().getIMEI())
                 .build().execute(new MyCallback() {
             @Override
-            public void onSuccess(String message, String target) {
-                TaskBean.TaskMap bean = GsonUtils.fromJson(message, TaskBean.TaskMap.class);
+            public void onSuccess(String data, String msg) {
+                TaskBean.TaskMap bean = GsonUtils.fromJson(data, TaskBean.TaskMap.class);
 
                 tv_tips.setText(bean.getTip());
                 // The max is set before the progress because SeekBar clamps progress to [0, max].
@@ -212,9 +212,9 @@ public class UserTaskActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String message, String target) {
+            public void onFailure(String msg, String code) {
                 loadingUtil.dismissLoading();
-                ToastHelper.showToast(message);
+                ToastHelper.showToast(msg);
             }
         });
     }
@@ -235,8 +235,8 @@ public class UserTaskActivity extends BaseActivity {
                 .addParams("IMEI", UserInfoConfig.getInstance().getIMEI())
                 .build().execute(new MyCallback() {
             @Override
-            public void onSuccess(String message, String target) {
-                ToastHelper.showToast(target);
+            public void onSuccess(String data, String msg) {
+                ToastHelper.showToast(msg);
 
                 // Any type other than 1 updates the active list.
                 if (type == 1) {
@@ -252,7 +252,7 @@ public class UserTaskActivity extends BaseActivity {
                 // The response carries the new energy and cost. Only those two fields are copied
                 // into the stored user info, and everything else is kept. Appending "" turns the
                 // values into strings.
-                UserInfoBean beanInfo = GsonUtils.fromJson(message, UserInfoBean.class);
+                UserInfoBean beanInfo = GsonUtils.fromJson(data, UserInfoBean.class);
                 UserInfoBean infoBean = UserInfoConfig.getInstance().getUserInfo();
                 infoBean.setUser_energy(beanInfo.getUser_energy() + "");//游戏能量
                 infoBean.setUser_cost(beanInfo.getUser_cost() + "");//游戏费用
@@ -265,9 +265,9 @@ public class UserTaskActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String message, String target) {
+            public void onFailure(String msg, String code) {
                 loadingUtil.dismissLoading();
-                ToastHelper.showToast(message);
+                ToastHelper.showToast(msg);
             }
         });
     }
