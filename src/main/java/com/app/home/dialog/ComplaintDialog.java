@@ -130,15 +130,15 @@ public class ComplaintDialog extends BaseBottomDialog {
                 .build()
                 .execute(new MyCallback() {
                     @Override
-                    public void onSuccess(String data, String result) {
+                    public void onSuccess(String data, String msg) {
                         ComplaintBean.ComplaintItemMap map = GsonUtils.fromJson(data, ComplaintBean.ComplaintItemMap.class);
                         mAdapter.loadMoreData(map.getReportList(), 0);
                     }
 
                     @Override
-                    public void onFailure(String content, String result) {
+                    public void onFailure(String msg, String code) {
                         // On failure only the message is shown and the grid stays empty.
-                        ToastHelper.showToast(content);
+                        ToastHelper.showToast(msg);
                     }
                 });
     }

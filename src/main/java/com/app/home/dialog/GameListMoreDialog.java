@@ -88,7 +88,7 @@ public class GameListMoreDialog extends BaseCenterDialog {
                 .build()
                 .execute(new MyCallback() {
                     @Override
-                    public void onSuccess(String data, String result) {
+                    public void onSuccess(String data, String msg) {
                         // The listener must be set before submit, since it is called without a
                         // null check.
                         mClickImpl.onSubmit(listBool.get(0), listBool.get(1), listBool.get(2), listBool.get(3));
@@ -96,8 +96,8 @@ public class GameListMoreDialog extends BaseCenterDialog {
                     }
 
                     @Override
-                    public void onFailure(String content, String result) {
-                        ToastHelper.showToast(content);
+                    public void onFailure(String msg, String code) {
+                        ToastHelper.showToast(msg);
                     }
                 });
     }

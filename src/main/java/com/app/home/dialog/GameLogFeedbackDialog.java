@@ -132,16 +132,16 @@ public class GameLogFeedbackDialog extends BaseBottomDialog {
                 .build()
                 .execute(new MyCallback() {
                     @Override
-                    public void onSuccess(String data, String result) {
+                    public void onSuccess(String data, String msg) {
                         OptionBean.OptionData map = GsonUtils.fromJson(data, OptionBean.OptionData.class);
                         mAdapter.loadMoreData(map.getFeedback_list(), 0);
                     }
 
                     @Override
-                    public void onFailure(String content, String result) {
+                    public void onFailure(String msg, String code) {
                         // On failure only the message is shown, and with no types loaded nothing
                         // can be submitted.
-                        ToastHelper.showToast(content);
+                        ToastHelper.showToast(msg);
                     }
                 });
     }

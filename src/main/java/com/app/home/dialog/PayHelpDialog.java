@@ -122,8 +122,8 @@ public class PayHelpDialog extends BaseBottomDialog {
             }
 
             @Override
-            public void onFailure(String error_msg, String message) {
-                ToastHelper.showToast(error_msg);
+            public void onFailure(String msg, String code) {
+                ToastHelper.showToast(msg);
             }
         });
     }

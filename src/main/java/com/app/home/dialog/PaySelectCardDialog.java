@@ -153,8 +153,8 @@ public class PaySelectCardDialog extends BaseBottomDialog {
             }
 
             @Override
-            public void onFailure(String error_msg, String message) {
-                ToastHelper.showToast(error_msg);
+            public void onFailure(String msg, String code) {
+                ToastHelper.showToast(msg);
             }
         });
     }

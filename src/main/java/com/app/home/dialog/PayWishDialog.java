@@ -62,17 +62,17 @@ public class PayWishDialog extends BaseBottomDialog {
                 .addParams("IMEI", UserInfoConfig.getInstance().getIMEI())
                 .build().execute(new MyCallback() {
             @Override
-            public void onSuccess(String msg, String allMsg) {
+            public void onSuccess(String data, String msg) {
                 // The same cost value fills both the number field and the confirmation sentence,
                 // so the two always agree.
-                WishBean.WishMoney bean = GsonUtils.fromJson(msg, WishBean.WishMoney.class);
+                WishBean.WishMoney bean = GsonUtils.fromJson(data, WishBean.WishMoney.class);
                 tv_pay_num.setText(bean.getNum());
                 tv_pay_tip.setText("是否确定花费" + bean.getNum() + "能量许愿？");
                 loadingUtil.dismissLoading();
             }
 
             @Override
-            public void onFailure(String msg, String allMsg) {
+            public void onFailure(String msg, String code) {
                 // On failure the spinner is hidden and the server message is shown. The dialog
                 // stays open with the layout's default text.
                 loadingUtil.dismissLoading();

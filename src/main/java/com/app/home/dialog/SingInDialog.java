@@ -99,8 +99,8 @@ public class SingInDialog extends BaseCenterDialog {
                 .execute(new MyCallback() {
 
                     @Override
-                    public void onSuccess(String msg, String allMsg) {
-                        SignBean.SignData bean = GsonUtils.fromJson(msg, SignBean.SignData.class);
+                    public void onSuccess(String data, String msg) {
+                        SignBean.SignData bean = GsonUtils.fromJson(data, SignBean.SignData.class);
 
                         sign_day = bean.getSign_day();
                         is_sign = bean.getIs_sign();
@@ -130,7 +130,7 @@ public class SingInDialog extends BaseCenterDialog {
                     }
 
                     @Override
-                    public void onFailure(String msg, String allMsg) {
+                    public void onFailure(String msg, String code) {
                         // After a failure the button keeps its layout defaults and has no click
                         // listener.
                         ToastHelper.showToast(msg);

@@ -61,15 +61,15 @@ public class UserExclusiveWriteDialog extends BaseCenterDialog {
                 .build()
                 .execute(new MyCallback() {
                     @Override
-                    public void onSuccess(String msg, String allMsg) {
+                    public void onSuccess(String data, String msg) {
                         // On success the full server message is shown and the dialog closes. On
                         // failure it stays open with the input kept, so the user can retry.
-                        ToastHelper.showToast(allMsg);
+                        ToastHelper.showToast(msg);
                         dismiss();
                     }
 
                     @Override
-                    public void onFailure(String msg, String allMsg) {
+                    public void onFailure(String msg, String code) {
                         ToastHelper.showToast(msg);
                     }
                 });

@@ -124,8 +124,8 @@ public class WishHelpNumDialog extends BaseBottomDialog {
                 .addParams("IMEI", UserInfoConfig.getInstance().getIMEI())
                 .build().execute(new MyCallback() {
             @Override
-            public void onSuccess(String response, String method) {
-                WishBean wish = GsonUtils.fromJson(response, WishBean.class);
+            public void onSuccess(String data, String msg) {
+                WishBean wish = GsonUtils.fromJson(data, WishBean.class);
                 // The pageNum used for this request is passed on, together with the refresh layout
                 // and the lay_empty view.
                 mAdapter.loadMoreData(wish.getAssistList(), pageNum, mRefreshLayout, findViewById(R.id.lay_empty));
@@ -135,8 +135,8 @@ public class WishHelpNumDialog extends BaseBottomDialog {
             }
 
             @Override
-            public void onFailure(String string, String method) {
-                ToastHelper.showToast(string);
+            public void onFailure(String msg, String code) {
+                ToastHelper.showToast(msg);
                 if (pageNum > 0) {
                     pageNum--;
                 }
