@@ -143,8 +143,8 @@ public class CommunityLikeFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onFailure(String errMsg, String msg) {
-                        ToastHelper.showToast(errMsg);
+                    public void onFailure(String msg, String code) {
+                        ToastHelper.showToast(msg);
                         // A failed load-more steps pageNum back, so the next load-more asks for
                         // the failed page again.
                         if (page > 0 && pageNum == page) {

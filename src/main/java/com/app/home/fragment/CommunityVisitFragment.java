@@ -123,8 +123,8 @@ public class CommunityVisitFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onFailure(String errMsg, String msg) {
-                        ToastHelper.showToast(errMsg);
+                    public void onFailure(String msg, String code) {
+                        ToastHelper.showToast(msg);
                         // pageNum is rolled back here, so after a failed load-more the next
                         // one asks for the same page again.
                         if (requestPage > 0 && requestPage == pageNum) {

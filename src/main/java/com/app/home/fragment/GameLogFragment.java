@@ -234,10 +234,10 @@ public class GameLogFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(String errorData, String msg) {
+            public void onFailure(String msg, String code) {
                 // Both indicators are stopped because the failed request may have been either a
                 // refresh or a load-more.
-                ToastHelper.showToast(errorData);
+                ToastHelper.showToast(msg);
                 if (pageNum > 0) {
                     pageNum--;
                 }
@@ -296,8 +296,8 @@ public class GameLogFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onFailure(String errorData, String msg) {
-                        ToastHelper.showToast(errorData);
+                    public void onFailure(String msg, String code) {
+                        ToastHelper.showToast(msg);
                     }
                 });
 

@@ -143,8 +143,8 @@ public class HomeMeFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(String errorData, String msg) {
-                ToastHelper.showToast(errorData);
+            public void onFailure(String msg, String code) {
+                ToastHelper.showToast(msg);
                 mRefreshLayout.finishRefresh();
             }
         });

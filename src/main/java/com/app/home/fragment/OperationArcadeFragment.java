@@ -95,7 +95,7 @@ public class OperationArcadeFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(String msg, String httpStatus) {
+            public void onFailure(String msg, String code) {
                 ToastHelper.showToast(msg);
             }
         });
@@ -242,7 +242,7 @@ public class OperationArcadeFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(String msg, String httpStatus) {
+            public void onFailure(String msg, String code) {
                 ToastHelper.showToast(msg);
             }
         });

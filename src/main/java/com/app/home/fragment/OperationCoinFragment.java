@@ -89,7 +89,7 @@ public class OperationCoinFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(String msg, String httpStatus) {
+            public void onFailure(String msg, String code) {
                 ToastHelper.showToast(msg);
             }
         });
@@ -218,7 +218,7 @@ public class OperationCoinFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(String msg, String httpStatus) {
+            public void onFailure(String msg, String code) {
                 ToastHelper.showToast(msg);
             }
         });

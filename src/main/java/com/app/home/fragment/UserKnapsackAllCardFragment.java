@@ -114,7 +114,7 @@ public class UserKnapsackAllCardFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(String msg, String msg1) {
+            public void onFailure(String msg, String code) {
                 ToastHelper.showToast(msg);
                 mRefreshLayout.finishRefresh();
             }
@@ -213,7 +213,7 @@ public class UserKnapsackAllCardFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onFailure(String msg, String msg1) {
+                    public void onFailure(String msg, String code) {
                         ToastHelper.showToast(msg);
                     }
                 });

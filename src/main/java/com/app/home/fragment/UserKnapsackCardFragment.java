@@ -109,7 +109,7 @@ public class UserKnapsackCardFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(String msg, String msg1) {
+            public void onFailure(String msg, String code) {
                 mRefreshLayout.finishRefresh();
                 ToastHelper.showToast(msg);
             }
@@ -243,7 +243,7 @@ public class UserKnapsackCardFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(String msg, String msg1) {
+            public void onFailure(String msg, String code) {
                 ToastHelper.showToast(msg);
             }
         });

@@ -100,8 +100,8 @@ public class UserKnapsackGiftFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onFailure(String s, String msg) {
-                        ToastHelper.showToast(s);
+                    public void onFailure(String msg, String code) {
+                        ToastHelper.showToast(msg);
                         mRefreshLayout.finishRefresh();
                     }
                 });
@@ -163,8 +163,8 @@ public class UserKnapsackGiftFragment extends BaseFragment {
                                     }
 
                                     @Override
-                                    public void onFailure(String s, String msg) {
-                                        ToastHelper.showToast(s);
+                                    public void onFailure(String msg, String code) {
+                                        ToastHelper.showToast(msg);
                                     }
                                 });
                     }

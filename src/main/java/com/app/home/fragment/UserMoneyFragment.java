@@ -98,8 +98,8 @@ public class UserMoneyFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onFailure(String s, String msg) {
-                        ToastHelper.showToast(s);
+                    public void onFailure(String msg, String code) {
+                        ToastHelper.showToast(msg);
                         // Ends the refresh and load-more animations so they do not keep spinning after an error.
                         mRefreshLayout.finishRefresh();
                         mRefreshLayout.finishLoadMore();
