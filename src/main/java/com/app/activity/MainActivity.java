@@ -60,8 +60,8 @@ public class MainActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onFailure(String result, String message) {
-                            ToastHelper.showToast(result);
+                        public void onFailure(String msg, String code) {
+                            ToastHelper.showToast(msg);
                             BaseCore.startActivity("/login/LoginActivity");
                             // Finished here so back navigation does not return to this screen
                             // after a failed check.

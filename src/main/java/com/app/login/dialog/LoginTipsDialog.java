@@ -147,9 +147,9 @@ public class LoginTipsDialog extends BaseCenterDialog {
                     }
 
                     @Override
-                    public void onFailure(String result, String extra) {
-                        // On failure the result text is shown as a toast, and no page opens.
-                        ToastHelper.showToast(result);
+                    public void onFailure(String msg, String code) {
+                        // On failure the message is shown as a toast, and no page opens.
+                        ToastHelper.showToast(msg);
                     }
                 });
     }
