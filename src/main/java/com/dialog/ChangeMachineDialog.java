@@ -130,8 +130,8 @@ public class ChangeMachineDialog extends DialogFragment {
             }
 
             @Override
-            public void onFailure(String result, String message) {
-                ToastHelper.showToast(result);
+            public void onFailure(String msg, String code) {
+                ToastHelper.showToast(msg);
             }
         });
         // This runs before the response, so the adapter holds the same list instance that the

@@ -84,8 +84,8 @@ public class GameCommentDialog extends BaseCenterDialog {
             }
 
             @Override
-            public void onFailure(String result, String message) {
-                ToastHelper.showToast(mContext, result);
+            public void onFailure(String msg, String code) {
+                ToastHelper.showToast(mContext, msg);
             }
         });
     }

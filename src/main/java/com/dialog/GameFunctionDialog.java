@@ -229,7 +229,7 @@ public class GameFunctionDialog extends BaseTopDialog {
                     }
 
                     @Override
-                    public void onFailure(String msg, String desc) {
+                    public void onFailure(String msg, String code) {
                         // On failure only the message is shown, and the views keep their layout
                         // defaults.
                         ToastHelper.showToast(mContext, msg);

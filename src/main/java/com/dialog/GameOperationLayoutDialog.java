@@ -113,10 +113,10 @@ public class GameOperationLayoutDialog extends Dialog {
                 .build()
                 .execute(new MyCallback() {
                     @Override
-                    public void onSuccess(String code, String msg) {
+                    public void onSuccess(String data, String msg) {
                         // The JSON payload comes in the first callback argument. On failure that
                         // same argument is shown as the toast.
-                        OperationBean.OperationDataBean bean = GsonUtils.fromJson(code, OperationBean.OperationDataBean.class);
+                        OperationBean.OperationDataBean bean = GsonUtils.fromJson(data, OperationBean.OperationDataBean.class);
                         // Submitting reads set_id from this bean, so it must be set before
                         // initPostData runs.
                         operationBean = bean.getLayout();
@@ -135,8 +135,8 @@ public class GameOperationLayoutDialog extends Dialog {
                     }
 
                     @Override
-                    public void onFailure(String code, String msg) {
-                        ToastHelper.showToast(code);
+                    public void onFailure(String msg, String code) {
+                        ToastHelper.showToast(msg);
                     }
                 });
     }
@@ -268,7 +268,7 @@ public class GameOperationLayoutDialog extends Dialog {
                 .build()
                 .execute(new MyCallback() {
                     @Override
-                    public void onSuccess(String code, String msg) {
+                    public void onSuccess(String data, String msg) {
                         ToastHelper.showToast(msg);
                         // This local bean shadows the field, so set_id is read through the outer
                         // instance. The bean carries only the five setting values and no images.
@@ -284,8 +284,8 @@ public class GameOperationLayoutDialog extends Dialog {
                     }
 
                     @Override
-                    public void onFailure(String code, String msg) {
-                        ToastHelper.showToast(code);
+                    public void onFailure(String msg, String code) {
+                        ToastHelper.showToast(msg);
                     }
                 });
     }

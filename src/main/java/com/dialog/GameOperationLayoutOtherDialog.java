@@ -106,8 +106,8 @@ public class GameOperationLayoutOtherDialog extends Dialog {
                 .build()
                 .execute(new MyCallback() {
                     @Override
-                    public void onSuccess(String code, String msg) {
-                        OperationBean.OperationDataBean bean = GsonUtils.fromJson(code, OperationBean.OperationDataBean.class);
+                    public void onSuccess(String data, String msg) {
+                        OperationBean.OperationDataBean bean = GsonUtils.fromJson(data, OperationBean.OperationDataBean.class);
                         operationBean = bean.getLayout();
                         // Group 1 is not shown here, so set_button stays only in the loaded bean.
                         changeStyle(2, operationBean.getSet_obtain());
@@ -118,8 +118,8 @@ public class GameOperationLayoutOtherDialog extends Dialog {
                     }
 
                     @Override
-                    public void onFailure(String code, String msg) {
-                        ToastHelper.showToast(code);
+                    public void onFailure(String msg, String code) {
+                        ToastHelper.showToast(msg);
                     }
                 });
     }
@@ -217,7 +217,7 @@ public class GameOperationLayoutOtherDialog extends Dialog {
                 .build()
                 .execute(new MyCallback() {
                     @Override
-                    public void onSuccess(String code, String msg) {
+                    public void onSuccess(String data, String msg) {
                         ToastHelper.showToast(msg);
                         // The bean passed on leaves set_button unset, and "" + null becomes "null"
                         // for values that were never chosen. A listener must be registered before
@@ -232,8 +232,8 @@ public class GameOperationLayoutOtherDialog extends Dialog {
                     }
 
                     @Override
-                    public void onFailure(String code, String msg) {
-                        ToastHelper.showToast(code);
+                    public void onFailure(String msg, String code) {
+                        ToastHelper.showToast(msg);
                     }
                 });
     }

@@ -116,8 +116,8 @@ public class GameOperationLayoutTBJDialog extends Dialog {
             }
 
             @Override
-            public void onFailure(String code, String msg) {
-                ToastHelper.showToast(code);
+            public void onFailure(String msg, String code) {
+                ToastHelper.showToast(msg);
             }
         });
     }
@@ -253,8 +253,8 @@ public class GameOperationLayoutTBJDialog extends Dialog {
             }
 
             @Override
-            public void onFailure(String code, String msg) {
-                ToastHelper.showToast(code);
+            public void onFailure(String msg, String code) {
+                ToastHelper.showToast(msg);
             }
         });
     }

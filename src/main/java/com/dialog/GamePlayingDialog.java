@@ -166,8 +166,8 @@ public class GamePlayingDialog extends Dialog {
             }
 
             @Override
-            public void onFailure(String code, String msg) {
-                ToastHelper.showToast(mContext, code);
+            public void onFailure(String msg, String code) {
+                ToastHelper.showToast(mContext, msg);
             }
         });
     }

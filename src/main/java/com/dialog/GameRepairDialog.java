@@ -135,8 +135,8 @@ public class GameRepairDialog extends BaseBottomDialog {
             }
 
             @Override
-            public void onFailure(String code, String msg) {
-                ToastHelper.showToast(code);
+            public void onFailure(String msg, String code) {
+                ToastHelper.showToast(msg);
             }
         });
     }

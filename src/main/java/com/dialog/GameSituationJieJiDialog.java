@@ -107,8 +107,8 @@ public class GameSituationJieJiDialog extends BaseCenterDialog {
             }
 
             @Override
-            public void onFailure(String msgS, String msgF) {
-                ToastHelper.showToast(mContext, msgS);
+            public void onFailure(String msg, String code) {
+                ToastHelper.showToast(mContext, msg);
             }
         });
     }

@@ -56,7 +56,7 @@ public class GameSituationTBJDialog extends BaseCenterDialog {
         window.setAttributes(attributes);
         ImageUtil.loadGif(mContext, findViewById(R.id.v_bg_top), R.drawable.bg_top_situation);
         findViewById(R.id.tv_submit).setOnClickListener(v -> dismiss());
-        // If the request fails, the views keep their layout defaults and a toast shows msgS.
+        // If the request fails, the views keep their layout defaults and a toast shows the message.
         getData();
 
     }
@@ -86,8 +86,8 @@ public class GameSituationTBJDialog extends BaseCenterDialog {
             }
 
             @Override
-            public void onFailure(String msgS, String msgF) {
-                ToastHelper.showToast(mContext, msgS);
+            public void onFailure(String msg, String code) {
+                ToastHelper.showToast(mContext, msg);
             }
         });
     }

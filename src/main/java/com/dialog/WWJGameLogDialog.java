@@ -135,8 +135,8 @@ public class WWJGameLogDialog extends Dialog {
                     }
 
                     @Override
-                    public void onFailure(String data, String msg) {
-                        ToastHelper.showToast(data);
+                    public void onFailure(String msg, String code) {
+                        ToastHelper.showToast(msg);
                         if (pageNum > 0) {
                             pageNum--;
                         }
