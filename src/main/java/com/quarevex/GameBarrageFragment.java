@@ -128,8 +128,8 @@ public class GameBarrageFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onFailure(String code, String message) {
-                        ToastHelper.showToast(code);
+                    public void onFailure(String msg, String code) {
+                        ToastHelper.showToast(msg);
                     }
                 });
     }

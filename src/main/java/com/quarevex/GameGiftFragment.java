@@ -149,15 +149,15 @@ public class GameGiftFragment extends BaseFragment {
                 .addParams("IMEI", UserInfoConfig.getInstance().getIMEI())
                 .build().execute(new MyCallback() {
             @Override
-            public void onSuccess(String msg, String timestamp) {
+            public void onSuccess(String response, String msg) {
                 // The gift list and the player list both come from this one response.
-                GiftDataBean.GiftData data = GsonUtils.fromJson(msg, GiftDataBean.GiftData.class);
+                GiftDataBean.GiftData data = GsonUtils.fromJson(response, GiftDataBean.GiftData.class);
                 mAdapter.loadMoreData(data.getGiftList(), 0);
                 mUserAdapter.loadMoreData(data.getUserList(), 0);
             }
 
             @Override
-            public void onFailure(String msg, String timestamp) {
+            public void onFailure(String msg, String code) {
                 ToastHelper.showToast(msg);
             }
         });

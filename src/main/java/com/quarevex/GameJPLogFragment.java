@@ -90,14 +90,14 @@ public class GameJPLogFragment extends BaseFragment {
                 .addParams("IMEI", UserInfoConfig.getInstance().getIMEI())
                 .build().execute(new MyCallback() {
             @Override
-            public void onSuccess(String msg, String timestamp) {
-                LogDataBean.LogData data = GsonUtils.fromJson(msg, LogDataBean.LogData.class);
+            public void onSuccess(String response, String msg) {
+                LogDataBean.LogData data = GsonUtils.fromJson(response, LogDataBean.LogData.class);
                 // Unlike the gift lists, this call also passes lay_empty along with the log list.
                 mAdapter.loadMoreData(data.getLogList(), 0, ftView.findViewById(R.id.lay_empty));
             }
 
             @Override
-            public void onFailure(String msg, String timestamp) {
+            public void onFailure(String msg, String code) {
                 ToastHelper.showToast(msg);
             }
         });

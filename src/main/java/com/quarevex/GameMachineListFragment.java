@@ -310,10 +310,10 @@ public class GameMachineListFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onFailure(String data, String msg) {
+                    public void onFailure(String msg, String code) {
                         // On failure the refresh must be finished here. On success, mRefreshLayout
                         // is handed to the adapter along with the empty view.
-                        ToastHelper.showToast(data);
+                        ToastHelper.showToast(msg);
                         mRefreshLayout.finishRefresh();
                     }
 

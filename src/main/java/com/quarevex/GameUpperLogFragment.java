@@ -102,10 +102,10 @@ public class GameUpperLogFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onFailure(String data, String msg) {
+                    public void onFailure(String msg, String code) {
                         // Failure only shows a toast. The adapter is not touched, so the list
                         // keeps its previous rows.
-                        ToastHelper.showToast(data);
+                        ToastHelper.showToast(msg);
                     }
 
                 });
