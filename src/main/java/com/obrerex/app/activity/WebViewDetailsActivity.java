@@ -176,8 +176,8 @@ public class WebViewDetailsActivity extends BaseActivity {
                 .addParams("IMEI", UserInfoConfig.getInstance().getIMEI())
                 .build().execute(new MyCallback() {
             @Override
-            public void onSuccess(String result, String obj) {
-                InitDataBean dataBean = GsonUtils.fromJson(result, InitDataBean.class);
+            public void onSuccess(String data, String msg) {
+                InitDataBean dataBean = GsonUtils.fromJson(data, InitDataBean.class);
                 setTitle(dataBean.getInit_name());
                 mContent = dataBean.getInit_key();
                 setWebViewContent();
@@ -185,9 +185,9 @@ public class WebViewDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String code, String msg) {
+            public void onFailure(String msg, String code) {
                 loadingUtil.dismissLoading();
-                ToastHelper.showToast(code);
+                ToastHelper.showToast(msg);
             }
 
         });

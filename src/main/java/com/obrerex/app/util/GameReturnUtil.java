@@ -59,8 +59,8 @@ public class GameReturnUtil {
                     }
 
                     @Override
-                    public void onFailure(String error, String info) {
-                        ToastHelper.showToast(error);
+                    public void onFailure(String msg, String code) {
+                        ToastHelper.showToast(msg);
                     }
                 });
     }
