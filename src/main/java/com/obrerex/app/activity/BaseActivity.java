@@ -87,7 +87,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void setTitleBack() {
 
         if (findViewById(R.id.back_page) == null) return;
-        ((ImageView) findViewById(R.id.back_page)).setOnClickListener(v -> clickBackPage());
+        findViewById(R.id.back_page).setOnClickListener(v -> clickBackPage());
     }
 
     public void setTitle(String title) {

@@ -22,8 +22,8 @@ public class XLoadingDialog extends Dialog{
         this.context=context;
 
         setContentView(R.layout.dialog_loading);
-        loadingMessage = (TextView) findViewById(R.id.xframe_loading_message);
-        loadingView = (LinearLayout) findViewById(R.id.xframe_loading_view);
+        loadingMessage = findViewById(R.id.xframe_loading_message);
+        loadingView = findViewById(R.id.xframe_loading_view);
         //默认
         loadingMessage.setPadding(15, 0, 0, 0);
     }
