@@ -83,11 +83,11 @@ public class GameOperationLayoutOtherDialog extends Dialog {
     }
 
     public void initView() {
-        cb_ticketing_radio1 = (CheckBox) findViewById(R.id.cb_ticketing_radio1);
-        cb_ticketing_radio2 = (CheckBox) findViewById(R.id.cb_ticketing_radio2);
-        cb_layout_radio1 = (CheckBox) findViewById(R.id.cb_layout_radio1);
-        cb_layout_radio2 = (CheckBox) findViewById(R.id.cb_layout_radio2);
-        seekbar_transparency = (SeekBar) findViewById(R.id.seekbar_transparency);
+        cb_ticketing_radio1 = findViewById(R.id.cb_ticketing_radio1);
+        cb_ticketing_radio2 = findViewById(R.id.cb_ticketing_radio2);
+        cb_layout_radio1 = findViewById(R.id.cb_layout_radio1);
+        cb_layout_radio2 = findViewById(R.id.cb_layout_radio2);
+        seekbar_transparency = findViewById(R.id.seekbar_transparency);
         ImageUtil.loadGif(getContext(), (ImageView) findViewById(R.id.iv_ticketing_img1), com.obrerex.app.R.mipmap.ic_ticket1);
         ImageUtil.loadGif(getContext(), (ImageView) findViewById(R.id.iv_ticketing_img2), com.obrerex.app.R.mipmap.ic_ticket2);
         findViewById(R.id.game_fapao).setBackgroundResource(type == 2 ? R.drawable.ttq_go : R.drawable.bs_go);
