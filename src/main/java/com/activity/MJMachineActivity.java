@@ -158,7 +158,7 @@ public class MJMachineActivity
           if ((MJMachineActivity.this.groupData.getIs_showgift()) && (!TextUtils.isEmpty(gameReturn.getLiWu())))
           {
             UtilMethod.setViewVisibility(MJMachineActivity.this.findViewById(R.id.iv_game_gif), true);
-            GifImageView giftView = (GifImageView)MJMachineActivity.this.findViewById(R.id.iv_game_gif);
+            GifImageView giftView = MJMachineActivity.this.findViewById(R.id.iv_game_gif);
             ((RequestBuilder)Glide.with(MJMachineActivity.this.mContext).load(gameReturn.getLiWu()).diskCacheStrategy(DiskCacheStrategy.NONE)).listener(new RequestListener<Drawable>()
             {
               @Override
@@ -266,7 +266,7 @@ public class MJMachineActivity
         outerSet.connect(R.id.cl_game_sv, 3, 0, 3, ScreenUtil.dip2px(8.0F));
         outerSet.connect(R.id.cl_game_sv, 7, 0, 7, ScreenUtil.dip2px(150.0F));
         outerSet.applyTo(MJMachineActivity.this.cl_layout);
-        ConstraintLayout videoLayout = (ConstraintLayout)MJMachineActivity.this.findViewById(R.id.cl_game_sv);
+        ConstraintLayout videoLayout = MJMachineActivity.this.findViewById(R.id.cl_game_sv);
         ConstraintSet innerSet = new ConstraintSet();
         innerSet.clone(videoLayout);
         innerSet.clear(R.id.game_sv2);

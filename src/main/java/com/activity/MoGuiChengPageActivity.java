@@ -654,7 +654,7 @@ public abstract class MoGuiChengPageActivity extends MoGuiChengVideoActivity {
      */
     public void setAnnouncement(String announcementData) {
         if (mv_announcement == null) {
-            mv_announcement = (MarqueeView) findViewById(R.id.mv_announcement);
+            mv_announcement = findViewById(R.id.mv_announcement);
         }
         // Only changed text is added to the marquee, so periodic refreshes do not queue the same
         // announcement again. The bar hides when the text is empty.
@@ -677,7 +677,7 @@ public abstract class MoGuiChengPageActivity extends MoGuiChengVideoActivity {
             barrage_list = new LinkedList<>();
         }
         if (rvComment == null) {
-            rvComment = (RecyclerView) findViewById(R.id.rv_comment);
+            rvComment = findViewById(R.id.rv_comment);
             mCommentGridLayoutManager = new GridLayoutManager(mContext, 1);
             rvComment.setLayoutManager(mCommentGridLayoutManager);
             rvComment.setAdapter(mCommentAdapter = new BaseRecyclerAdapter<GameStartReturn.ChatDataBean>(R.layout.item_mgc_comment) {
@@ -720,7 +720,7 @@ public abstract class MoGuiChengPageActivity extends MoGuiChengVideoActivity {
         // vip badge, 2 action button, 3 lock countdown. Slots past the list size are hidden, and
         // entries past six are ignored. play_array must not be null.
         if (cl_game_play == null) {
-            cl_game_play = (ConstraintLayout) findViewById(R.id.cl_game_play);
+            cl_game_play = findViewById(R.id.cl_game_play);
         }
         UtilMethod.setViewVisibility(cl_game_play, true);
         boolean is_suo_yue = false;
