@@ -66,7 +66,7 @@ public class AddressListActivity extends BaseActivity {
     @Override
     public void initView() {
         setTitle("收货地址");
-        tv_btn = (TextView) findViewById(R.id.tv_btn);
+        tv_btn = findViewById(R.id.tv_btn);
         mRefreshLayout = findViewById(R.id.mRefreshLayout);
         rv_content = findViewById(R.id.rv_content);
         gridLayoutManager = new GridLayoutManager(mContext, 1);

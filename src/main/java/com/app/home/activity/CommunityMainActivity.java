@@ -52,9 +52,9 @@ public class CommunityMainActivity extends BaseActivity {
         mFragmentList.add(CommunitySquareFragment.getInstance(1));
         mFragmentList.add(CommunitySquareFragment.getInstance(2));
         common_tab_layout.setViewPager(view_content, mTitles, this, mFragmentList);
-        iv_msg_red = (ImageView) findViewById(R.id.iv_msg_red);
-        iv_msg = (ImageView) findViewById(R.id.iv_msg);
-        iv_community_add = (ImageView) findViewById(R.id.iv_community_add);
+        iv_msg_red = findViewById(R.id.iv_msg_red);
+        iv_msg = findViewById(R.id.iv_msg);
+        iv_community_add = findViewById(R.id.iv_community_add);
     }
 
     @Override

@@ -117,7 +117,7 @@ public class CommunityTopicDetailsActivity extends BaseActivity {
                 v_holder.text(com.app.home.R.id.tv_label, itemData.getTopic_name());
                 v_holder.getView(com.app.home.R.id.ll_label).setVisibility(TextUtils.isEmpty(itemData.getTopic_name()) ? View.GONE : View.VISIBLE);
                 //文本
-                TextView tv_community_description = (TextView) v_holder.getView(com.app.home.R.id.tv_community_description);
+                TextView tv_community_description = v_holder.getView(com.app.home.R.id.tv_community_description);
                 tv_community_description.setText(itemData.getPost_content());
                 // The line count and layout exist only once the TextView has been measured and
                 // laid out, so the check is posted to run after layout rather than done here
@@ -163,7 +163,7 @@ public class CommunityTopicDetailsActivity extends BaseActivity {
                 //加载动态照片
                 loadingImg(v_holder, itemData, position);
                 //关注
-                TextView tv_follow = (TextView) v_holder.getView(com.app.home.R.id.tv_follow);
+                TextView tv_follow = v_holder.getView(com.app.home.R.id.tv_follow);
                 // The follow button is hidden on the user's own posts. Follow state is "1" for
                 // followed and anything else for not followed.
                 tv_follow.setVisibility(TextUtils.equals("1", itemData.getIs_oneself()) ? View.GONE : View.VISIBLE);
@@ -306,7 +306,7 @@ public class CommunityTopicDetailsActivity extends BaseActivity {
 
     private void loadingImg(SmartViewHolder v_holder, CommunityBean.CommunityItemBean itemData, int position) {
         //加载动态照片
-        RecyclerView rv_community_img = (RecyclerView) v_holder.getView(com.app.home.R.id.rv_community_img);
+        RecyclerView rv_community_img = v_holder.getView(com.app.home.R.id.rv_community_img);
         List<ImgBean> imgBeanList = new LinkedList<>();
         // Unparsable post_img JSON is swallowed and leaves the empty list. The post then falls
         // through to the size-0 branch and its image grid is hidden.
@@ -396,7 +396,7 @@ public class CommunityTopicDetailsActivity extends BaseActivity {
 
     private void loadingUserImg(SmartViewHolder v_holder, CommunityBean.CommunityItemBean itemData, int itemPosition) {
         //加载点赞列表
-        RecyclerView rv_like_user = (RecyclerView) v_holder.getView(com.app.home.R.id.rv_like_user);
+        RecyclerView rv_like_user = v_holder.getView(com.app.home.R.id.rv_like_user);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 1, GridLayoutManager.HORIZONTAL, false);
         rv_like_user.setLayoutManager(gridLayoutManager);
         BaseRecyclerAdapter<UserInfoBean> adapter = new BaseRecyclerAdapter<UserInfoBean>(com.app.home.R.layout.item_wish_user) {

@@ -61,7 +61,7 @@ public class OrderCenterActivity extends BaseActivity {
             @Override
             protected void onBindViewHolder(SmartViewHolder holder, OrderBean model, final int position) {
                 holder.text(com.app.home.R.id.tv_order_num, "订单编号：" + model.getOrder_serial_number());
-                TextView tv = ((TextView) holder.getView(com.app.home.R.id.tv_order_state));
+                TextView tv = holder.getView(com.app.home.R.id.tv_order_state);
                 // Status codes: 2 exchange succeeded, 5 awaiting delivery, 10 completed; any other
                 // value shows as cancelled.
                 tv.setText(model.getZt() == 2 ? "兑换成功" : model.getZt() == 5 ? "待收货" : model.getZt() == 10 ? "已完成" : "已取消");

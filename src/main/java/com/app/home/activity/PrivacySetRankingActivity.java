@@ -72,7 +72,7 @@ public class PrivacySetRankingActivity extends BaseActivity {
         booleanList.add(false);
         layoutList.add((ConstraintLayout) findViewById(R.id.cl_content7));
         booleanList.add(false);
-        tv_save = (TextView) findViewById(com.obrerex.app.R.id.tv_end_add);
+        tv_save = findViewById(com.obrerex.app.R.id.tv_end_add);
     }
 
     @Override

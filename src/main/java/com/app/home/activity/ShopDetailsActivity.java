@@ -72,7 +72,7 @@ public class ShopDetailsActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        v_height = (TextView) findViewById(R.id.v_height);
+        v_height = findViewById(R.id.v_height);
         v_height.setHeight(ScreenUtil.getWidth(mContext) - ScreenUtil.dip2px(90));
         iv_pro_logo = findViewById(R.id.iv_pro_logo);
         et_number = findViewById(R.id.et_number);

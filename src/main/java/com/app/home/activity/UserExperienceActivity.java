@@ -111,11 +111,11 @@ public class UserExperienceActivity extends BaseActivity {
                         .append("达到" + model.getExperience_level_name() + " 即可领取奖励", ContextCompat.getColor(mContext, com.obrerex.app.R.color.color_666666))
                         .append(" " + buffer, ContextCompat.getColor(mContext, com.obrerex.app.R.color.yellow))
                         .build().getMessageInfo();
-                TextView tv_content = (TextView) holder.getView(R.id.tv_content);
+                TextView tv_content = holder.getView(R.id.tv_content);
                 // Needed for any clickable spans in the text to respond to taps.
                 tv_content.setMovementMethod(LinkMovementMethod.getInstance());
                 tv_content.setText(str);
-                TextView tv_btn = (TextView) holder.getView(R.id.tv_btn);
+                TextView tv_btn = holder.getView(R.id.tv_btn);
                 // zt "0" means claimed and "1" means claimable. Any other value means not yet
                 // reached and gets the grey style.
                 tv_btn.setText(TextUtils.equals("0", model.getZt()) ? "已领取" : TextUtils.equals("1", model.getZt()) ? "领取" : "未完成");

@@ -198,7 +198,7 @@ public class UserIndexDataActivity extends BaseActivity {
                 holder.getView(R.id.ll_label).setVisibility(TextUtils.isEmpty(model.getTopic_name()) ? View.GONE : View.VISIBLE);
 
                 /** 展开收起 **/
-                TextView tv_community_description = (TextView) holder.getView(R.id.tv_community_description);
+                TextView tv_community_description = holder.getView(R.id.tv_community_description);
                 tv_community_description.setText(model.getPost_content());
                 // Line count and line ends are only known after layout, so the check runs in a
                 // posted Runnable once the full text has been measured.
@@ -235,7 +235,7 @@ public class UserIndexDataActivity extends BaseActivity {
                     tv_community_description.setVisibility(View.VISIBLE);
                 }
                 loadingImg(holder, model, position);
-                TextView tv_follow = (TextView) holder.getView(R.id.tv_follow);
+                TextView tv_follow = holder.getView(R.id.tv_follow);
                 // The follow button is hidden on the viewer's own posts; is_follow "1" switches it
                 // to the grey, regular-weight followed state.
                 tv_follow.setVisibility(TextUtils.equals("1",model.getIs_oneself()) ? View.GONE : View.VISIBLE);
@@ -530,7 +530,7 @@ public class UserIndexDataActivity extends BaseActivity {
      * 加载图片
      */
     private void loadingImg(SmartViewHolder holder, CommunityBean.CommunityItemBean model, int position) {
-        RecyclerView rv_community_img = (RecyclerView) holder.getView(R.id.rv_community_img);
+        RecyclerView rv_community_img = holder.getView(R.id.rv_community_img);
         // Starting with an empty list means unparseable post_img JSON leaves the grid hidden
         // instead of failing the bind.
         List<ImgBean> imgList = new LinkedList<>();
@@ -622,7 +622,7 @@ public class UserIndexDataActivity extends BaseActivity {
      * 加载点赞用户
      */
     private void loadingUserImg(SmartViewHolder holder, CommunityBean.CommunityItemBean model, int position) {
-        RecyclerView rv_like_user = (RecyclerView) holder.getView(R.id.rv_like_user);
+        RecyclerView rv_like_user = holder.getView(R.id.rv_like_user);
         rv_like_user.setLayoutManager(new GridLayoutManager(mContext, 1, GridLayoutManager.HORIZONTAL, false));
         BaseRecyclerAdapter mWelfareAdapter = new BaseRecyclerAdapter<UserInfoBean>(R.layout.item_wish_user) {
             @Override

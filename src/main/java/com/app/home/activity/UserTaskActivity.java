@@ -95,12 +95,12 @@ public class UserTaskActivity extends BaseActivity {
                         .build()
                         .getMessageInfo();
 
-                TextView tv_content = (TextView) holder.getView(R.id.tv_content);
+                TextView tv_content = holder.getView(R.id.tv_content);
                 // Needed for any clickable spans in the styled text to respond to taps.
                 tv_content.setMovementMethod(LinkMovementMethod.getInstance());
                 tv_content.setText(messageInfo);
 
-                TextView tv_btn = (TextView) holder.getView(R.id.tv_btn);
+                TextView tv_btn = holder.getView(R.id.tv_btn);
                 tv_btn.setText(TextUtils.equals("0", model.getZt()) ? "已领取" : (TextUtils.equals("1", model.getZt()) ? "领取" : "未完成"));//状态  0：已领取  1：可领取  其他：未完成
                 tv_btn.setBackgroundResource(TextUtils.equals("0", model.getZt()) ? com.obrerex.app.R.drawable.bg_huiblue_r8 : (TextUtils.equals("1", model.getZt()) ? com.obrerex.app.R.drawable.bg_btn_ok : com.obrerex.app.R.drawable.bg_hui_r8));//按钮背景
                 // White text for both claimed and claimable; grey only for unfinished.
@@ -141,11 +141,11 @@ public class UserTaskActivity extends BaseActivity {
                         .build()
                         .getMessageInfo();
 
-                TextView tv_content = (TextView) holder.getView(R.id.tv_content);
+                TextView tv_content = holder.getView(R.id.tv_content);
                 tv_content.setMovementMethod(LinkMovementMethod.getInstance());
                 tv_content.setText(messageInfo);
 
-                TextView tv_btn = (TextView) holder.getView(R.id.tv_btn);
+                TextView tv_btn = holder.getView(R.id.tv_btn);
                 tv_btn.setText(TextUtils.equals("0", model.getZt()) ? "已领取" : (TextUtils.equals("1", model.getZt()) ? "领取" : "未完成"));//状态  0：已领取  1：可领取  其他：未完成
                 tv_btn.setBackgroundResource(TextUtils.equals("0", model.getZt()) ? com.obrerex.app.R.drawable.bg_huiblue_r8 : (TextUtils.equals("1", model.getZt()) ? com.obrerex.app.R.drawable.bg_btn_ok : com.obrerex.app.R.drawable.bg_hui_r8));//按钮背景
                 tv_btn.setTextColor(ContextCompat.getColor(mContext, (TextUtils.equals("0", model.getZt()) || TextUtils.equals("1", model.getZt())) ? com.obrerex.app.R.color.white : com.obrerex.app.R.color.color_999999));//领取按钮
