@@ -85,7 +85,7 @@ public class AutoMeasureAdapter extends RecyclerView.Adapter<AutoMeasureAdapter.
 
         public SViewHolder(View itemView) {
             super(itemView);
-            autoMeasure = (TextView) itemView.findViewById(R.id.card_name);
+            autoMeasure = itemView.findViewById(R.id.card_name);
         }
     }
 

@@ -59,7 +59,7 @@ public class CommunitySelectLabelDialog extends BaseBottomDialog {
             @Override
             protected void onBindViewHolder(SmartViewHolder holder, CommunityBean.CommunityTopicItem map, int position) {
                 holder.text(R.id.tv_label_num, map.getPost_num() + "条动态");
-                TextView tv_label_name=(TextView)holder.getView(R.id.tv_label_name);
+                TextView tv_label_name=holder.getView(R.id.tv_label_name);
                 tv_label_name.setText("#"+map.getTopic_name());
                 // The row whose topic_id equals label_id is drawn blue on bg_label. The others are
                 // black on bg_cancel.

@@ -137,7 +137,7 @@ public class CommunitySquareFragment extends BaseFragment {
                 holder.text(R.id.tv_label, model.getTopic_name());
                 holder.getView(R.id.ll_label).setVisibility(TextUtils.isEmpty(model.getTopic_name()) ? View.GONE : View.VISIBLE);
 
-                TextView tv_community_description = (TextView) holder.getView(R.id.tv_community_description);
+                TextView tv_community_description = holder.getView(R.id.tv_community_description);
 
                 tv_community_description.setText(model.getPost_content());
                 // Posted so it runs after layout, when the line count is known; before layout
@@ -178,7 +178,7 @@ public class CommunitySquareFragment extends BaseFragment {
 
                 loadingImg(holder, model, position);
 
-                TextView tv_follow = (TextView) holder.getView(R.id.tv_follow);
+                TextView tv_follow = holder.getView(R.id.tv_follow);
                 tv_follow.setVisibility(TextUtils.equals("1", model.getIs_oneself()) ? View.GONE : View.VISIBLE);
                 tv_follow.setText(TextUtils.equals("1", model.getIs_follow()) ? "已关注" : "+ 关注");
                 tv_follow.setBackgroundResource(TextUtils.equals("1", model.getIs_follow()) ? com.obrerex.app.R.drawable.bg_hui_r6 : com.obrerex.app.R.drawable.bg_blue_r6);
@@ -351,7 +351,7 @@ public class CommunitySquareFragment extends BaseFragment {
      * @param position
      */
     private void loadingImg(SmartViewHolder holder, CommunityBean.CommunityItemBean model, int position) {
-        RecyclerView rv_community_img = (RecyclerView) holder.getView(R.id.rv_community_img);
+        RecyclerView rv_community_img = holder.getView(R.id.rv_community_img);
         List<ImgBean> dataBeanList = new LinkedList<>();
         // post_img is a JSON list; if it cannot be parsed the list stays empty and the image grid
         // is hidden.
@@ -449,7 +449,7 @@ public class CommunitySquareFragment extends BaseFragment {
      * @param position
      */
     private void loadingUserImg(SmartViewHolder holder, CommunityBean.CommunityItemBean model, int position) {
-        RecyclerView rv_like_user = (RecyclerView) holder.getView(R.id.rv_like_user);
+        RecyclerView rv_like_user = holder.getView(R.id.rv_like_user);
         // One row laid out horizontally: a single strip of liker avatars.
         rv_like_user.setLayoutManager(new GridLayoutManager(getContext(), 1, RecyclerView.HORIZONTAL, false));
         BaseRecyclerAdapter<UserInfoBean> likeUserListAdapter = new BaseRecyclerAdapter<UserInfoBean>(R.layout.item_wish_user) {

@@ -104,7 +104,7 @@ public class GameListFragment extends BaseFragment {
         // Span sizes below are out of 6: type 0 takes the full row, type 2 takes half (two per
         // row), and every other type takes a third (three per row).
         int itemType = model.getClass_multiple_linkage();//机台类型 0-独娃 1、3-二娃 2-无梯娃娃
-        RecyclerView machineView = (RecyclerView) holder.getView(R.id.rv_machine_content);
+        RecyclerView machineView = holder.getView(R.id.rv_machine_content);
         List<GameListBean.GameMachineGroupItem> list = model.getGroupList() == null ? new LinkedList<>() : model.getGroupList();
         // A new layout manager and group adapter are built each time an outer row is bound, so the
         // inner list always reflects the current model.
@@ -122,7 +122,7 @@ public class GameListFragment extends BaseFragment {
         BaseRecyclerAdapter<GameListBean.GameMachineGroupItem> mGroupAdapter = new BaseRecyclerAdapter<GameListBean.GameMachineGroupItem>(itemType == 0 ? R.layout.item_machine : R.layout.item_machine_dan) {//独娃以外共用同一布局
             @Override
             protected void onBindViewHolder(SmartViewHolder holder, GameListBean.GameMachineGroupItem model, int position) {
-                ImageView iv_machine_logo = (ImageView) holder.getView(R.id.iv_machine_logo);
+                ImageView iv_machine_logo = holder.getView(R.id.iv_machine_logo);
                 ViewGroup.LayoutParams lp = iv_machine_logo.getLayoutParams();
                 //每一行型三个时设置padding
                 if (is_two) {
@@ -172,7 +172,7 @@ public class GameListFragment extends BaseFragment {
                     holder.visible(R.id.iv_money_right, false);
                     holder.visible(R.id.tv_money_right, false);
                 }
-                ConstraintLayout cl_item = (ConstraintLayout) holder.getView(R.id.cl_item);
+                ConstraintLayout cl_item = holder.getView(R.id.cl_item);
                 List<GameListBean> userItemList = model.getMachineList() == null ? new LinkedList<>() : model.getMachineList();
                 // With several machines, each machine's view is child 3 + i of cl_item. The layout
                 // must contain at least 3 + size children of type ConstraintLayout.
@@ -185,7 +185,7 @@ public class GameListFragment extends BaseFragment {
                 } else if (userItemList.size() == 1) {
                     // A single machine uses il_user for type 2 and il_user_bottom otherwise. The
                     // machine number is hidden only for type 2.
-                    ConstraintLayout il_user = (ConstraintLayout) holder.getView(itemType == 2 ? R.id.il_user : R.id.il_user_bottom);
+                    ConstraintLayout il_user = holder.getView(itemType == 2 ? R.id.il_user : R.id.il_user_bottom);
                     loadUserImg(0, il_user, userItemList.get(0), is_two ? true : itemType == 0 ? true : false);
                 }
 

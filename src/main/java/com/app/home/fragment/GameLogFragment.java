@@ -146,7 +146,7 @@ public class GameLogFragment extends BaseFragment {
 
                 // zt "1" and "0" each have a fixed blue label. Any other zt, including null, falls
                 // through to a label derived from feedback_zt.
-                TextView view = (TextView) holder.getView(com.app.home.R.id.tv_state);
+                TextView view = holder.getView(com.app.home.R.id.tv_state);
                 if (TextUtils.equals("1", model.getZt())) {
                     view.setText("游戏中");
                     view.setTextColor(ContextCompat.getColor(getContext(), R.color.color_2488FF));

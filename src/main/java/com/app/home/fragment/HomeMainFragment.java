@@ -526,7 +526,7 @@ public class HomeMainFragment extends BaseFragment {
                     holder.getView(R.id.tv_game).setBackgroundResource(TextUtils.equals("1", item.getIs_vip()) ? com.obrerex.app.R.drawable.bg_yellow_r100 : com.obrerex.app.R.drawable.bg_blue_r100);
                     ImageUtil.loadGif(getContext(), (ImageView) holder.getView(R.id.iv_game_icon), com.obrerex.app.R.mipmap.game);
 
-                    TextView tvContent = (TextView) holder.getView(R.id.tv_content);
+                    TextView tvContent = holder.getView(R.id.tv_content);
                     // Full text is set on every bind, so a recycled row never keeps a previous
                     // item's truncated text.
                     tvContent.setText(item.getWish_content());
@@ -564,7 +564,7 @@ public class HomeMainFragment extends BaseFragment {
                     loadingImg(holder, item, position);
                     loadingUserImg(holder, item, position);
 
-                    SeekBar speedSeekbar = ((SeekBar) holder.getView(R.id.seekbar_speed));
+                    SeekBar speedSeekbar = holder.getView(R.id.seekbar_speed);
                     // Progress is wish_num out of wish_allnum. The bar is disabled, so it only
                     // displays and cannot be dragged.
                     speedSeekbar.setMax(item.getWish_allnum());
@@ -683,7 +683,7 @@ public class HomeMainFragment extends BaseFragment {
      * 展示心愿图片
      */
     private void loadingImg(SmartViewHolder holder, WishBean item, int position) {
-        RecyclerView rvImgContent = (RecyclerView) holder.getView(R.id.rv_img_content);
+        RecyclerView rvImgContent = holder.getView(R.id.rv_img_content);
         rvImgContent.setAdapter(null);
 
         String wishImg = item.getWish_img();
@@ -783,7 +783,7 @@ public class HomeMainFragment extends BaseFragment {
      * 设置助力用户头像
      */
     private void loadingUserImg(SmartViewHolder holder, WishBean item, int position) {
-        RecyclerView rvUserContent = (RecyclerView) holder.getView(R.id.rv_assist_user);
+        RecyclerView rvUserContent = holder.getView(R.id.rv_assist_user);
         RecyclerView.LayoutManager layoutManager;
         layoutManager = new GridLayoutManager(getContext(), 1, RecyclerView.HORIZONTAL, false);
         rvUserContent.setLayoutManager(layoutManager);

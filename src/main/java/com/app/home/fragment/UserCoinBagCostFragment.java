@@ -87,11 +87,11 @@ public class UserCoinBagCostFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        iv_select = (ImageView) ftView.findViewById(R.id.iv_select);
-        tv_money = (TextView) ftView.findViewById(R.id.tv_money);
-        tv_agreement = (TextView) ftView.findViewById(R.id.tv_agreement);
-        tv_btn = (TextView) ftView.findViewById(R.id.tv_btn);
-        rv_content = (RecyclerView) ftView.findViewById(R.id.rv_content);
+        iv_select = ftView.findViewById(R.id.iv_select);
+        tv_money = ftView.findViewById(R.id.tv_money);
+        tv_agreement = ftView.findViewById(R.id.tv_agreement);
+        tv_btn = ftView.findViewById(R.id.tv_btn);
+        rv_content = ftView.findViewById(R.id.rv_content);
 
         // A span count of 1 lays the items out as a single column.
         gridLayoutManager = new GridLayoutManager(getContext(), 1);

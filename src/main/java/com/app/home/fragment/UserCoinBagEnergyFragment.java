@@ -65,14 +65,14 @@ public class UserCoinBagEnergyFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        iv_select = (ImageView) ftView.findViewById(R.id.iv_select);
-        tv_btn = (TextView) ftView.findViewById(R.id.tv_btn);
-        tv_dui_all = (TextView) ftView.findViewById(R.id.tv_dui_all);
-        tv_money = (TextView) ftView.findViewById(R.id.tv_money);
-        tv_cost = (TextView) ftView.findViewById(R.id.tv_cost);
-        tv_tip = (TextView) ftView.findViewById(R.id.tv_tip);
-        tv_agreement = (TextView) ftView.findViewById(R.id.tv_agreement);
-        et_input = (EditText) ftView.findViewById(R.id.et_input);
+        iv_select = ftView.findViewById(R.id.iv_select);
+        tv_btn = ftView.findViewById(R.id.tv_btn);
+        tv_dui_all = ftView.findViewById(R.id.tv_dui_all);
+        tv_money = ftView.findViewById(R.id.tv_money);
+        tv_cost = ftView.findViewById(R.id.tv_cost);
+        tv_tip = ftView.findViewById(R.id.tv_tip);
+        tv_agreement = ftView.findViewById(R.id.tv_agreement);
+        et_input = ftView.findViewById(R.id.et_input);
 
         // 12 with dip=true gives a 12dp hint, independent of the size of the typed text.
         AbsoluteSizeSpan ass = new AbsoluteSizeSpan(12, true);

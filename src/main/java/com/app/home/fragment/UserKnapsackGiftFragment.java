@@ -48,9 +48,9 @@ public class UserKnapsackGiftFragment extends BaseFragment {
     public void initView() {
         // Views come from ftView, so this only runs once the base fragment has inflated
         // getLayoutId().
-        tv_transformation = (TextView)ftView.findViewById(R.id.tv_transformation);
-        mRefreshLayout = (SmartRefreshLayout) ftView.findViewById(R.id.mRefreshLayout);
-        rv_content = (RecyclerView) ftView.findViewById(R.id.rv_content);
+        tv_transformation = ftView.findViewById(R.id.tv_transformation);
+        mRefreshLayout = ftView.findViewById(R.id.mRefreshLayout);
+        rv_content = ftView.findViewById(R.id.rv_content);
         // Two columns of gift cards.
         gridLayoutManager = new GridLayoutManager(getContext(),2);
         rv_content.setLayoutManager(gridLayoutManager);

@@ -58,9 +58,9 @@ public class UserMoneyFragment extends BaseFragment {
         if (getArguments() != null) {
             data_type = getArguments().getInt("data_type", data_type);
         }
-        mRefreshLayout = (SmartRefreshLayout)ftView.findViewById(com.app.home.R.id.mRefreshLayout);
-        rvContent = (RecyclerView)ftView.findViewById(com.app.home.R.id.rv_content);
-        lay_empty = (LinearLayout)ftView.findViewById(com.app.home.R.id.lay_empty);
+        mRefreshLayout = ftView.findViewById(com.app.home.R.id.mRefreshLayout);
+        rvContent = ftView.findViewById(com.app.home.R.id.rv_content);
+        lay_empty = ftView.findViewById(com.app.home.R.id.lay_empty);
         // A span count of 1 makes the grid a single-column list.
         gridLayoutManager = new GridLayoutManager(getContext(), 1);
         rvContent.setLayoutManager(gridLayoutManager);
