@@ -182,7 +182,7 @@ public class GameBarrageFragment extends BaseFragment {
     }
 
     public void selectMachine() {
-        rv_select_machine = (RecyclerView) ftView.findViewById(R.id.rv_select_machine);
+        rv_select_machine = ftView.findViewById(R.id.rv_select_machine);
         mUserGridLayoutManager = new GridLayoutManager(getContext(), 3);
         rv_select_machine.setLayoutManager(mUserGridLayoutManager);
         rv_select_machine.setAdapter(mMachineAdapter = new BaseRecyclerAdapter<GameMachineBean>(R.layout.item_machine_user_barrage) {

@@ -68,11 +68,11 @@ public class LoginActivity extends BaseActivity {
      */
     @Override
     public void initView() {
-        selectIv = (ImageView) findViewById(R.id.iv_select);
-        tv_wx_login = (TextView) findViewById(R.id.tv_wx_login);
-        ll_login = (LinearLayout) findViewById(R.id.ll_login);
-        protocolTv = (TextView) findViewById(R.id.tv_protocol);
-        iv_logo = (ImageView) findViewById(R.id.iv_logo);
+        selectIv = findViewById(R.id.iv_select);
+        tv_wx_login = findViewById(R.id.tv_wx_login);
+        ll_login = findViewById(R.id.ll_login);
+        protocolTv = findViewById(R.id.tv_protocol);
+        iv_logo = findViewById(R.id.iv_logo);
         ImageUtil.setImg(mContext, iv_logo,
                 com.obrerex.app.R.mipmap.app_logo,
                 ScreenUtil.dip2px(10.0F));
