@@ -54,7 +54,7 @@ import java.util.List;
 
 import server.BackendServer;
 
-/** G1 game list, G2 entering a room, M15 game records. */
+/** Game list, entering a room, game records. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GamesTest {
@@ -105,7 +105,7 @@ public class GamesTest {
     }
 
     @Test
-    public void g1GameList() throws Exception {
+    public void gameList() throws Exception {
         GameListActivity list = openGameList();
         NewSlidingTabLayout tabs = list.findViewById(R.id.tl_title);
         assertEquals(2, tabs.getTabCount());
@@ -161,7 +161,7 @@ public class GamesTest {
     }
 
     @Test
-    public void g2EnterRoomByMachineType() throws Exception {
+    public void enterRoomByMachineType() throws Exception {
         JsonObject answer = JsonParser.parseString(RoomsTest.post("operation_getGroupData")).getAsJsonObject();
         GameListActivity list = openGameList();
         Object[][] rules = {{2, 88, TaoNiuMachineActivity.class}, {2, 89, TaoNiuMachineActivity.class},
@@ -185,7 +185,7 @@ public class GamesTest {
     }
 
     @Test
-    public void g2RefusalShowsUpdatePromptOrOffersSuggestedRoom() {
+    public void refusalShowsUpdatePromptOrOffersSuggestedRoom() {
         GameListActivity list = openGameList();
         BackendServer.answer("operation_getGroupData", "{\"status\":\"-1\",\"info\":\"请先更新到新版本\","
                 + "\"data\":{\"is_update\":\"1\",\"version_url\":\"https://www.example.com/app.apk\"}}");
@@ -211,7 +211,7 @@ public class GamesTest {
     }
 
     @Test
-    public void m15GameRecords() throws Exception {
+    public void gameRecords() throws Exception {
         GameLogActivity log = Robolectric.buildActivity(GameLogActivity.class).setup().get();
         Host.settle();
         NewSlidingTabLayout tabs = log.findViewById(R.id.tl_title);
