@@ -71,7 +71,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Home tab (HomeActivity tab 0, HomeMainFragment): S5, S6, H1-H10, tabs and double-back exit. */
+/** Home tab (HomeActivity tab 0, HomeMainFragment): push sign-up, update prompt, dashboard, wish wall, tabs and double-back exit. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeTest {
@@ -131,7 +131,7 @@ public class HomeTest {
     }
 
     @Test
-    public void s5_pushSignUpBindsAccountWhenHomeOpens() {
+    public void pushSignUpBindsAccountWhenHomeOpens() {
         startHome();
         List<String> push = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MPS:CloudPushService")) push.add(item.msg);
@@ -144,7 +144,7 @@ public class HomeTest {
     }
 
     @Test
-    public void s6_updatePromptOpensTheDownloadPageInTheBrowser() {
+    public void updatePromptOpensTheDownloadPageInTheBrowser() {
         BackendServer.answer("login_version", "{\"status\":\"-1\",\"info\":\"发现新版本1.3.0\","
                 + "\"data\":{\"is_update\":\"1\",\"version_url\":\"https://www.example.com/app.apk\"}}");
         startHome();
@@ -158,7 +158,7 @@ public class HomeTest {
     }
 
     @Test
-    public void h1_dashboardLoadsAndPullRefreshReloads() {
+    public void dashboardLoadsAndPullRefreshReloads() {
         startHome();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         List<String> texts = Host.texts(home);
@@ -195,7 +195,7 @@ public class HomeTest {
     }
 
     @Test
-    public void h2_bannerOpensDetailsPageOrBrowser() {
+    public void bannerOpensDetailsPageOrBrowser() {
         startHome();
         Banner<?, ?> banner = find(R.id.br_banner);
         boolean details = false, browser = false;
@@ -227,7 +227,7 @@ public class HomeTest {
     }
 
     @Test
-    public void h3_dailySignInClaimsTodaysRewardAndUpdatesBalances() {
+    public void dailySignInClaimsTodaysRewardAndUpdatesBalances() {
         startHome();
         tap(find(R.id.icon_sign));
         SingInDialog dialog = shown(SingInDialog.class);
@@ -244,7 +244,7 @@ public class HomeTest {
     }
 
     @Test
-    public void h4_iconsAndFunctionTilesOpenTheirScreens() {
+    public void iconsAndFunctionTilesOpenTheirScreens() {
         startHome();
         RecyclerView icons = find(R.id.rv_icon_content);
         Class<?>[] expected = {UserMyFriendActivity.class, CommunityMainActivity.class, RankMainActivity.class,
@@ -264,7 +264,7 @@ public class HomeTest {
     }
 
     @Test
-    public void h5_walletShortcutsAndExplain() {
+    public void walletShortcutsAndExplain() {
         startHome();
         tap(find(R.id.tv_cost));
         Intent recharge = nextStarted();
@@ -279,7 +279,7 @@ public class HomeTest {
     }
 
     @Test
-    public void h6_gameTileEntersTheRoomOfItsGroup() {
+    public void gameTileEntersTheRoomOfItsGroup() {
         startHome();
         tap(find(R.id.iv_group_img));
         List<BackendServer.Request> room = BackendServer.requests("operation_getGroupData");
@@ -288,7 +288,7 @@ public class HomeTest {
     }
 
     @Test
-    public void h7_wishWallExpandsTextShowsImagesAndHelpers() {
+    public void wishWallExpandsTextShowsImagesAndHelpers() {
         startHome();
         View row = wishRow(0);
         TextView content = row.findViewById(R.id.tv_content);
@@ -317,7 +317,7 @@ public class HomeTest {
     }
 
     @Test
-    public void h8_assistAWishWithTheChosenAmount() {
+    public void assistAWishWithTheChosenAmount() {
         startHome();
         tap(wishRow(0).findViewById(R.id.btn_wish_add));
         PayHelpDialog dialog = shown(PayHelpDialog.class);
@@ -335,7 +335,7 @@ public class HomeTest {
     }
 
     @Test
-    public void h9_reportAndShieldAWish() {
+    public void reportAndShieldAWish() {
         startHome();
         tap(wishRow(0).findViewById(R.id.iv_wish_more));
         tap(shown(WishMoreDialog.class).findViewById(R.id.iv_complaint));
@@ -363,7 +363,7 @@ public class HomeTest {
     }
 
     @Test
-    public void h10_makeAWishWithTwoPicturesAfterConfirmingTheCost() throws Exception {
+    public void makeAWishWithTwoPicturesAfterConfirmingTheCost() throws Exception {
         startHome();
         tap(find(R.id.iv_home_wishes));
         Activity wish = Host.followStarted();
