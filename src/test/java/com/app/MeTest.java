@@ -79,7 +79,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Me tab and the profile, settings and privacy screens (jobs M1-M13, M16, S8), against the backend stand-in. */
+/** Me tab and the profile, settings and privacy screens, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTest {
     private static final String USER = "{\"user_id\":\"10001\",\"user_code\":\"880001\",\"user_nickname\":\"街机小王子\","
@@ -96,10 +96,10 @@ public class MeTest {
         }
     }
 
-    // ---- M1 personal center ----
+    // ---- personal center ----
 
     @Test
-    public void m1_personalCenterShowsTheUserAndItsRowsOpenTheirScreens() throws Exception {
+    public void personalCenterShowsTheUserAndItsRowsOpenTheirScreens() throws Exception {
         HomeActivity home = open(HomeActivity.class, null);
         click(home.findViewById(R.id.iv_home_tab2));
         assertEquals(1, ((ViewPager) home.findViewById(R.id.vp_content)).getCurrentItem());
@@ -117,10 +117,10 @@ public class MeTest {
         assertStarted(SetUpActivity.class);
     }
 
-    // ---- M2 settings ----
+    // ---- settings ----
 
     @Test
-    public void m2_settingsShowSavedSwitchesAndFlipOneOnTheServer() {
+    public void settingsShowSavedSwitchesAndFlipOneOnTheServer() {
         SetUpActivity a = open(SetUpActivity.class, null);
         assertEquals("V1.2.4", text(a, R.id.tv_edition));
         assertSwitch(a, R.id.cl_music, true);
@@ -139,10 +139,10 @@ public class MeTest {
         assertStarted(OperationActivity.class);
     }
 
-    // ---- M3 privacy ----
+    // ---- privacy ----
 
     @Test
-    public void m3_privacyHomepageChoiceIsSavedAndUpdatesTheLabel() {
+    public void privacyHomepageChoiceIsSavedAndUpdatesTheLabel() {
         PrivacySetActivity a = open(PrivacySetActivity.class, null);
         assertEquals("仅好友可见", text(a, R.id.tv_homepage_content));
         assertEquals("匿名", text(a, R.id.tv_log_content));
@@ -165,7 +165,7 @@ public class MeTest {
     }
 
     @Test
-    public void m3_rankingAllSwitchTurnsEveryBoardOn() {
+    public void rankingAllSwitchTurnsEveryBoardOn() {
         PrivacySetRankingActivity a = open(PrivacySetRankingActivity.class, null);
         assertSwitch(a, R.id.cl_public, false);
         assertSwitch(a, R.id.cl_content1, true);
@@ -179,7 +179,7 @@ public class MeTest {
         assertEquals(View.GONE, a.findViewById(com.obrerex.app.R.id.tv_end_add).getVisibility());
     }
 
-    // ---- M4 level display ----
+    // ---- level display ----
 
     @Test
     public void settingsThatDidNotLoadNeitherOpenNorSave() {
@@ -195,7 +195,7 @@ public class MeTest {
     }
 
     @Test
-    public void m4_levelDisplayLoadsTheChoiceAndSavesANewOne() {
+    public void levelDisplayLoadsTheChoiceAndSavesANewOne() {
         LevelShowActivity a = open(LevelShowActivity.class, null);
         assertTrue(((CheckBox) a.findViewById(R.id.cb_radio2)).isChecked());
         click(a.findViewById(R.id.cl_content3));
@@ -205,10 +205,10 @@ public class MeTest {
         assertTrue(a.isFinishing());
     }
 
-    // ---- M5 control layout ----
+    // ---- control layout ----
 
     @Test
-    public void m5_layoutSettingsBothTabsSaveTheirChoices() {
+    public void layoutSettingsBothTabsSaveTheirChoices() {
         OperationActivity a = open(OperationActivity.class, null);
         TextView save = a.findViewById(com.obrerex.app.R.id.tv_end_add);
         View arcadePage = page(a, OperationArcadeFragment.class);
@@ -236,20 +236,20 @@ public class MeTest {
         assertEquals(2, BackendServer.requests("mine_getUserLayoutSet").size());
     }
 
-    // ---- M6 about us ----
+    // ---- about us ----
 
     @Test
-    public void m6_aboutUsShowsVersionAndCopyright() {
+    public void aboutUsShowsVersionAndCopyright() {
         AboutUsActivity a = open(AboutUsActivity.class, null);
         assertEquals("V1.2.4", text(a, R.id.tv_name));
         WebView web = a.findViewById(R.id.wv_content);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("Copyright"));
     }
 
-    // ---- M7 customer service ----
+    // ---- customer service ----
 
     @Test
-    public void m7_customerServiceCopiesTheWeChatId() {
+    public void customerServiceCopiesTheWeChatId() {
         CustomerServiceActivity a = open(CustomerServiceActivity.class, null);
         assertEquals("arcade_kefu01", text(a, R.id.tv_wx_code));
         assertEquals("客服QQ：", text(a, R.id.tv_qq_title));
@@ -259,10 +259,10 @@ public class MeTest {
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
     }
 
-    // ---- M8 help center ----
+    // ---- help center ----
 
     @Test
-    public void m8_helpCenterListsQuestionsAndAnswers() {
+    public void helpCenterListsQuestionsAndAnswers() {
         Intent intent = new Intent().putExtra("title", "帮助中心");
         CommonProblemActivity a = open(CommonProblemActivity.class, intent);
         List<String> texts = Host.texts(a);
@@ -270,10 +270,10 @@ public class MeTest {
         assertEquals(View.GONE, a.findViewById(R.id.lay_empty).getVisibility());
     }
 
-    // ---- M9 assistant mailbox ----
+    // ---- assistant mailbox ----
 
     @Test
-    public void m9_mailboxLoadsTheNextPageOnLoadMore() {
+    public void mailboxLoadsTheNextPageOnLoadMore() {
         AssistantActivity a = open(AssistantActivity.class, null);
         RecyclerView list = a.findViewById(R.id.rv_content);
         assertEquals(2, list.getAdapter().getItemCount());
@@ -305,10 +305,10 @@ public class MeTest {
         }
     }
 
-    // ---- M10 invite page and invite code ----
+    // ---- invite page and invite code ----
 
     @Test
-    public void m10_invitePageShowsTheCodeAndSendsAFriendsCode() throws Exception {
+    public void invitePageShowsTheCodeAndSendsAFriendsCode() throws Exception {
         UserExclusiveActivity a = open(UserExclusiveActivity.class, null);
         assertEquals("我的ID:880001", text(a, R.id.tv_user_code));
         assertEquals("好友扫码注册并填写你的ID，双方各得 100 币", text(a, R.id.tv_describe));
@@ -330,7 +330,7 @@ public class MeTest {
     }
 
     @Test
-    public void m10_emptyInviteCodeIsRefusedWithoutARequest() {
+    public void emptyInviteCodeIsRefusedWithoutARequest() {
         UserExclusiveActivity a = open(UserExclusiveActivity.class, null);
         click(a.findViewById(R.id.tv_click_exclusive));
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -340,10 +340,10 @@ public class MeTest {
         assertTrue(dialog.isShowing());
     }
 
-    // ---- M11 experience ----
+    // ---- experience ----
 
     @Test
-    public void m11_experienceShowsProgressAndClaimsALevelReward() {
+    public void experienceShowsProgressAndClaimsALevelReward() {
         UserExperienceActivity a = open(UserExperienceActivity.class, new Intent().putExtra("title", "经验等级"));
         assertEquals("当前经验：320", text(a, R.id.tv_user_experience));
         assertEquals("还需要 180 经验升级", text(a, R.id.tv_achievement));
@@ -357,10 +357,10 @@ public class MeTest {
         assertEquals("1250", UserInfoConfig.getInstance().getUserInfo().getUser_cost());
     }
 
-    // ---- M12 achievements ----
+    // ---- achievements ----
 
     @Test
-    public void m12_achievementIsClaimedWornAndTakenOff() {
+    public void achievementIsClaimedWornAndTakenOff() {
         UserAchievementActivity a = open(UserAchievementActivity.class, null);
         assertEquals("2/3", text(a, R.id.tv_achievement_num));
         assertEquals("已佩戴", ((TextView) row(a, R.id.rv_content, 0).findViewById(R.id.tv_type)).getText().toString());
@@ -394,10 +394,10 @@ public class MeTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.tv_achievement).getVisibility());
     }
 
-    // ---- M13 tasks ----
+    // ---- tasks ----
 
     @Test
-    public void m13_tasksShowProgressAndClaimAReward() {
+    public void tasksShowProgressAndClaimAReward() {
         UserTaskActivity a = open(UserTaskActivity.class, null);
         assertEquals("2/4", text(a, R.id.tv_task_num));
         assertTrue(Host.texts(a).containsAll(List.of("首次充值", "（1/1）", "每日登录")));
@@ -411,7 +411,7 @@ public class MeTest {
     }
 
     @Test
-    public void m13_unfinishedTaskSendsNothing() {
+    public void unfinishedTaskSendsNothing() {
         UserTaskActivity a = open(UserTaskActivity.class, null);
         TextView unfinished = row(a, R.id.rv_content, 1).findViewById(R.id.tv_btn);
         assertEquals("未完成", unfinished.getText().toString());
@@ -419,10 +419,10 @@ public class MeTest {
         assertTrue(BackendServer.requests("mine_addTaskRewards").isEmpty());
     }
 
-    // ---- M16 profile edit with a card ----
+    // ---- profile edit with a card ----
 
     @Test
-    public void m16_nicknameCardSavesTheNewNickname() {
+    public void nicknameCardSavesTheNewNickname() {
         UserEditDataActivity a = open(UserEditDataActivity.class, editIntent("修改昵称", 1));
         EditText nickname = a.findViewById(R.id.et_user_nickname);
         assertEquals("街机小王子", nickname.getText().toString());
@@ -438,7 +438,7 @@ public class MeTest {
     }
 
     @Test
-    public void m16_avatarCardUploadsThePickedImageAndSavesItsUrl() throws Exception {
+    public void avatarCardUploadsThePickedImageAndSavesItsUrl() throws Exception {
         UserEditDataActivity a = open(UserEditDataActivity.class, editIntent("修改头像", 3));
         assertEquals(View.VISIBLE, a.findViewById(R.id.cl_img).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.et_user_nickname).getVisibility());
@@ -469,10 +469,10 @@ public class MeTest {
         assertEquals(url, UserInfoConfig.getInstance().getUserInfo().getUser_img());
     }
 
-    // ---- S8 log out and cancel account ----
+    // ---- log out and cancel account ----
 
     @Test
-    public void s8_logOutAfterConfirmClearsTheUserAndOpensLogin() {
+    public void logOutAfterConfirmClearsTheUserAndOpensLogin() {
         SetUpActivity a = open(SetUpActivity.class, null);
         click(a.findViewById(R.id.iv_logout));
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -484,7 +484,7 @@ public class MeTest {
     }
 
     @Test
-    public void s8_cancelAccountAsksTheServerThenOpensLogin() {
+    public void cancelAccountAsksTheServerThenOpensLogin() {
         SetUpActivity a = open(SetUpActivity.class, null);
         click(a.findViewById(R.id.cl_cancellation));
         Dialog dialog = ShadowDialog.getLatestDialog();
