@@ -42,7 +42,7 @@ import java.util.List;
 
 import server.BackendServer;
 
-/** Start and session jobs S1, S3, S4 and S7, against the backend stand-in. */
+/** The launcher's user check, the agreement pages, WeChat sign-in and the signed-out answer, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
     private static final String HOME = "com.app.home.activity.HomeActivity";
@@ -60,7 +60,7 @@ public class SessionTest {
     }
 
     @Test
-    public void s1_storedUserInStateTwoGoesHome() {
+    public void storedUserInStateTwoGoesHome() {
         storeUser("10001");
         Activity main = launchMain();
 
@@ -74,7 +74,7 @@ public class SessionTest {
     }
 
     @Test
-    public void s1_otherStateToastsAndOpensLogin() {
+    public void otherStateToastsAndOpensLogin() {
         storeUser("10001");
         BackendServer.answer("login_findUserState", "{\"status\":\"1\",\"info\":\"\",\"data\":{\"user_id\":\"10001\",\"zt\":\"1\"}}");
         Activity top = Host.start();
@@ -83,7 +83,7 @@ public class SessionTest {
     }
 
     @Test
-    public void s1_failedCheckToastsOpensLoginAndClosesLauncher() {
+    public void failedCheckToastsOpensLoginAndClosesLauncher() {
         storeUser("10001");
         BackendServer.answer("login_findUserState", "{\"status\":\"-1\",\"info\":\"用户不存在\",\"data\":null}");
         Activity main = launchMain();
@@ -93,7 +93,7 @@ public class SessionTest {
     }
 
     @Test
-    public void s3_agreementAndPrivacyLinksShowTheirText() {
+    public void agreementAndPrivacyLinksShowTheirText() {
         Activity login = Host.start();
         TextView tips = ShadowDialog.getLatestDialog().findViewById(com.app.login.R.id.tv_content);
         clickSpan(tips, "《用户协议》");
@@ -112,7 +112,7 @@ public class SessionTest {
     }
 
     @Test
-    public void s3_initDataPageFetchesItsTitleAndText() {
+    public void initDataPageFetchesItsTitleAndText() {
         storeUser("10001");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewDetailsActivity.class)
                 .putExtra("type", "0").putExtra("content", "3");
@@ -124,7 +124,7 @@ public class SessionTest {
     }
 
     @Test
-    public void s7_outAnswerToastsAndClosesEveryScreen() {
+    public void outAnswerToastsAndClosesEveryScreen() {
         agreeTerms();
         Activity main = launchMain();
         Activity login = Host.followStarted();
@@ -141,7 +141,7 @@ public class SessionTest {
     }
 
     @Test
-    public void s4_wechatLoginNeedsTermsThenSignsInAndTheNextLaunchChecksThatUser() {
+    public void wechatLoginNeedsTermsThenSignsInAndTheNextLaunchChecksThatUser() {
         agreeTerms();
         Activity login = Host.start();
         View wxLogin = login.findViewById(com.app.login.R.id.tv_wx_login);
@@ -168,7 +168,7 @@ public class SessionTest {
         assertTrue(login.isFinishing());
         assertHomeRouteStarted();
 
-        // S1 again: the next launch checks the user that the sign-in stored.
+        // The next launch checks the user that the sign-in stored.
         BackendServer.clearRequests();
         launchMain();
         assertEquals("10001", BackendServer.requests("login_findUserState").get(0).fields.get("user_id"));
@@ -176,7 +176,7 @@ public class SessionTest {
     }
 
     @Test
-    public void s4_otherStateToastsAndShowsTheControlsAgain() {
+    public void otherStateToastsAndShowsTheControlsAgain() {
         agreeTerms();
         BackendServer.answer("login_register_wechat", "{\"status\":\"1\",\"info\":\"\",\"data\":{\"user_id\":\"10002\",\"zt\":\"3\"}}");
         Activity login = Host.start();
