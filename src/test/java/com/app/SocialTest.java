@@ -62,7 +62,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** C1-C10: community feeds and posts, notices, a user's homepage, remarks, friends and rankings, each from its screen. */
+/** Community feeds and posts, notices, a user's homepage, remarks, friends and rankings, each from its screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp")
 public class SocialTest {
@@ -84,7 +84,7 @@ public class SocialTest {
     }
 
     @Test
-    public void c1HallAndFollowFeedsPageAndShowNoticeDot() {
+    public void hallAndFollowFeedsPageAndShowNoticeDot() {
         CommunityMainActivity main = open(CommunityMainActivity.class);
         assertTrue(fields("community_getCommunityHall", "type").containsAll(List.of("1", "2")));
         assertTrue(Host.texts(main).contains("小橙子"));
@@ -101,7 +101,7 @@ public class SocialTest {
     }
 
     @Test
-    public void c2LikeFollowReportHideAndDeletePosts() {
+    public void likeFollowReportHideAndDeletePosts() {
         CommunityMainActivity main = open(CommunityMainActivity.class);
         tap(row(feed(main, 0), 0).findViewById(R.id.ll_like_num_click));
         assertEquals("501", last("community_addUserLikes").fields.get("post_id"));
@@ -136,7 +136,7 @@ public class SocialTest {
     }
 
     @Test
-    public void c3ComposeWithTwoImagesAndATopicAfterAnEmptyPostIsRefused() throws Exception {
+    public void composeWithTwoImagesAndATopicAfterAnEmptyPostIsRefused() throws Exception {
         CommunityAddActivity add = open(CommunityAddActivity.class);
         tap(add.findViewById(R.id.tv_release));
         assertEquals("请输入动态内容", ShadowToast.getTextOfLatestToast());
@@ -165,7 +165,7 @@ public class SocialTest {
     }
 
     @Test
-    public void c4DetailsLikersCommentsAddAndDeleteAComment() {
+    public void detailsLikersCommentsAddAndDeleteAComment() {
         CommunityDetailsActivity details = open(CommunityDetailsActivity.class, "post_id", "501");
         assertEquals("501", last("community_getPostDetails").fields.get("post_id"));
         assertTrue(Host.texts(details).contains("小橙子"));
@@ -194,7 +194,7 @@ public class SocialTest {
     }
 
     @Test
-    public void c5TopicFeed() {
+    public void topicFeed() {
         CommunityTopicDetailsActivity topic = open(CommunityTopicDetailsActivity.class, "topic_name", "推币机心得", "topic_id", "31");
         assertEquals("31", last("community_getTopicDetails").fields.get("topic_id"));
         assertEquals("0", last("community_getTopicDetails").fields.get("page"));
@@ -205,7 +205,7 @@ public class SocialTest {
     }
 
     @Test
-    public void c6NoticesOpenThePost() {
+    public void noticesOpenThePost() {
         MsgActivity msg = open(MsgActivity.class);
         RecyclerView notices = msg.findViewById(R.id.rv_content);
         assertEquals(View.VISIBLE, row(notices, 0).findViewById(R.id.iv_like_img).getVisibility());
@@ -219,7 +219,7 @@ public class SocialTest {
     }
 
     @Test
-    public void c7UserHomepageActionsAndTabs() {
+    public void userHomepageActionsAndTabs() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserIndexDataActivity.class)
                 .putExtra("other_user_id", "10002").putExtra("is_my", false);
         UserIndexDataActivity home = track(Robolectric.buildActivity(UserIndexDataActivity.class, intent)).setup().get();
@@ -267,7 +267,7 @@ public class SocialTest {
     }
 
     @Test
-    public void c8RemarkName() {
+    public void remarkName() {
         UserEditRemarksActivity edit = open(UserEditRemarksActivity.class, "other_user_id", "10002");
         assertEquals("橙子", ((EditText) edit.findViewById(R.id.et_user_remarks)).getText().toString());
         assertEquals("2/10", text(edit.getWindow().getDecorView(), R.id.tv_remarks_num));
@@ -280,7 +280,7 @@ public class SocialTest {
     }
 
     @Test
-    public void c9FriendsDeleteFindAndAdd() {
+    public void friendsDeleteFindAndAdd() {
         UserMyFriendActivity friends = open(UserMyFriendActivity.class);
         RecyclerView list = friends.findViewById(R.id.rv_content);
         assertEquals("阿豪", text(row(list, 0), R.id.tv_user_nickname));
@@ -308,7 +308,7 @@ public class SocialTest {
     }
 
     @Test
-    public void c10RankingBoardsPkBoardsAndExplain() {
+    public void rankingBoardsPkBoardsAndExplain() {
         RankMainActivity rank = open(RankMainActivity.class);
         assertTrue(Host.texts(rank).containsAll(List.of("玛丽榜", "彩票榜", "扶持榜")));
         assertTrue(dataTypes().containsAll(List.of("1", "2", "3")));
