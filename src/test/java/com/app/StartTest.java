@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** S1 and S2: the launcher with no stored user, and the first-run agreement dialog on Login. */
+/** The launcher with no stored user, and the first-run agreement dialog on Login. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Before
