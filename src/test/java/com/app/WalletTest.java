@@ -68,7 +68,7 @@ import java.util.Map;
 
 import server.BackendServer;
 
-/** Wallet, VIP, backpack, shop, addresses and orders (jobs W1-W11, M14), each started from its screen. */
+/** Wallet, VIP, backpack, shop, addresses and orders, each started from its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 
@@ -190,12 +190,12 @@ public class WalletTest {
         return i;
     }
 
-    // ---- jobs ----
+    // ---- tests ----
 
-    /** W1: recharge list, pay sheet with boost card and pay mode; the stand-in answers unpaid, so nothing is credited. */
+    /** Recharge list, pay sheet with boost card and pay mode; the stand-in answers unpaid, so nothing is credited. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void w1RechargeUnpaidCreditsNothing() throws Exception {
+    public void rechargeUnpaidCreditsNothing() throws Exception {
         Activity bag = open(UserCoinBagActivity.class, extra("data_type", 0));
         View cost = fragmentView(bag, UserCoinBagCostFragment.class);
         assertEquals("1200", text(cost, R.id.tv_money));
@@ -232,13 +232,13 @@ public class WalletTest {
         assertEquals(1, coinRequests("1"));
         assertTrue(sheet.isShowing());
         assertEquals("1200", text(cost, R.id.tv_money));
-        Host.screenshot(bag, new File("target/wallet-w1.png"));
+        Host.screenshot(bag, new File("target/wallet-recharge.png"));
     }
 
-    /** W1 paid (the tests' shadow answers paid): PayEvent 1 closes the sheet and refreshes the balance. */
+    /** Recharge paid (the tests' shadow answers paid): PayEvent 1 closes the sheet and refreshes the balance. */
     @Test
     @Config(shadows = ShadowPayTask.class)
-    public void w1PaidRefreshesBalance() {
+    public void rechargePaidRefreshesBalance() {
         Activity bag = open(UserCoinBagActivity.class, extra("data_type", 0));
         View cost = fragmentView(bag, UserCoinBagCostFragment.class);
         tap(cost.findViewById(R.id.iv_select));
@@ -255,9 +255,9 @@ public class WalletTest {
         assertEquals(3, ((RecyclerView) cost.findViewById(R.id.rv_content)).getAdapter().getItemCount());
     }
 
-    /** M14: VIP page; the stand-in answers privilege pay unpaid (toast, no dialog). */
+    /** VIP page; the stand-in answers privilege pay unpaid (toast, no dialog). */
     @Test
-    public void m14VipPrivilegeUnpaid() {
+    public void vipPrivilegeUnpaid() {
         Activity vip = open(UserVipActivity.class, null);
         assertEquals("立即开通", text(vip, R.id.tv_btn));
         assertTrue(text(vip, R.id.tv_vip_name).contains("开通VIP，立享3项特权"));
@@ -275,10 +275,10 @@ public class WalletTest {
         assertEquals(1, BackendServer.requests("mine_getVipPage").size());
     }
 
-    /** M14 paid (the tests' shadow answers paid): UserVipDialog shows and the VIP page reloads. */
+    /** VIP privilege paid (the tests' shadow answers paid): UserVipDialog shows and the VIP page reloads. */
     @Test
     @Config(shadows = ShadowPayTask.class)
-    public void m14VipPrivilegePaid() {
+    public void vipPrivilegePaid() {
         Activity vip = open(UserVipActivity.class, null);
         tap(vip.findViewById(R.id.iv_select));
         tap(vip.findViewById(R.id.tv_btn));
@@ -286,9 +286,9 @@ public class WalletTest {
         assertEquals(2, BackendServer.requests("mine_getVipPage").size());
     }
 
-    /** W2: energy exchange; an amount above the balance is refused without a request. */
+    /** Energy exchange; an amount above the balance is refused without a request. */
     @Test
-    public void w2EnergyExchange() {
+    public void energyExchange() {
         Activity bag = open(UserCoinBagActivity.class, extra("data_type", 1));
         View energy = fragmentView(bag, UserCoinBagEnergyFragment.class);
         assertEquals("35", text(energy, R.id.tv_money));
@@ -312,9 +312,9 @@ public class WalletTest {
         assertEquals("1300", text(fragmentView(bag, UserCoinBagCostFragment.class), R.id.tv_money));
     }
 
-    /** W3: coin ledger, paged. */
+    /** Coin ledger, paged. */
     @Test
-    public void w3LedgerPaged() {
+    public void ledgerPaged() {
         Activity money = open(UserMoneyActivity.class, extra("page_type", 0));
         View coins = ((FragmentActivity) money).getSupportFragmentManager().getFragments().get(0).getView();
         RecyclerView rv = coins.findViewById(R.id.rv_content);
@@ -329,9 +329,9 @@ public class WalletTest {
         assertEquals(6, rv.getAdapter().getItemCount());
     }
 
-    /** W4: vouchers: each kind of use, and giving one to a friend. */
+    /** Vouchers: each kind of use, and giving one to a friend. */
     @Test
-    public void w4Vouchers() {
+    public void vouchers() {
         Activity bag = open(UserKnapsackActivity.class, null);
         View cards = fragmentView(bag, UserKnapsackCardFragment.class);
         RecyclerView rv = cards.findViewById(R.id.rv_content);
@@ -379,9 +379,9 @@ public class WalletTest {
         assertEquals(2, rv.getAdapter().getItemCount());
     }
 
-    /** W5: convert a received gift. */
+    /** Convert a received gift. */
     @Test
-    public void w5ConvertGift() {
+    public void convertGift() {
         Activity bag = open(UserKnapsackActivity.class, null);
         tap(bag.findViewById(R.id.tv_name2));
         View gifts = fragmentView(bag, UserKnapsackGiftFragment.class);
@@ -400,9 +400,9 @@ public class WalletTest {
         assertEquals(1, rv.getAdapter().getItemCount());
     }
 
-    /** W6: buy a card in the card shop. */
+    /** Buy a card in the card shop. */
     @Test
-    public void w6BuyCard() {
+    public void buyCard() {
         Activity bag = open(UserKnapsackActivity.class, null);
         tap(bag.findViewById(R.id.tv_name3));
         View shop = fragmentView(bag, UserKnapsackAllCardFragment.class);
@@ -422,9 +422,9 @@ public class WalletTest {
         assertEquals("购买成功", ShadowToast.getTextOfLatestToast());
     }
 
-    /** W7: shop list, paged; a product opens its details. */
+    /** Shop list, paged; a product opens its details. */
     @Test
-    public void w7ShopListPaged() {
+    public void shopListPaged() {
         Activity shop = open(ShopActivity.class, null);
         assertEquals("35", text(shop, R.id.tv_integral));
         RecyclerView rv = shop.findViewById(R.id.rv_content);
@@ -441,9 +441,9 @@ public class WalletTest {
         assertEquals("毛绒公仔", text(details, R.id.tv_pro_name));
     }
 
-    /** W8: exchange a product by address (success dialog closes the page) and by account. */
+    /** Exchange a product by address (success dialog closes the page) and by account. */
     @Test
-    public void w8ExchangeByAddressAndAccount() {
+    public void exchangeByAddressAndAccount() {
         Activity byAddress = open(ShopDetailsActivity.class, extra("pro_id", "302"));
         assertEquals("张三", text(byAddress, R.id.tv_address_name));
         assertEquals("立即兑换", text(byAddress, R.id.tv_pro_btn));
@@ -477,9 +477,9 @@ public class WalletTest {
         assertEquals("13700000000", order.get("address_phone"));
     }
 
-    /** W9: pick an address from the list for an order. */
+    /** Pick an address from the list for an order. */
     @Test
-    public void w9PickAddress() {
+    public void pickAddress() {
         Activity details = open(ShopDetailsActivity.class, extra("pro_id", "302"));
         tap(details.findViewById(R.id.cl_address));
         Activity list = follow(AddressListActivity.class);
@@ -495,9 +495,9 @@ public class WalletTest {
         assertEquals("602", last("shop_addShopOrder").get("address_id"));
     }
 
-    /** W10: add an address with the city picker, edit one, delete one; the list reloads after each. */
+    /** Add an address with the city picker, edit one, delete one; the list reloads after each. */
     @Test
-    public void w10AddEditDeleteAddress() {
+    public void addEditDeleteAddress() {
         Activity list = open(AddressListActivity.class, extra("page_bool", false));
         tap(list.findViewById(R.id.tv_btn));
         Activity add = follow(AddressEditActivity.class);
@@ -543,9 +543,9 @@ public class WalletTest {
         assertEquals(4, BackendServer.requests("shop_getAddress").size());
     }
 
-    /** W11: order center, paged. */
+    /** Order center, paged. */
     @Test
-    public void w11OrderCenterPaged() {
+    public void orderCenterPaged() {
         Activity orders = open(OrderCenterActivity.class, null);
         List<String> shown = Host.texts(orders);
         assertTrue(shown.contains("订单编号：SO202612160001"));
