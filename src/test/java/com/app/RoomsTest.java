@@ -57,7 +57,7 @@ import okhttp3.FormBody;
 import okhttp3.Request;
 import server.BackendServer;
 
-/** G3 coin pusher room, G6 pinball room, G10 the rooms' shared dialogs. */
+/** Coin pusher room, pinball room and the rooms' shared dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomsTest {
 
