@@ -13,14 +13,18 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.activity.MJMachineActivity;
+import com.activity.MoGuiChengMachineActivity;
 import com.activity.R;
 import com.activity.TaoNiuMachineActivity;
+import com.activity.TiaoTiaoQiuMachineActivity;
 import com.activity.TuiBiJiMachineActivity;
 import com.dialog.GameContactTBJDialog;
 import com.dialog.GameGiftBarrageDialog;
@@ -28,6 +32,7 @@ import com.dialog.GameInteractionDialog;
 import com.dialog.GameLockDialog;
 import com.dialog.GameMusicDialog;
 import com.dialog.GameStartLoadingDialog;
+import com.dialog.GuideJieJiDialog;
 import com.dialog.GuideTbjDialog;
 import com.dialog.TipsDialog;
 import com.enums.GameType;
@@ -57,7 +62,7 @@ import okhttp3.FormBody;
 import okhttp3.Request;
 import server.BackendServer;
 
-/** Coin pusher room, pinball room and the rooms' shared dialogs. */
+/** Coin pusher room, pinball room and the rooms' shared dialogs; arcade, mahjong and bouncing-ball rooms: one round each. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomsTest {
 
@@ -367,6 +372,78 @@ public class RoomsTest {
         assertTrue(room.isFinishing());
     }
 
+    @Test
+    public void arcadeRound() throws Exception {
+        Activity room = open(MoGuiChengMachineActivity.class, 1, 1);
+        assertEquals("2", map(BackendServer.requests("operation_updateRoomData").get(0)).get("state").getAsString());
+        Dialog guide = ShadowDialog.getLatestDialog();
+        assertTrue(guide instanceof GuideJieJiDialog);
+        guide.dismiss();
+        Host.showSurfaces(room);
+
+        // two seats from the room data; start at the second
+        ViewGroup seats = room.findViewById(R.id.cl_game_play);
+        assertEquals(View.VISIBLE, seats.getChildAt(1).getVisibility());
+        assertEquals(View.GONE, seats.getChildAt(2).getVisibility());
+        playing("MGC-1002");
+        touch(((ViewGroup) seats.getChildAt(1)).getChildAt(2));
+        assertEquals("1", lastRoomState());
+        assertEquals("1002", map(last("operation_updateRoomData")).get("machine_id").getAsString());
+
+        // pads, fire, coin, upgrade
+        touch(room.findViewById(R.id.game_left2));
+        touch(room.findViewById(R.id.game_fire));
+        touch(room.findViewById(R.id.game_operated_coin));
+        touch(room.findViewById(R.id.game_upper_score));
+        List<String> sent = messages();
+        assertEquals(sorted(GameType.MGC_MOVE_LEFT, GameType.MGC_STOP_ORDER, GameType.MGC_OPEN_FIRE_ONE,
+                GameType.MGC_PUSH_COIN_ONE, GameType.MGC_UPGRADE_CANNON_ONE), sent);
+        assertEquals("MGC-1002", map(last("operation_JieJi")).get("machine_alias").getAsString());
+
+        // leave while playing: confirm, settle with the uploaded picture
+        settle(room);
+    }
+
+    @Test
+    public void mahjongRound() throws Exception {
+        Activity room = open(MJMachineActivity.class, 1, 87);
+        assertEquals("2", map(BackendServer.requests("operation_updateRoomData").get(0)).get("state").getAsString());
+        Host.showSurfaces(room);
+        playing("MJ-1002");
+        touch(((ViewGroup) ((ViewGroup) room.findViewById(R.id.cl_game_play)).getChildAt(0)).getChildAt(2));
+        assertEquals("1", lastRoomState());
+
+        // tiles by tap, the call buttons and the coin by press
+        later(600);
+        room.findViewById(R.id.iv_btn_a).performClick();
+        Host.settle();
+        touch(room.findViewById(R.id.iv_btn_peng));
+        touch(room.findViewById(R.id.iv_btn_hu));
+        touch(room.findViewById(R.id.iv_btn_coin));
+        assertEquals(sorted(GameType.MJ_A, GameType.MJ_PENG, GameType.MJ_HU, GameType.MGC_PUSH_COIN_ONE), messages());
+        assertEquals("MJ-1002", map(last("operation_JieJi")).get("machine_alias").getAsString());
+
+        settle(room);
+    }
+
+    @Test
+    public void bouncingBallRound() throws Exception {
+        Activity room = open(TiaoTiaoQiuMachineActivity.class, 1, 2);
+        assertEquals("2", map(BackendServer.requests("operation_updateRoomData").get(0)).get("state").getAsString());
+        Host.showSurfaces(room);
+        playing("TTQ-1002");
+        touch(((ViewGroup) ((ViewGroup) room.findViewById(R.id.cl_game_play)).getChildAt(1)).getChildAt(2));
+        assertEquals("1", lastRoomState());
+
+        touch(room.findViewById(R.id.game_up2));
+        touch(room.findViewById(R.id.game_fire));
+        touch(room.findViewById(R.id.game_operated_coin));
+        assertEquals(sorted(GameType.MGC_MOVE_TOP, GameType.MGC_STOP_ORDER, GameType.MGC_OPEN_FIRE_ONE,
+                GameType.MGC_PUSH_COIN_ONE), messages());
+
+        settle(room);
+    }
+
     // ---- helpers ----
 
     /** Opens a room as GameUtil does: the group from the stand-in (machine_types set), as the "groupData" extra. */
@@ -452,5 +529,52 @@ public class RoomsTest {
             Host.idle();
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    private void settle(Activity room) throws Exception {
+        later(1100);
+        room.findViewById(R.id.back_page).performClick();
+        Host.settle();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm instanceof TipsDialog);
+        confirm.findViewById(R.id.tv_submit).performClick();
+        waitUntil(() -> messages().contains(msg(GameType.MGC_OUT_MONEY)));
+        JsonObject out = map(last("operation_JieJi"));
+        assertTrue(out.get("game_url").getAsString().contains("/files/"));
+    }
+
+    private static void playing(String alias) throws Exception {
+        BackendServer.answer("operation_updateRoomData", room(r -> {
+            r.addProperty("is_gameUser", 1);
+            r.addProperty("countDown", 120);
+            r.addProperty("game_machine_id", "1002");
+            r.addProperty("game_machine_alias", alias);
+            r.addProperty("user_cost_log_id", "7001");
+        }));
+    }
+
+    private static List<String> messages() {
+        List<String> out = new java.util.ArrayList<>();
+        for (BackendServer.Request r : BackendServer.requests("operation_JieJi")) out.add(map(r).get("message").getAsString());
+        java.util.Collections.sort(out); // a press and its release may arrive in either order
+        return out;
+    }
+
+    private static List<String> sorted(GameType... types) {
+        List<String> out = new java.util.ArrayList<>();
+        for (GameType t : types) out.add(msg(t));
+        java.util.Collections.sort(out);
+        return out;
+    }
+
+    private static Activity open(Class<? extends Activity> cls, int machineType, int machineTypes) throws Exception {
+        JsonObject group = JsonParser.parseString(post("operation_getGroupData")).getAsJsonObject().getAsJsonObject("data");
+        group.addProperty("machine_type", machineType);
+        group.addProperty("machine_types", machineTypes);
+        BackendServer.clearRequests();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("groupData", group.toString());
+        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        Host.settle();
+        return activity;
     }
 }
