@@ -26,24 +26,35 @@ import com.activity.R;
 import com.activity.TaoNiuMachineActivity;
 import com.activity.TiaoTiaoQiuMachineActivity;
 import com.activity.TuiBiJiMachineActivity;
+import com.activity.WaWaJiMachineActivity;
+import com.activity.WaWaJiVideoActivity;
+import com.activity.XiaoXiaoLeMachineActivity;
+import com.activity.XiaoXiaoLeVideoActivity;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.app.home.activity.UserCoinBagActivity;
+import com.dialog.GameCommentDialog;
 import com.dialog.GameContactTBJDialog;
 import com.dialog.GameGiftBarrageDialog;
 import com.dialog.GameInteractionDialog;
 import com.dialog.GameLockDialog;
 import com.dialog.GameMusicDialog;
+import com.dialog.GamePlayingDialog;
 import com.dialog.GameStartLoadingDialog;
 import com.dialog.GuideJieJiDialog;
 import com.dialog.GuideTbjDialog;
 import com.dialog.TipsDialog;
+import com.dialog.WWJGameLogDialog;
 import com.enums.GameType;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.obrerex.app.bean.UserInfoBean;
+import com.obrerex.app.config.RouterConfig;
 import com.obrerex.app.config.UserInfoConfig;
 import com.obrerex.app.util.GsonUtils;
 import com.obrerex.app.util.XPreferencesUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,18 +62,25 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.Consumer;
 
 import okhttp3.FormBody;
 import okhttp3.Request;
 import server.BackendServer;
 
-/** Coin pusher room, pinball room and the rooms' shared dialogs; arcade, mahjong and bouncing-ball rooms: one round each. */
+/**
+ * Coin pusher room, pinball room and the rooms' shared dialogs; arcade, mahjong and bouncing-ball rooms: one round each;
+ * whack-a-mole room (XiaoXiaoLe) and claw room (WaWaJi): WebRTC video stand-in and the rooms' local controls.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RoomsTest {
 
@@ -72,6 +90,11 @@ public class RoomsTest {
         Host.startServer();
         UserInfoConfig.getInstance().setUserInfo(GsonUtils.fromJson(
                 "{\"user_id\":\"10001\",\"user_code\":\"880001\",\"user_nickname\":\"小橙子\"}", UserInfoBean.class));
+    }
+
+    @After
+    public void tearDown() {
+        BackendServer.stop();
     }
 
     @Test
@@ -444,6 +467,133 @@ public class RoomsTest {
         settle(room);
     }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void whackAMoleRoomByItsRoute() throws Exception {
+        String watching = post("operation_updateRoomData");
+        ARouter.getInstance().build(RouterConfig.XiaoXiaoLeMachineActivity).withString("machineMap", group().toString()).navigation();
+        XiaoXiaoLeMachineActivity room = (XiaoXiaoLeMachineActivity) Host.followStarted();
+        later(600);
+        // the offer went to the signalling server, the answer started the video and the loading dialog closed
+        assertEquals(1, BackendServer.requests("pullstream").size());
+        assertFalse(((XiaoXiaoLeVideoActivity) room).loadingDialog.isShowing());
+        assertEquals("本次：10金币", text(room, R.id.tv_money));
+        // entering fills the room from the answer, and the poll follows
+        assertEquals("1200", text(room, R.id.tv_user_cost));
+        later(2000);
+        assertEquals("0", lastRoomState());
+        assertEquals("围观时间:180", text(room, R.id.tv_online_num));
+        Host.screenshot(room, new File("target/rooms3/xiaoxiaole.png"));
+
+        click(room.findViewById(R.id.tv_comment_open));
+        assertEquals(View.GONE, room.findViewById(R.id.nv_comment).getVisibility());
+        assertEquals("展开聊天", text(room, R.id.tv_comment_open));
+        click(room.findViewById(R.id.iv_pc_operation));
+        assertEquals(View.VISIBLE, room.findViewById(R.id.ll_operation).getVisibility());
+        click(room.findViewById(R.id.iv_pc_voice));
+        assertFalse(room.is_music);
+        click(room.findViewById(R.id.iv_pc_game_play));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof GamePlayingDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+        click(room.findViewById(R.id.iv_pc_comment));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof GameCommentDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+        click(room.findViewById(R.id.iv_jia));
+        assertEquals(UserCoinBagActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+        // start: the answer makes this user the player and the game buttons show; fire goes to the machine
+        BackendServer.answer("operation_updateRoomData", room(r -> r.addProperty("is_gameUser", 1)));
+        touch(room.findViewById(R.id.game_play));
+        assertEquals("1", lastRoomState());
+        assertEquals(View.VISIBLE, room.findViewById(R.id.tv_go).getVisibility());
+        touch(room.findViewById(R.id.tv_go));
+        JsonObject fire = map(last("operation_JieJi"));
+        assertEquals(msg(GameType.MGC_OPEN_FIRE_ONE), fire.get("message").getAsString());
+        assertEquals("TBJ-1001", fire.get("machine_alias").getAsString());
+
+        // once the game is over, back leaves the room
+        BackendServer.answer("operation_updateRoomData", watching);
+        later(2000);
+        assertEquals(View.VISIBLE, room.findViewById(R.id.game_play).getVisibility());
+        room.clickBackPage();
+        Host.settle();
+        assertEquals("-1", lastRoomState());
+        assertTrue(room.isFinishing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void clawRoomByItsRoute() throws Exception {
+        JsonObject group = group();
+        group.addProperty("machine_live_url2", "rtmp://live.example/wwj/101-side");
+        ARouter.getInstance().build(RouterConfig.WaWaJiMachineActivity).withString("machineMap", group.toString()).navigation();
+        WaWaJiMachineActivity room = (WaWaJiMachineActivity) Host.followStarted();
+        later(600);
+        assertFalse(((WaWaJiVideoActivity) room).loadingDialog.isShowing());
+        // entering, then the poll
+        assertEquals("2", map(BackendServer.requests("operation_updateRoomData").get(0)).get("state").getAsString());
+        assertEquals("0", lastRoomState());
+        assertEquals(View.GONE, room.findViewById(R.id.tv_grab).getVisibility());
+
+        // start, then the claw: a held direction moves it, letting go stops it, the button grabs
+        BackendServer.answer("operation_updateRoomData", room(r -> r.addProperty("is_gameUser", 1)));
+        click(room.findViewById(R.id.game_play));
+        assertEquals("1", lastRoomState());
+        assertEquals(View.VISIBLE, room.findViewById(R.id.cl_control).getVisibility());
+        touch(room.findViewById(R.id.tv_left));
+        click(room.findViewById(R.id.tv_grab));
+        Set<String> sent = new HashSet<>();
+        for (BackendServer.Request request : BackendServer.requests("operation_JieJi")) {
+            sent.add(map(request).get("message").getAsString());
+        }
+        assertEquals(Set.of(msg(GameType.WWJ_MOVE_LEFT), msg(GameType.WWJ_STOP_ORDER),
+                msg(GameType.WWJ_LOWER_GRASP)), sent);
+
+        // the camera switch plays the second stream
+        click(room.findViewById(R.id.iv_camera));
+        later(600);
+        assertEquals("rtmp://live.example/wwj/101-side", room.playerPath);
+        assertEquals(2, BackendServer.requests("pullstream").size());
+        assertFalse(((WaWaJiVideoActivity) room).loadingDialog.isShowing());
+
+        // the game log asks for the group's first page and lists its rows
+        click(room.findViewById(R.id.iv_game_log));
+        Dialog log = ShadowDialog.getLatestDialog();
+        assertTrue(log instanceof WWJGameLogDialog);
+        assertEquals("0", last("machine_getUserCostLog").fields.get("page"));
+        assertEquals(2, ((RecyclerView) log.findViewById(R.id.rv_content)).getAdapter().getItemCount());
+        log.findViewById(R.id.iv_close).performClick();
+
+        // leaving while playing asks first, then leaves the room
+        room.clickBackPage();
+        Dialog tips = ShadowDialog.getLatestDialog();
+        assertTrue(tips instanceof TipsDialog);
+        tips.findViewById(R.id.tv_submit).performClick();
+        Host.settle();
+        assertEquals("-1", lastRoomState());
+        assertTrue(room.isFinishing());
+        Host.screenshot(room, new File("target/rooms3/wawaji.png"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aRefusedStreamKeepsTheLoadingDialogAndTheCamera() throws Exception {
+        BackendServer.answer("pullstream", "{\"errcode\":1001,\"errmsg\":\"stream not found\",\"svrsig\":\"\",\"remotesdp\":{}}");
+        JsonObject group = group();
+        group.addProperty("machine_live_url2", "rtmp://live.example/wwj/101-side");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WaWaJiMachineActivity.class)
+                .putExtra("machineMap", group.toString());
+        WaWaJiMachineActivity room = Robolectric.buildActivity(WaWaJiMachineActivity.class, intent).setup().get();
+        Host.settle();
+        later(1200);
+        assertTrue(((WaWaJiVideoActivity) room).loadingDialog.isShowing());
+        // no switching cameras before a stream plays
+        room.changeVideoPath();
+        assertEquals("rtmp://live.example/tbj/101", room.playerPath);
+        assertEquals(1, BackendServer.requests("pullstream").size());
+    }
+
     // ---- helpers ----
 
     /** Opens a room as GameUtil does: the group from the stand-in (machine_types set), as the "groupData" extra. */
@@ -576,5 +726,14 @@ public class RoomsTest {
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
         Host.settle();
         return activity;
+    }
+
+    /** The stand-in's machine group, as the game list hands it to a room. */
+    private static JsonObject group() throws Exception {
+        Request request = new Request.Builder().url(BackendServer.base() + "/PiPiGua_Web/operation_getGroupData.do")
+                .post(new FormBody.Builder().build()).build();
+        String body = OkHttpUtils.getInstance().getOkHttpClient().newCall(request).execute().body().string();
+        BackendServer.clearRequests();
+        return JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("data");
     }
 }
