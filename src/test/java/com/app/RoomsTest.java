@@ -483,7 +483,7 @@ public class RoomsTest {
         later(2000);
         assertEquals("0", lastRoomState());
         assertEquals("围观时间:180", text(room, R.id.tv_online_num));
-        Host.screenshot(room, new File("target/rooms3/xiaoxiaole.png"));
+        Host.screenshot(room, new File("target/rooms/xiaoxiaole.png"));
 
         click(room.findViewById(R.id.tv_comment_open));
         assertEquals(View.GONE, room.findViewById(R.id.nv_comment).getVisibility());
@@ -573,7 +573,7 @@ public class RoomsTest {
         Host.settle();
         assertEquals("-1", lastRoomState());
         assertTrue(room.isFinishing());
-        Host.screenshot(room, new File("target/rooms3/wawaji.png"));
+        Host.screenshot(room, new File("target/rooms/wawaji.png"));
     }
 
     @Test
