@@ -150,7 +150,6 @@ public class GamesTest {
         assertEquals(View.GONE, page(list, 1).findViewById(R.id.br_game_banner).getVisibility());
     }
 
-    /** Each machine type opens its room, which enters the group it was given. */
     @Test
     public void refreshAndQuickStartWaitForTheGameList() {
         BackendServer.answer("mine_getUserMachineGame", "{\"status\":\"-1\",\"info\":\"网络异常\",\"data\":null}");
@@ -160,6 +159,7 @@ public class GamesTest {
         assertTrue(BackendServer.requests("machine_getMachineListDataFast").isEmpty());
     }
 
+    /** Each machine type opens its room, which enters the group it was given. */
     @Test
     public void enterRoomByMachineType() throws Exception {
         JsonObject answer = JsonParser.parseString(RoomsTest.post("operation_getGroupData")).getAsJsonObject();
