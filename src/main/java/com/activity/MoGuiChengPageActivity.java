@@ -119,7 +119,7 @@ public abstract class MoGuiChengPageActivity extends MoGuiChengVideoActivity {
             playTimeMusic();
             if (endTimeNum >= 1) {
                 UtilMethod.setViewVisibility(findViewById(R.id.tv_end_time), true);
-                handlers.postDelayed(this, 1000);
+                handlers.postDelayed(this, AUTOMATIC_TIME);
             } else {
                 UtilMethod.setViewVisibility(findViewById(R.id.tv_end_time), false);
                 stopTimeMusic();
@@ -959,7 +959,7 @@ public abstract class MoGuiChengPageActivity extends MoGuiChengVideoActivity {
                                 UtilMethod.setViewBackgroundAlpha(tView, groupData.getMachine_types() == 2 || groupData.getMachine_types() == 4 ? R.drawable.ttq_tou_coin : R.drawable.mgc_coin, btnAlpha);
                                 // A short tap first turns automatic coin off, if it was on, and
                                 // then sends one single push.
-                                if (System.currentTimeMillis() - openCoinTime < 1000) {
+                                if (System.currentTimeMillis() - openCoinTime < AUTOMATIC_TIME) {
                                     if (is_coin) {
                                         is_coin = false;
                                         ToastHelper.showToast("已取消自动上票");
@@ -971,7 +971,7 @@ public abstract class MoGuiChengPageActivity extends MoGuiChengVideoActivity {
                                 UtilMethod.setViewBackgroundAlpha(tView, groupData.getMachine_types() == 2 ? R.drawable.ttq_go : (groupData.getMachine_types() == 4 ? R.drawable.bs_go : R.drawable.mgc_fapao), btnAlpha);
                                 // A short tap on fire ends automatic fire and hides its timer row
                                 // before sending one single shot.
-                                if (System.currentTimeMillis() - openFireTime < 1000) {
+                                if (System.currentTimeMillis() - openFireTime < AUTOMATIC_TIME) {
                                     if (is_faPao) {
                                         is_faPao = false;
                                         UtilMethod.setViewVisibility(findViewById(R.id.ll_game_time), false);
@@ -986,7 +986,7 @@ public abstract class MoGuiChengPageActivity extends MoGuiChengVideoActivity {
                 // This check runs for every event, MOVE included. is_dialog stops the stream of
                 // MOVE events from opening a second dialog, and only the dialog's dismiss listener
                 // clears it.
-                if (touchType == 6 && System.currentTimeMillis() - openCoinTime > 1000 && (!is_dialog)) {
+                if (touchType == 6 && System.currentTimeMillis() - openCoinTime > AUTOMATIC_TIME && (!is_dialog)) {
                     is_dialog = true;
                     GameAutomaticCoinSpeedDialog fireDialog = new GameAutomaticCoinSpeedDialog(mContext, coin_progress, groupData.getArcade_coin_speed());
                     fireDialog.show();
@@ -1011,7 +1011,7 @@ public abstract class MoGuiChengPageActivity extends MoGuiChengVideoActivity {
                         }
                     });
                 }
-                if (touchType == 7 && System.currentTimeMillis() - openFireTime > 1000 && (!is_dialog)) {
+                if (touchType == 7 && System.currentTimeMillis() - openFireTime > AUTOMATIC_TIME && (!is_dialog)) {
                     is_dialog = true;
                     GameAutomaticFaPaoSpeedDialog speedDialog = new GameAutomaticFaPaoSpeedDialog(mContext, automatic_progress, time_progress, groupData.getArcade_fire_speed(), groupData.getArcade_hang_time());
                     speedDialog.show();
