@@ -874,7 +874,7 @@ public abstract class TiaoTiaoQiuPageActivity extends TiaoTiaoQiuVideoActivity {
 
             if (endTimeNum >= 1) {
                 UtilMethod.setViewVisibility(btn, true);
-                handlers.postDelayed(this, 1000);
+                handlers.postDelayed(this, AUTOMATIC_TIME);
             } else {
                 UtilMethod.setViewVisibility(btn, false);
                 stopTimeMusic();
