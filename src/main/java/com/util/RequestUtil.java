@@ -142,11 +142,11 @@ public class RequestUtil {
                     // any other code just keeps polling.
                     switch (code) {
 
-                        case 1:
+                        case RtmpPlayerSdk.PlayerState.kRtmpConnecting:
                             Log.e("zlll", "run: ====加载中");
 
                             break;
-                        case 2:
+                        case RtmpPlayerSdk.PlayerState.kRtmpConnectSuccess:
                             if (rtmp_player_sdk.IsVideoRendered()) {
                                 if (requestUtilImpl != null) {
                                     requestUtilImpl.onSuccess();
@@ -156,9 +156,9 @@ public class RequestUtil {
                                 cancel();
                             }
                             break;
-                        case 3:
-                        case 4:
-                        case 5:
+                        case RtmpPlayerSdk.PlayerState.kRtmpConnectFailed:
+                        case RtmpPlayerSdk.PlayerState.kRtmpRecvFailed:
+                        case RtmpPlayerSdk.PlayerState.kRtmpCodecUnSupported:
 
                             if (requestUtilImpl != null) {
                                 requestUtilImpl.onError();
