@@ -116,8 +116,8 @@ public class RequestUtil {
         }
         rtmp_player_sdk.SetListener_(new RtmpPlayerSdk.RtmpPlayerSdkListener() {
             @Override
-            public void OnRtmpFileEvent(int stagetype, int code, String msg) {
-                String text1 = "视频地址=="+code+"  ====  "+msg;
+            public void OnRtmpFileEvent(int err_code, int event, String file_name) {
+                String text1 = "视频地址=="+event+"  ====  "+file_name;
                 ToastHelper.showToast(text1);
             }
         });
