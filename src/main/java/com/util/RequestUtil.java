@@ -117,8 +117,7 @@ public class RequestUtil {
         rtmp_player_sdk.SetListener_(new RtmpPlayerSdk.RtmpPlayerSdkListener() {
             @Override
             public void OnRtmpFileEvent(int err_code, int event, String file_name) {
-                String text1 = "视频地址=="+event+"  ====  "+file_name;
-                ToastHelper.showToast(text1);
+                ToastHelper.showToast("视频地址=="+event+"  ====  "+file_name);
             }
         });
         rtmp_player_sdk.Start(url, true);
