@@ -116,8 +116,7 @@ public class RtmpPlayerSdk{
             // Color.rgb makes the pixel opaque.
             rgbs_int[ii] = Color.rgb(ByteColorToInt(data_array[bi]), ByteColorToInt(data_array[bi+1]), ByteColorToInt(data_array[bi+2]));
         }
-        Bitmap bitmap = Bitmap.createBitmap(rgbs_int, width, height, Bitmap.Config.ARGB_8888);
-        return bitmap;
+        return Bitmap.createBitmap(rgbs_int, width, height, Bitmap.Config.ARGB_8888);
     }
 
     public void SavePicture(String path){
