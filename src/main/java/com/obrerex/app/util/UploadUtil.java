@@ -23,7 +23,7 @@ import okhttp3.Response;
 public class UploadUtil {
 
     /** Type for machine screenshots (prize / settlement), sent to IMG_UPLOAD_URL_MACHINE. */
-    private static final int TYPE_MACHINE = 2;
+    public static final int TYPE_MACHINE = 2;
 
     /** Writes bitmap as PNG to dir/name, creating dir if needed. Failures are only logged. */
     public void saveBitmap(String dir, String name, Bitmap bitmap, Context context) {
