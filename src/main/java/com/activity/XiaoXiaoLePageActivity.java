@@ -597,7 +597,7 @@ public abstract class XiaoXiaoLePageActivity extends XiaoXiaoLeVideoActivity {
                 UploadUtil uploadUtil = new UploadUtil();
                 uploadUtil.saveBitmap(savePath, timeStamp, bitmap, mContext);
                 newStr = savePath + "/" + timeStamp;
-                String strData = uploadUtil.uploadPicToWebServer(newStr, 2);
+                String strData = uploadUtil.uploadPicToWebServer(newStr, UploadUtil.TYPE_MACHINE);
                 // If the server reply cannot be parsed, imgUrl stays "". The message is still
                 // sent, so an "end" upload still sends MGC_OUT_MONEY, with an empty URL.
                 try {
