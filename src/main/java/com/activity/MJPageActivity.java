@@ -865,7 +865,7 @@ public abstract class MJPageActivity extends MJVideoActivity {
                 UploadUtil mUploadUtil = new UploadUtil();
                 mUploadUtil.saveBitmap(path, fileName, bitmap, mContext);
                 String Filepath = path + "/" + fileName;
-                String msg = mUploadUtil.uploadPicToWebServer(Filepath, 2);
+                String msg = mUploadUtil.uploadPicToWebServer(Filepath, UploadUtil.TYPE_MACHINE);
                 String imgUrl = "";
                 // If the response is not this JSON shape, imgUrl stays "" and the message is still
                 // sent.
