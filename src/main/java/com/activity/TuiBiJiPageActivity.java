@@ -1461,7 +1461,7 @@ public abstract class TuiBiJiPageActivity extends TuiBiJiVideoActivity {
                 uploadUtil.saveBitmap(imgUrl, saveFileName, bitmap, mContext);//存储展示的Bitmap对象
 
                 String filePath = imgUrl + "/" + saveFileName;
-                String res = uploadUtil.uploadPicToWebServer(filePath, 2);//上传存储展示的Bitmap对象 接口
+                String res = uploadUtil.uploadPicToWebServer(filePath, UploadUtil.TYPE_MACHINE);//上传存储展示的Bitmap对象 接口
 
                 String imgUrlString = "";
                 try {
