@@ -1114,7 +1114,7 @@ public abstract class TiaoTiaoQiuPageActivity extends TiaoTiaoQiuVideoActivity {
                 String localPath = filePath + "/" + fileName;
                 //去上传图片
                 String imgUrl = "";
-                String result = uploadUtil.uploadPicToWebServer(localPath, 2);
+                String result = uploadUtil.uploadPicToWebServer(localPath, UploadUtil.TYPE_MACHINE);
 
                 try {
                     // The response is read as {"data": ...}. Because data is re-parsed from
