@@ -1057,7 +1057,7 @@ public abstract class MoGuiChengPageActivity extends MoGuiChengVideoActivity {
                 UploadUtil uploadUtil = new UploadUtil();
                 uploadUtil.saveBitmap(savePath, fileName, save_bitmap, mContext);
                 String path = savePath + "/" + fileName;
-                String data = uploadUtil.uploadPicToWebServer(path, 2);
+                String data = uploadUtil.uploadPicToWebServer(path, UploadUtil.TYPE_MACHINE);
                 String img_url = "";
                 try {
                     String url = new JSONObject(data).optString("data");
