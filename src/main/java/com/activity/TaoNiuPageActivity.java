@@ -366,13 +366,13 @@ public abstract class TaoNiuPageActivity extends TaoNiuVideoActivity {
                     BaseCore.startActivity("/home/UserCoinBagActivity");
                     break;
                 case "explain"://玩法
-                    GamePlayingDialog dialog2 = new GamePlayingDialog(mContext, groupData.getGroup_id(), true);
-                    dialog2.show();
+                    GamePlayingDialog playingDialog = new GamePlayingDialog(mContext, groupData.getGroup_id(), true);
+                    playingDialog.show();
                     break;
                 case "music"://音乐背景
-                    GameMusicDialog dialog3 = new GameMusicDialog(mContext, groupData, 1);
-                    dialog3.show();
-                    dialog3.setOnGameMusicDialogListener(new GameMusicDialog.OnGameMusicDialogImpl() {
+                    GameMusicDialog musicDialog = new GameMusicDialog(mContext, groupData, 1);
+                    musicDialog.show();
+                    musicDialog.setOnGameMusicDialogListener(new GameMusicDialog.OnGameMusicDialogImpl() {
                         @Override
                         public void onSubmit(boolean is_music, boolean is_btn_music, boolean is_egg_music, boolean is_coin_music, boolean is_show_gift, boolean is_show_barrage) {
                             setBgMusic(is_music);
@@ -385,9 +385,9 @@ public abstract class TaoNiuPageActivity extends TaoNiuVideoActivity {
                     });
                     break;
                 case "layout"://布局
-                    GameOperationLayoutTBJDialog dialog5 = new GameOperationLayoutTBJDialog(mContext);
-                    dialog5.show();
-                    dialog5.setOnLayoutDialogListener(new GameOperationLayoutTBJDialog.OnLayoutDialogImpl() {
+                    GameOperationLayoutTBJDialog dialog_layout = new GameOperationLayoutTBJDialog(mContext);
+                    dialog_layout.show();
+                    dialog_layout.setOnLayoutDialogListener(new GameOperationLayoutTBJDialog.OnLayoutDialogImpl() {
                         @Override
                         public void onSubmit(OperationBean clickBean) {
                             layoutData = clickBean;
@@ -397,10 +397,10 @@ public abstract class TaoNiuPageActivity extends TaoNiuVideoActivity {
 
                     break;
                 case "repair"://维修
-                    GameRepairDialog dialog6 = new GameRepairDialog(mContext, groupData);
+                    GameRepairDialog repair_dialog = new GameRepairDialog(mContext, groupData);
 
-                    dialog6.show();
-                    dialog6.setOnDialogClickListener(new GameRepairDialog.OnDialogClickImpl() {
+                    repair_dialog.show();
+                    repair_dialog.setOnDialogClickListener(new GameRepairDialog.OnDialogClickImpl() {
                         @Override
                         public void onSubmit(String report_type_id) {
                             repairBoolNum = 1;
@@ -414,9 +414,9 @@ public abstract class TaoNiuPageActivity extends TaoNiuVideoActivity {
                         ToastHelper.showToast("请先关闭联机视频");
                         break;
                     }
-                    GameInteractionDialog dialog7 = new GameInteractionDialog(mContext, groupData.getGroup_id(), 1);
-                    dialog7.show();
-                    dialog7.setOnLockDialogListener(new GameInteractionDialog.OnLockDialogImpl() {
+                    GameInteractionDialog dialog_interaction = new GameInteractionDialog(mContext, groupData.getGroup_id(), 1);
+                    dialog_interaction.show();
+                    dialog_interaction.setOnLockDialogListener(new GameInteractionDialog.OnLockDialogImpl() {
                         @Override
                         public void onSubmit(GameMachineBean.GameMachineData machine_data) {
                             getInteraction(machine_data);
@@ -424,14 +424,14 @@ public abstract class TaoNiuPageActivity extends TaoNiuVideoActivity {
                     });
                     break;
                 case "lock":
-                    GameLockDialog dialog8 = new GameLockDialog(mContext, 1, 1);
-                    dialog8.show();
-                    dialog8.setOnLockDialogListener(new GameLockDialog.OnLockDialogImpl() {
+                    GameLockDialog gameLockDialog = new GameLockDialog(mContext, 1, 1);
+                    gameLockDialog.show();
+                    gameLockDialog.setOnLockDialogListener(new GameLockDialog.OnLockDialogImpl() {
                         @Override
                         public void onSubmit(CardVoucherBean.CardVoucherMap voucher_map) {
-                            TipsDialog dialog1 = new TipsDialog(mContext, "确认锁机", "是否确定消耗一张锁机卡对本机进行锁机" + voucher_map.getVoucher_num() + "分钟", "确认");
-                            dialog1.show();
-                            dialog1.setOnClickSubmitListener(new TipsDialog.OnPublicTipImpl() {
+                            TipsDialog tipsDialog_ = new TipsDialog(mContext, "确认锁机", "是否确定消耗一张锁机卡对本机进行锁机" + voucher_map.getVoucher_num() + "分钟", "确认");
+                            tipsDialog_.show();
+                            tipsDialog_.setOnClickSubmitListener(new TipsDialog.OnPublicTipImpl() {
                                 @Override
                                 public void onSubmit() {
                                     // play_game is checked again when the lock is confirmed
@@ -476,8 +476,8 @@ public abstract class TaoNiuPageActivity extends TaoNiuVideoActivity {
                     });
                     break;
                 case "situation"://情况反馈
-                    GameSituationTBJDialog dialog9 = new GameSituationTBJDialog(mContext, user_cost_log_id, groupData);
-                    dialog9.show();
+                    GameSituationTBJDialog dialogSituation = new GameSituationTBJDialog(mContext, user_cost_log_id, groupData);
+                    dialogSituation.show();
 
                     break;
                 case "repair_btn":
@@ -546,9 +546,9 @@ public abstract class TaoNiuPageActivity extends TaoNiuVideoActivity {
                     // only while playing.
                     if (!is_multiple) return;
                     if (play_game == 2) {
-                        GameContactTBJDialog dialog10 = new GameContactTBJDialog(mContext, returnData);
-                        dialog10.show();
-                        dialog10.setOnClickListener(new GameContactTBJDialog.OnClickImpl() {
+                        GameContactTBJDialog gameContactTBJDialog = new GameContactTBJDialog(mContext, returnData);
+                        gameContactTBJDialog.show();
+                        gameContactTBJDialog.setOnClickListener(new GameContactTBJDialog.OnClickImpl() {
                             @Override
                             public void onSubmit(int position, String url) {
                                 // An open interaction video (play type 1) blocks a linked stream.
@@ -557,7 +557,7 @@ public abstract class TaoNiuPageActivity extends TaoNiuVideoActivity {
                                     return;
                                 }
                                 TaoNiuPageActivity.this.playerUrl(2, 2, url, position);
-                                dialog10.dismiss();
+                                gameContactTBJDialog.dismiss();
                             }
                         });
                     }
@@ -619,9 +619,9 @@ public abstract class TaoNiuPageActivity extends TaoNiuVideoActivity {
                             dialog.setOnLockDialogListener(new GameLockDialog.OnLockDialogImpl() {
                                 @Override
                                 public void onSubmit(CardVoucherBean.CardVoucherMap voucher_map) {
-                                    TipsDialog dialog1 = new TipsDialog(mContext, "确定预约", "您确定消耗一张预约卡对本机进行预约，预约成功后系统将为您锁机" + voucher_map.getVoucher_num() + "分钟。", "确定");
-                                    dialog1.show();
-                                    dialog1.setOnClickSubmitListener(new TipsDialog.OnPublicTipImpl() {
+                                    TipsDialog tipsDialog_ = new TipsDialog(mContext, "确定预约", "您确定消耗一张预约卡对本机进行预约，预约成功后系统将为您锁机" + voucher_map.getVoucher_num() + "分钟。", "确定");
+                                    tipsDialog_.show();
+                                    tipsDialog_.setOnClickSubmitListener(new TipsDialog.OnPublicTipImpl() {
                                         @Override
                                         public void onSubmit() {
                                             updateMachineSuoYue(2, voucher_map.getVoucher_id(), groupData.getMachine_list().get(0).getMachine_id());
@@ -1051,8 +1051,8 @@ public abstract class TaoNiuPageActivity extends TaoNiuVideoActivity {
                     @Override
                     public void onSuccess(String response, String msg) {
                         // The watch state from the response replaces the optimistic local toggle.
-                        GameStartReturn returnData0 = GsonUtils.fromJson(response, GameStartReturn.class);
-                        is_watch = returnData0.getIs_watch();
+                        GameStartReturn gameStartReturn = GsonUtils.fromJson(response, GameStartReturn.class);
+                        is_watch = gameStartReturn.getIs_watch();
                         EditGameBtnStyle();
                     }
 
