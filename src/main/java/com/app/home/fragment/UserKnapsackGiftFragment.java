@@ -31,7 +31,7 @@ public class UserKnapsackGiftFragment extends BaseFragment {
     private RecyclerView rv_content;
     private BaseRecyclerAdapter<GiftDataBean> mAdapter;
     private int pageNum = 0;
-    private int select_gift_id = -1;
+    private int select_gift_position = -1;
     private String explain = "";
     private GiftDataBean select_gift_map;
 
@@ -73,9 +73,8 @@ public class UserKnapsackGiftFragment extends BaseFragment {
                 holder.image(UserKnapsackGiftFragment.this.getContext(),R.id.iv_experience_img,bean.getExperience_level_logo());
                 holder.getView(R.id.iv_vip_img).setVisibility((!TextUtils.isEmpty(bean.getVip_img()) ? View.VISIBLE : View.GONE));
                 holder.image(UserKnapsackGiftFragment.this.getContext(),R.id.iv_vip_img,bean.getVip_img());
-                // select_gift_id is an adapter position, not a gift id; -1 means nothing is
-                // selected, so no card is highlighted.
-                holder.getView(R.id.cl_item).setBackgroundResource((select_gift_id == position ? com.obrerex.app.R.drawable.bg_blue_r8_s1 : com.obrerex.app.R.drawable.bg_hui_r8));
+                // A select_gift_position of -1 means nothing is selected, so no card is highlighted.
+                holder.getView(R.id.cl_item).setBackgroundResource((select_gift_position == position ? com.obrerex.app.R.drawable.bg_blue_r8_s1 : com.obrerex.app.R.drawable.bg_hui_r8));
             }
         });
     }
@@ -114,7 +113,7 @@ public class UserKnapsackGiftFragment extends BaseFragment {
             public void onRefresh(RefreshLayout refreshLayout) {
                 // A pull-to-refresh reloads the whole backpack from page 0.
                 pageNum = 0;
-                select_gift_id = -1;
+                select_gift_position = -1;
                 select_gift_map = null;
                 initData();
             }
@@ -124,7 +123,7 @@ public class UserKnapsackGiftFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Position and bean are stored together; the bean feeds the dialog and the
                 // position is later used to remove the item.
-                select_gift_id = position;
+                select_gift_position = position;
                 select_gift_map = mAdapter.get(position);
                 // A full redraw is needed so the previously highlighted card also drops its
                 // border.
@@ -157,9 +156,9 @@ public class UserKnapsackGiftFragment extends BaseFragment {
                                         // The item is removed at the stored position, and then
                                         // both selection fields are cleared together, so the
                                         // button requires a new pick.
-                                        mAdapter.remove(select_gift_id);
+                                        mAdapter.remove(select_gift_position);
                                         select_gift_map = null;
-                                        select_gift_id = -1;
+                                        select_gift_position = -1;
                                     }
 
                                     @Override
