@@ -24,7 +24,7 @@ public class NetworkUtil {
      * Static and shared across callers: the latest signal level, 0 (none) to 4 (full), handed to
      * onSubmit.
      */
-    private static int NETWORK_TYPE_NUM;
+    private static int SIGNAL_LEVEL_NUM;
 
     private static final int NETWORKTYPE_2G = 2;
     private static final int NETWORKTYPE_WIFI = 1;
@@ -103,9 +103,9 @@ public class NetworkUtil {
     private void getMobileNetworkSignal(Context context) {
         // Without a SIM the level is reported as 0 at once and no listener is registered.
         if (!hasSimCard(context)) {
-            NETWORK_TYPE_NUM = 0;
+            SIGNAL_LEVEL_NUM = 0;
             if (mNetworkImpl != null) {
-                mNetworkImpl.onSubmit(NETWORK_TYPE_NUM);
+                mNetworkImpl.onSubmit(SIGNAL_LEVEL_NUM);
             }
             return;
         }
@@ -129,42 +129,42 @@ public class NetworkUtil {
                     int amplitude = signalStrengthGsm * 2 - 113;
                     if (mTelephonyManager.getNetworkType() == TelephonyManager.NETWORK_TYPE_LTE) {
                         //4G
-                        NETWORK_TYPE_NUM = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? signalStrength.getLevel() : 0;
+                        SIGNAL_LEVEL_NUM = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? signalStrength.getLevel() : 0;
                     } else if (mTelephonyManager.getNetworkType() == TelephonyManager.NETWORK_TYPE_HSDPA
                             || mTelephonyManager.getNetworkType() == TelephonyManager.NETWORK_TYPE_HSPA
                             || mTelephonyManager.getNetworkType() == TelephonyManager.NETWORK_TYPE_HSUPA
                             || mTelephonyManager.getNetworkType() == TelephonyManager.NETWORK_TYPE_UMTS) {
                         //3G
                         if (amplitude > -75) {
-                            NETWORK_TYPE_NUM = 4;
+                            SIGNAL_LEVEL_NUM = 4;
                         } else if (amplitude > -85) {
-                            NETWORK_TYPE_NUM = 3;
+                            SIGNAL_LEVEL_NUM = 3;
                         } else if (amplitude > -95) {
-                            NETWORK_TYPE_NUM = 2;
+                            SIGNAL_LEVEL_NUM = 2;
                         } else if (amplitude > -100) {
-                            NETWORK_TYPE_NUM = 1;
+                            SIGNAL_LEVEL_NUM = 1;
                         } else {
-                            NETWORK_TYPE_NUM = 0;
+                            SIGNAL_LEVEL_NUM = 0;
                         }
                     } else {
                         // Other networks rate the raw ASU: 16 and above is 3, 8 to 15 is 2, 4 to 7
                         // is 1, 0 to 3 is 0.
                         if (signalStrengthGsm < 0 || signalStrengthGsm >= 99) {
                             //信号值无效
-                            NETWORK_TYPE_NUM = 0;
+                            SIGNAL_LEVEL_NUM = 0;
                         } else if (signalStrengthGsm >= 16) {
-                            NETWORK_TYPE_NUM = 3;
+                            SIGNAL_LEVEL_NUM = 3;
                         } else if (signalStrengthGsm >= 8) {
-                            NETWORK_TYPE_NUM = 2;
+                            SIGNAL_LEVEL_NUM = 2;
                         } else if (signalStrengthGsm >= 4) {
-                            NETWORK_TYPE_NUM = 1;
+                            SIGNAL_LEVEL_NUM = 1;
                         } else {
-                            NETWORK_TYPE_NUM = 0;
+                            SIGNAL_LEVEL_NUM = 0;
                         }
                     }
 
                     if (mNetworkImpl != null) {
-                        mNetworkImpl.onSubmit(NETWORK_TYPE_NUM);
+                        mNetworkImpl.onSubmit(SIGNAL_LEVEL_NUM);
                     }
                 }
 
@@ -182,23 +182,23 @@ public class NetworkUtil {
 
         if (level >= -50 && level < 0) {
             //满格
-            NETWORK_TYPE_NUM = 4;
+            SIGNAL_LEVEL_NUM = 4;
         } else if (level >= -70 && level < -50) {
             //良好
-            NETWORK_TYPE_NUM = 3;
+            SIGNAL_LEVEL_NUM = 3;
         } else if (level >= -80 && level < -70) {
             //一般
-            NETWORK_TYPE_NUM = 2;
+            SIGNAL_LEVEL_NUM = 2;
         } else if (level > -100 && level < -80) {
             //差
-            NETWORK_TYPE_NUM = 1;
+            SIGNAL_LEVEL_NUM = 1;
         } else {
             //无信号
-            NETWORK_TYPE_NUM = 0;
+            SIGNAL_LEVEL_NUM = 0;
         }
 
         if (mNetworkImpl != null) {
-            mNetworkImpl.onSubmit(NETWORK_TYPE_NUM);
+            mNetworkImpl.onSubmit(SIGNAL_LEVEL_NUM);
         }
     }
 
@@ -220,17 +220,17 @@ public class NetworkUtil {
                 break;
             case NETWORKTYPE_NONE:
                 //没有网络
-                NETWORK_TYPE_NUM = 0;
+                SIGNAL_LEVEL_NUM = 0;
                 if (mNetworkImpl != null) {
-                    mNetworkImpl.onSubmit(NETWORK_TYPE_NUM);
+                    mNetworkImpl.onSubmit(SIGNAL_LEVEL_NUM);
                 }
                 Log.i(TAG, "当前没有网络");
                 break;
             // Reached for -1, a connected network that is neither Wi-Fi nor mobile.
             default:
-                NETWORK_TYPE_NUM = 0;
+                SIGNAL_LEVEL_NUM = 0;
                 if (mNetworkImpl != null) {
-                    mNetworkImpl.onSubmit(NETWORK_TYPE_NUM);
+                    mNetworkImpl.onSubmit(SIGNAL_LEVEL_NUM);
                 }
                 Log.i(TAG, "当前网络错误");
         }
@@ -238,14 +238,14 @@ public class NetworkUtil {
 
 
     /**
-     * onSubmit receives the 0 to 4 signal level, not one of the NETWORKTYPE_ constants.
+     * onSubmit receives the signal level, 0 (none) to 4 (full).
      */
     public interface NetworkImpl {
-        void onSubmit(int networkType);
+        void onSubmit(int signalLevel);
     }
 
     /**
-     * Set this before getData; without a listener, levels are only stored in NETWORK_TYPE_NUM.
+     * Set this before getData; without a listener, levels are only stored in SIGNAL_LEVEL_NUM.
      */
     public void setOnNetworkListener(NetworkImpl impl) {
         mNetworkImpl = impl;
