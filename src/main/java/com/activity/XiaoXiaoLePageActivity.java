@@ -139,9 +139,9 @@ public abstract class XiaoXiaoLePageActivity extends XiaoXiaoLeVideoActivity {
         NetworkUtil.getInstance().init(mContext);
         NetworkUtil.getInstance().setOnNetworkListener(new NetworkUtil.NetworkImpl() {
             @Override
-            public void onSubmit(int type) {
-                // Type 4 maps to ic_wifi1, 3 to ic_wifi2, and every other value to ic_wifi3.
-                iv_wifi.setBackgroundResource(type == 4 ? R.drawable.ic_wifi1 : type == 3 ? R.drawable.ic_wifi2 : R.drawable.ic_wifi3);
+            public void onSubmit(int signalLevel) {
+                // Level 4 maps to ic_wifi1, 3 to ic_wifi2, and every other value to ic_wifi3.
+                iv_wifi.setBackgroundResource(signalLevel == 4 ? R.drawable.ic_wifi1 : signalLevel == 3 ? R.drawable.ic_wifi2 : R.drawable.ic_wifi3);
             }
         });
     }
