@@ -28,21 +28,21 @@ import org.json.JSONObject;
 public class WaWaJiMachineActivity extends WaWaJiPageActivity {
 
     /**
-     * The business name travels under the "machineMap" extra.
+     * The group data JSON travels under the "machineMap" extra.
      */
-    public static void start(Context context, String businessName) {
+    public static void start(Context context, String machineMap) {
         Intent intent = new Intent(context, WaWaJiMachineActivity.class);
-        intent.putExtra("machineMap", businessName);
+        intent.putExtra("machineMap", machineMap);
         context.startActivity(intent);
     }
 
     @Override
-    public void getGameRoom(String businessName) {
-        if (TextUtils.isEmpty(businessName)) {
+    public void getGameRoom(String groupId) {
+        if (TextUtils.isEmpty(groupId)) {
             return;
         }
         // The target room opens and this one closes.
-        GameReturnUtil.ReturnGameRoom(businessName, () -> {
+        GameReturnUtil.ReturnGameRoom(groupId, () -> {
             handlers.removeCallbacks(dataRefreshRunnable);
             finish();
         });
@@ -61,13 +61,13 @@ public class WaWaJiMachineActivity extends WaWaJiPageActivity {
     }
 
     @Override
-    public void getGameData(GameRoomOrderType businessOrderType) {
+    public void getGameData(GameRoomOrderType orderType) {
         Map<String, Object> map = new HashMap<>();
         map.put("user_id", UserInfoConfig.getInstance().getUserId());
         map.put("user_code", UserInfoConfig.getInstance().getUserCode());
         map.put("group_id", groupData.getGroup_id());
         map.put("machine_id", groupData.getMachine_list().get(0).getMachine_id());
-        map.put("state", String.valueOf(businessOrderType.getIndex()));
+        map.put("state", String.valueOf(orderType.getIndex()));
         map.put("group_number", groupData.getGroup_number());
         map.put("IMEI", UserInfoConfig.getInstance().getIMEI());
         OkHttpUtils.post().url("https://api.example/PiPiGua_Web/operation_updateRoomData.do")
@@ -78,7 +78,7 @@ public class WaWaJiMachineActivity extends WaWaJiPageActivity {
                     public void onSuccess(String response, String info) {
                         GameStartReturn gsr = GsonUtils.fromJson(response, GameStartReturn.class);
                         // Leaving and an is_game of -2 close the room; any other non-zero is_game shows its text.
-                        if (businessOrderType == GameRoomOrderType.OUT_ROOM || gsr.getIs_game() == -2) {
+                        if (orderType == GameRoomOrderType.OUT_ROOM || gsr.getIs_game() == -2) {
                             ToastHelper.showToast(mContext, gsr.getInfo());
                             handlers.removeCallbacks(dataRefreshRunnable);
                             finish();
@@ -87,13 +87,13 @@ public class WaWaJiMachineActivity extends WaWaJiPageActivity {
                         if (gsr.getIs_game() != 0) {
                             ToastHelper.showToast(mContext, gsr.getInfo());
                         }
-                        if (businessOrderType == GameRoomOrderType.START_GAME || businessOrderType == GameRoomOrderType.TIMED_REFRESH) {
+                        if (orderType == GameRoomOrderType.START_GAME || orderType == GameRoomOrderType.TIMED_REFRESH) {
                             user_cost_log_id = gsr.getIs_gameUser() == -1 ? "" : gsr.getUser_cost_log_id();
                         }
                         // is_gameUser 1 makes this user the player and shows the claw controls.
                         play_game = gsr.getIs_gameUser() == 1 ? 2 : 0;
                         EditGameBtnStyle();
-                        if (businessOrderType == GameRoomOrderType.ENTERING_THE_ROOM) {
+                        if (orderType == GameRoomOrderType.ENTERING_THE_ROOM) {
                             handlers.post(dataRefreshRunnable);
                         }
                     }
@@ -117,13 +117,13 @@ public class WaWaJiMachineActivity extends WaWaJiPageActivity {
     }
 
     @Override
-    public void operationCommand(GameType operationEnum, Map mapData) {
+    public void operationCommand(GameType type, Map mapData) {
         Map<String, Object> map = new HashMap<>();
         map.put("user_id", UserInfoConfig.getInstance().getUserId());
         map.put("user_code", UserInfoConfig.getInstance().getUserCode());
         map.put("machine_id", groupData.getMachine_list().get(0).getMachine_id());
         map.put("machine_alias", groupData.getMachine_list().get(0).getMachine_alias());
-        map.put("message", String.valueOf(operationEnum.getIndex()));
+        map.put("message", String.valueOf(type.getIndex()));
         map.put("IMEI", UserInfoConfig.getInstance().getIMEI());
         OkHttpUtils.post()
                 .url("https://api.example/PiPiGua_Web/operation_JieJi.do")
