@@ -314,13 +314,12 @@ public class TuiBiJiMachineActivity extends TuiBiJiPageActivity {
      * 上报故障
      */
     @Override
-    public void addMachineService(String context){
+    public void addMachineService(String service_content){
         //参数
         Map userMap = new HashMap<>();
-        // context here is the fault text typed by the user, not an Android Context.
         userMap.put("user_id", UserInfoConfig.getInstance().getUserId());
         userMap.put("machine_id", groupData.getMachine_list().get(0).getMachine_id());
-        userMap.put("user_context", context);
+        userMap.put("user_context", service_content);
         userMap.put("IMEI", UserInfoConfig.getInstance().getIMEI());
         OkHttpUtils
                 .post()
