@@ -784,7 +784,7 @@ public abstract class MJPageActivity extends MJVideoActivity {
         }
     }
 
-    private void setTouchListener(GameType gameType, View tView, int res1, int res2) {
+    private void setTouchListener(GameType gameType, View tView, int bUp, int bDown) {
         tView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
@@ -792,7 +792,7 @@ public abstract class MJPageActivity extends MJVideoActivity {
                     case MotionEvent.ACTION_DOWN:
                         playBtnMusic();
                         setTimeData(false);
-                        UtilMethod.setViewBackgroundAlpha(tView, res2, btnAlpha);
+                        UtilMethod.setViewBackgroundAlpha(tView, bDown, btnAlpha);
                         // The press start time splits a short tap (one coin) from a hold
                         // (auto-coin speed dialog).
                         if (gameType == GameType.MJ_COIN) {
@@ -800,7 +800,7 @@ public abstract class MJPageActivity extends MJVideoActivity {
                         }
                         break;
                     case MotionEvent.ACTION_UP:
-                        UtilMethod.setViewBackgroundAlpha(tView, res1, btnAlpha);
+                        UtilMethod.setViewBackgroundAlpha(tView, bUp, btnAlpha);
                         if (gameType == GameType.MJ_COIN) {
                             //上分
                             if (System.currentTimeMillis() - openCoinTime < AUTOMATIC_TIME) {
