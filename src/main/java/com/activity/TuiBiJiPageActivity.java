@@ -610,7 +610,7 @@ public abstract class TuiBiJiPageActivity extends TuiBiJiVideoActivity {
         });
     }
 
-    private void clickTouchListener(View view, String onType, int num1, int num2) {//游戏界面按钮
+    private void clickTouchListener(View view, String onType, int normal, int click) {//游戏界面按钮
         // Swaps to the pressed drawable on DOWN and back on UP, and acts on UP. Returning true
         // consumes the events, so no click listener fires for these views.
         view.setOnTouchListener(new View.OnTouchListener() {
@@ -619,25 +619,25 @@ public abstract class TuiBiJiPageActivity extends TuiBiJiVideoActivity {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     if (TextUtils.equals("game_coin1", onType) || TextUtils.equals("game_coin3", onType)) {//投币
                         // Coin buttons keep the layout transparency when their background changes.
-                        UtilMethod.setViewBackgroundAlpha(v, num2, btnAlpha);
+                        UtilMethod.setViewBackgroundAlpha(v, click, btnAlpha);
                     }
                 }
                 if (event.getAction() == MotionEvent.ACTION_DOWN && TextUtils.equals("game_play", onType)) {//开始游戏
-                    UtilMethod.setViewBackground(v, num2);
+                    UtilMethod.setViewBackground(v, click);
                 }
                 // The reserve button shows no pressed state and does nothing while reserved or
                 // locked.
                 if (event.getAction() == MotionEvent.ACTION_DOWN && TextUtils.equals("game_make", onType) && !is_yue && !is_suo) {//预约
-                    UtilMethod.setViewBackground(v, num2);
+                    UtilMethod.setViewBackground(v, click);
                 }
                 if (event.getAction() == MotionEvent.ACTION_DOWN && TextUtils.equals("game_yao", onType)) {
-                    UtilMethod.setViewBackground(v, num2);
+                    UtilMethod.setViewBackground(v, click);
                 }
                 if (event.getAction() == MotionEvent.ACTION_DOWN && TextUtils.equals("game_upload", onType)) {
-                    UtilMethod.setViewBackground(v, num2);
+                    UtilMethod.setViewBackground(v, click);
                 }
                 if (event.getAction() == MotionEvent.ACTION_DOWN && TextUtils.equals("renovate", onType)) {
-                    UtilMethod.setViewBackground(v, num2);
+                    UtilMethod.setViewBackground(v, click);
                 }
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     // UP plays the button sound for every type except game_make, which plays it
@@ -648,14 +648,14 @@ public abstract class TuiBiJiPageActivity extends TuiBiJiVideoActivity {
 
                     switch (onType) {
                         case "game_play":
-                            UtilMethod.setViewBackground(v, num1);
+                            UtilMethod.setViewBackground(v, normal);
                             getGameData(GameRoomOrderType.START_GAME);//下一步开始游戏
                             break;
                         case "game_make":
                             if (!is_yue && !is_suo) {
                                 playBtnMusic();
 
-                                UtilMethod.setViewBackground(v, num1);
+                                UtilMethod.setViewBackground(v, normal);
                                 //预约
                                 GameLockDialog gameLockDialog = new GameLockDialog(mContext, 2, 1);
                                 gameLockDialog.show();
@@ -682,7 +682,7 @@ public abstract class TuiBiJiPageActivity extends TuiBiJiVideoActivity {
                             }
                             break;
                         case "game_coin1"://投币1
-                            UtilMethod.setViewBackgroundAlpha(v, num1, btnAlpha);
+                            UtilMethod.setViewBackgroundAlpha(v, normal, btnAlpha);
 
                             UtilMethod.setViewVisibility(findViewById(R.id.tv_end_time), false);
                             stopTimeMusic();//关闭时间倒计时音乐
@@ -691,7 +691,7 @@ public abstract class TuiBiJiPageActivity extends TuiBiJiVideoActivity {
 
                             break;
                         case "game_coin3"://投币3
-                            UtilMethod.setViewBackgroundAlpha(v, num1, btnAlpha);
+                            UtilMethod.setViewBackgroundAlpha(v, normal, btnAlpha);
 
                             UtilMethod.setViewVisibility(findViewById(R.id.tv_end_time), false);
                             stopTimeMusic();//关闭时间倒计时音乐
@@ -700,16 +700,16 @@ public abstract class TuiBiJiPageActivity extends TuiBiJiVideoActivity {
 
                             break;
                         case "game_yao"://摇晃
-                            UtilMethod.setViewBackground(v, num1);
+                            UtilMethod.setViewBackground(v, normal);
                             operationCommand(GameType.TBJ_STOP);
                             break;
                         case "game_upload"://上传奖品
-                            UtilMethod.setViewBackground(v, num1);
+                            UtilMethod.setViewBackground(v, normal);
                             loadingUtil.showLoading("获取中...");
                             savePicture("upload");
                             break;
                         case "renovate"://刷新
-                            UtilMethod.setViewBackground(v, num1);
+                            UtilMethod.setViewBackground(v, normal);
                             if (requestUtil != null) {
                                 requestUtil.initRefresh();
                             }
