@@ -115,7 +115,7 @@ public class ChangeMachineDialog extends DialogFragment {
             public void onSuccess(String result, String message) {
                 GameLogBean.GameLogListGroup logMessage = GsonUtils.fromJson(result, GameLogBean.GameLogListGroup.class);
                 // An empty group list yields no tabs and no pages.
-                List<GameLogBean.GameLogGroup> information_list = logMessage.getGroupList();
+                List<GameLogBean.GameLogGroup> information_list = logMessage.getClass_list();
                 // Titles are indexed in parallel with mFragmentList, one entry per group.
                 String[] list = new String[information_list.size()];
                 for (int i = 0, size = information_list.size(); i < size; i++){

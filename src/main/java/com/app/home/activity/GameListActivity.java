@@ -74,7 +74,7 @@ public class GameListActivity extends BaseActivity {
                     public void onSuccess(String json, String msg) {
                         //成功
                         GameLogBean.GameLogListGroup bean = GsonUtils.fromJson(json, GameLogBean.GameLogListGroup.class);
-                        List<GameLogBean.GameLogGroup> list = bean.getGroupList();
+                        List<GameLogBean.GameLogGroup> list = bean.getClass_list();
 
                         String[] mTitles = new String[list.size()];
                         for (int i = 0, len = list.size(); i < len; i++) {

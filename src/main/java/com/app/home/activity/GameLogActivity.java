@@ -66,7 +66,7 @@ public class GameLogActivity extends BaseActivity {
                     @Override
                     public void onSuccess(String json, String msg) {
                         GameLogBean.GameLogListGroup bean = GsonUtils.fromJson(json, GameLogBean.GameLogListGroup.class);
-                        List<GameLogBean.GameLogGroup> list = bean.getGroupList();
+                        List<GameLogBean.GameLogGroup> list = bean.getClass_list();
 
                         // Titles are rebuilt for each response, but fragments are appended to the
                         // existing list.

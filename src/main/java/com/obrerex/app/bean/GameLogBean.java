@@ -180,10 +180,7 @@ public class GameLogBean {
     public class GameLogListGroup{
         private List<GameLogGroup> class_list;
 
-        /**
-         * Reads the class_list field. Its entries are classes, even though the getter says groups.
-         */
-        public List<GameLogGroup> getGroupList() {
+        public List<GameLogGroup> getClass_list() {
             return class_list;
         }
     }
