@@ -278,16 +278,16 @@ public class WishAddActivity extends BaseActivity {
                         Log.e("zlll", "run: ====" + data);
                         try {
                             JSONObject jsonObject = new JSONObject(data);
-                            String data1 = jsonObject.optString("data");
-                            JSONObject jsonObject1 = new JSONObject(data1);
-                            img_url = jsonObject1.optString("imgUrl");
+                            String dataStr = jsonObject.optString("data");
+                            JSONObject dataObject = new JSONObject(dataStr);
+                            img_url = dataObject.optString("imgUrl");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                         Message msg = new Message();
-                        Bundle data1 = new Bundle();
-                        data1.putString("img_url", img_url);
-                        msg.setData(data1);
+                        Bundle bundle = new Bundle();
+                        bundle.putString("img_url", img_url);
+                        msg.setData(bundle);
                         handler.sendMessage(msg);
                     }
                 }
