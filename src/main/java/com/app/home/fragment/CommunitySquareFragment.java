@@ -276,11 +276,11 @@ public class CommunitySquareFragment extends BaseFragment {
                 .addParams("IMEI", UserInfoConfig.getInstance().getIMEI()).build().execute(new MyCallback() {
             @Override
             public void onSuccess(String response, String message) {
-                CommunityBean.CommunityDataBean cbb = GsonUtils.fromJson(response, CommunityBean.CommunityDataBean.class);
-                mDataAdapter.loadMoreData(cbb.getPost_list(), pageNum, mRefreshLayout, lay_empty);
+                CommunityBean.CommunityDataBean dataBean = GsonUtils.fromJson(response, CommunityBean.CommunityDataBean.class);
+                mDataAdapter.loadMoreData(dataBean.getPost_list(), pageNum, mRefreshLayout, lay_empty);
                 // Each page response also carries the notice count, which is broadcast as a
                 // MsgEvent.
-                EventBus.getDefault().post(new MsgEvent(cbb.getNotice_num()));
+                EventBus.getDefault().post(new MsgEvent(dataBean.getNotice_num()));
                 // Only type 1 showed the dialog on success, so only type 1 dismisses it here.
                 if (data_type == 1) {
                     loadingUtil.dismissLoading();
@@ -503,16 +503,16 @@ public class CommunitySquareFragment extends BaseFragment {
                 .addParams("IMEI", UserInfoConfig.getInstance().getIMEI()).build().execute(new MyCallback() {
             @Override
             public void onSuccess(String response, String message) {
-                CommunityBean.CommunityItemBean cbb = GsonUtils.fromJson(response, CommunityBean.CommunityItemBean.class);
+                CommunityBean.CommunityItemBean bean = GsonUtils.fromJson(response, CommunityBean.CommunityItemBean.class);
 
                 // The row is not changed here. The new like state goes out as a type 2 event, and
                 // onGetMessage applies it by post_id to every subscribed list.
                 CommunityDataEvent dataEvent = new CommunityDataEvent();
                 dataEvent.setData_type(2);
                 dataEvent.setPost_id(post_id);
-                dataEvent.setIs_like(cbb.getIs_like());
-                dataEvent.setPost_like(cbb.getPost_like());
-                dataEvent.setLike_list(cbb.getLike_list());
+                dataEvent.setIs_like(bean.getIs_like());
+                dataEvent.setPost_like(bean.getPost_like());
+                dataEvent.setLike_list(bean.getLike_list());
                 EventBus.getDefault().post(dataEvent);
 
                 loadingUtil.dismissLoading();
@@ -541,7 +541,7 @@ public class CommunitySquareFragment extends BaseFragment {
                 .addParams("IMEI", UserInfoConfig.getInstance().getIMEI()).build().execute(new MyCallback() {
             @Override
             public void onSuccess(String response, String message) {
-                CommunityBean.CommunityItemBean cbb = GsonUtils.fromJson(response, CommunityBean.CommunityItemBean.class);
+                CommunityBean.CommunityItemBean bean = GsonUtils.fromJson(response, CommunityBean.CommunityItemBean.class);
 
                 // Follow state goes out as a type 4 event, and onGetMessage only updates rows
                 // whose post_id or user_code matches.
@@ -549,7 +549,7 @@ public class CommunitySquareFragment extends BaseFragment {
                 dataEvent.setData_type(4);
                 dataEvent.setPost_id(post_id);
                 dataEvent.setUser_code(mDataAdapter.get(position).getUser_code());
-                dataEvent.setIs_follow(cbb.getIs_follow());
+                dataEvent.setIs_follow(bean.getIs_follow());
                 EventBus.getDefault().post(dataEvent);
 
                 loadingUtil.dismissLoading();
