@@ -93,24 +93,24 @@ public class TuiBiJiMachineActivity extends TuiBiJiPageActivity {
                 .execute(new MyCallback() {
                     @Override
                     public void onSuccess(String response, String info) {
-                        GameStartReturn gobj = GsonUtils.fromJson(response,GameStartReturn.class);
+                        GameStartReturn gameStartReturn = GsonUtils.fromJson(response,GameStartReturn.class);
                         //退出房间
                         if(orderType==GameRoomOrderType.OUT_ROOM){
                             // When leaving the room, is_out==1 keeps the page open and only shows
                             // the message. Otherwise a pending jump loads the new room, and
                             // without a jump the page closes.
-                            if(gobj.getIs_out()==1){
+                            if(gameStartReturn.getIs_out()==1){
                                 //停止屏蔽加载
                                 if(loadingUtil != null){
                                     loadingUtil.dismissLoading();
                                 }
-                                ToastHelper.showToast(mContext, gobj.getInfo());
+                                ToastHelper.showToast(mContext, gameStartReturn.getInfo());
                             }else if(is_jump){
                                 //获取游戏房间
                                 getGameRoom(is_jump_id);
                             }else if (!is_jump){
                                 //友情提示
-                                ToastHelper.showToast(mContext, gobj.getInfo());
+                                ToastHelper.showToast(mContext, gameStartReturn.getInfo());
                                 removeHandlers();
                                 finish();
                             }
@@ -124,63 +124,63 @@ public class TuiBiJiMachineActivity extends TuiBiJiPageActivity {
                             return;
                         }
                         //游戏状态为-2：提示并关闭页面
-                        if(gobj.getIs_game() == -2){
+                        if(gameStartReturn.getIs_game() == -2){
                             // A status of -2 closes the page, whatever order was sent.
-                            ToastHelper.showToast(mContext, gobj.getInfo());
+                            ToastHelper.showToast(mContext, gameStartReturn.getInfo());
                             removeHandlers();
                             finish();
                             return;
                         }
                         //提示（有值）（其它）
-                        if(gobj.getIs_game()!=0){
+                        if(gameStartReturn.getIs_game()!=0){
                             //友情提示
-                            ToastHelper.showToast(mContext, gobj.getInfo());
+                            ToastHelper.showToast(mContext, gameStartReturn.getInfo());
                         }
                         //开始游戏和定时刷新
                         if(orderType == GameRoomOrderType.START_GAME ||
                                 orderType == GameRoomOrderType.TIMED_REFRESH){
                             //有账号登录信息
-                            if(gobj.getIs_gameUser()==-1){
+                            if(gameStartReturn.getIs_gameUser()==-1){
                                 user_cost_log_id="";
                             }else{
-                                user_cost_log_id=gobj.getUser_cost_log_id();
+                                user_cost_log_id=gameStartReturn.getUser_cost_log_id();
                             }
                         }
                         //开始游戏和定时刷新
                         if(orderType == GameRoomOrderType.START_GAME ||
                                 orderType == GameRoomOrderType.TIMED_REFRESH){
                             //有账号登录信息
-                            if(gobj.getIs_gameUser()==-1){
+                            if(gameStartReturn.getIs_gameUser()==-1){
                                 // The alias stored here is sent with every machine command, so it
                                 // is cleared when is_gameUser is -1.
                                 gameMachineData.setMachine_alias("");
                                 user_cost_log_id="";
                             }else{
-                                gameMachineData.setMachine_alias(gobj.getGame_machine_alias());
-                                user_cost_log_id=gobj.getUser_cost_log_id();
+                                gameMachineData.setMachine_alias(gameStartReturn.getGame_machine_alias());
+                                user_cost_log_id=gameStartReturn.getUser_cost_log_id();
                             }
                         }
                         //定时刷新命令
                         if(orderType == GameRoomOrderType.TIMED_REFRESH){
                             //其它视频推流关闭（IsVideo=0）
-                            if(play_type==1 && TextUtils.equals("0",gobj.getIsVideo())
+                            if(play_type==1 && TextUtils.equals("0",gameStartReturn.getIsVideo())
                                     && !TextUtils.isEmpty(machine_id_video)){
                                 //删除其它视频
                                 deletePlayer();
                             }
                             //常规信息更新
-                            setGameTime(gobj);
+                            setGameTime(gameStartReturn);
                             //弹幕信息更新
-                            danmakuUtil.addDanmaku(gobj.getDanMuName(),
-                                    gobj.getDanMu(),gobj.getIs_vip(),gobj.getDanMuType(),
-                                    gobj.getDanMuUserCode(),groupData.getIs_showdanmu());
+                            danmakuUtil.addDanmaku(gameStartReturn.getDanMuName(),
+                                    gameStartReturn.getDanMu(),gameStartReturn.getIs_vip(),gameStartReturn.getDanMuType(),
+                                    gameStartReturn.getDanMuUserCode(),groupData.getIs_showdanmu());
                             //礼物特效
-                            if(groupData.getIs_showgift() && !TextUtils.isEmpty(gobj.getLiWu())){
+                            if(groupData.getIs_showgift() && !TextUtils.isEmpty(gameStartReturn.getLiWu())){
                                 //显示GitImageView
                                 UtilMethod.setViewVisibility(findViewById(R.id.iv_game_gif),true);
                                 GifImageView gifImageView =findViewById(R.id.iv_game_gif);
                                 Glide.with(mContext)
-                                        .load(gobj.getLiWu())
+                                        .load(gameStartReturn.getLiWu())
                                         .diskCacheStrategy(DiskCacheStrategy.NONE)
                                         .listener(new RequestListener<Drawable>() {
                                             @Override
@@ -207,7 +207,7 @@ public class TuiBiJiMachineActivity extends TuiBiJiPageActivity {
                                 orderType == GameRoomOrderType.ENTERING_THE_ROOM ||
                                 orderType == GameRoomOrderType.TIMED_REFRESH){
                             //设置游戏信息
-                            editGameData(gobj);
+                            editGameData(gameStartReturn);
                         }
                         //进入房间，启用定时器
                         if(orderType == GameRoomOrderType.ENTERING_THE_ROOM){
@@ -267,14 +267,14 @@ public class TuiBiJiMachineActivity extends TuiBiJiPageActivity {
                         // Parse errors are swallowed, and the counters below are still reset.
                         try {
 
-                            GameTbjReturn gobj = GsonUtils.fromJson(response, GameTbjReturn.class);
+                            GameTbjReturn commandReturn = GsonUtils.fromJson(response, GameTbjReturn.class);
 
                             //成功，或取消报修、停止投币时提示
-                            if(gobj.getStatus() || gameType==GameType.TBJ_CANCEL_REPAIR ||
+                            if(commandReturn.getStatus() || gameType==GameType.TBJ_CANCEL_REPAIR ||
                                     gameType==GameType.TBJ_COIN_FALSE){
                                 // Cancel-repair and stop-coin messages are shown even when the
                                 // status is false.
-                                ToastHelper.showToast(gobj.getInfo());
+                                ToastHelper.showToast(commandReturn.getInfo());
                             }
 
                         }catch (Exception e){
