@@ -783,15 +783,15 @@ public abstract class TuiBiJiPageActivity extends TuiBiJiVideoActivity {
             // Stays 10 when no linked machine has a message. In that case iv_point is hidden and
             // i_num is unused.
             int i_num = 10;
-            String qtnr = "";
+            String other_content = "";
             for (int i = 0; i < gameStartReturn.getLinkList().size(); i++) {//是否放置标志
                 // Status icon: zt false gives bg_game3. zt true and in game gives bg_game1. zt
                 // true and not in game gives bg_game4.
                 ImageUtil.setImg(mContext, (ImageView) findViewById(i == 0 ? R.id.iv_game1 : (i == 1 ? R.id.iv_game2 : R.id.iv_game3)), !gameStartReturn.getLinkList().get(i).getZt() ? com.obrerex.app.R.drawable.bg_game3 : (gameStartReturn.getLinkList().get(i).getIs_game() ? com.obrerex.app.R.drawable.bg_game1 : com.obrerex.app.R.drawable.bg_game4));
                 // Only the first linked machine with a non-empty message is shown, and its index
                 // positions the pointer.
-                if (TextUtils.isEmpty(qtnr) && !TextUtils.isEmpty(gameStartReturn.getLinkList().get(i).getGameInfo())) {
-                    qtnr = gameStartReturn.getLinkList().get(i).getGameInfo();
+                if (TextUtils.isEmpty(other_content) && !TextUtils.isEmpty(gameStartReturn.getLinkList().get(i).getGameInfo())) {
+                    other_content = gameStartReturn.getLinkList().get(i).getGameInfo();
                     i_num = i;
                 }
 
@@ -801,9 +801,9 @@ public abstract class TuiBiJiPageActivity extends TuiBiJiVideoActivity {
                     deletePlayer();
                 }
             }
-            UtilMethod.setViewVisibility(findViewById(R.id.iv_point), !TextUtils.isEmpty(qtnr));//其他要说的话
-            UtilMethod.setViewVisibility(findViewById(R.id.tv_other_content), !TextUtils.isEmpty(qtnr));//其他要说的话
-            if (!TextUtils.isEmpty(qtnr)) {
+            UtilMethod.setViewVisibility(findViewById(R.id.iv_point), !TextUtils.isEmpty(other_content));//其他要说的话
+            UtilMethod.setViewVisibility(findViewById(R.id.tv_other_content), !TextUtils.isEmpty(other_content));//其他要说的话
+            if (!TextUtils.isEmpty(other_content)) {
                 ConstraintSet set = new ConstraintSet();
                 set.clone(cl_layout);
                 set.clear(R.id.iv_point);
@@ -815,7 +815,7 @@ public abstract class TuiBiJiPageActivity extends TuiBiJiVideoActivity {
                 set.connect(R.id.iv_point, ConstraintSet.START, i_num == 0 ? R.id.iv_game1 : (i_num == 1 ? R.id.iv_game2 : R.id.iv_game3), ConstraintSet.START);
                 set.connect(R.id.iv_point, ConstraintSet.END, i_num == 0 ? R.id.iv_game1 : (i_num == 1 ? R.id.iv_game2 : R.id.iv_game3), ConstraintSet.END);
                 set.applyTo(cl_layout);
-                UtilMethod.setViewText(findViewById(R.id.tv_other_content), qtnr);
+                UtilMethod.setViewText(findViewById(R.id.tv_other_content), other_content);
             }
         }
     }
