@@ -238,11 +238,11 @@ public abstract class MJPageActivity extends MJVideoActivity {
         }
         // A set_layout of "1" puts the operation tab on the left and the back button on the right.
         // Any other value mirrors this.
-        boolean leftWorRight = TextUtils.equals("1", layoutData.getSet_layout());
+        boolean is_left_layout = TextUtils.equals("1", layoutData.getSet_layout());
 
-        UtilMethod.setViewVisibility(findViewById(R.id.tv_operation_left), leftWorRight);
-        UtilMethod.setViewVisibility(findViewById(R.id.tv_operation_right), !leftWorRight);
-        ((LinearLayout) findViewById(R.id.ll_show_time)).setGravity(leftWorRight ? Gravity.LEFT : Gravity.RIGHT);
+        UtilMethod.setViewVisibility(findViewById(R.id.tv_operation_left), is_left_layout);
+        UtilMethod.setViewVisibility(findViewById(R.id.tv_operation_right), !is_left_layout);
+        ((LinearLayout) findViewById(R.id.ll_show_time)).setGravity(is_left_layout ? Gravity.LEFT : Gravity.RIGHT);
 
         ConstraintSet set = new ConstraintSet();
         // Cloning first keeps every other constraint in cl_layout. Only the two views cleared
@@ -253,7 +253,7 @@ public abstract class MJPageActivity extends MJVideoActivity {
         set.constrainWidth(R.id.back_page, ScreenUtil.dip2px(40));
         set.constrainHeight(R.id.back_page, ScreenUtil.dip2px(40));
         set.connect(R.id.back_page, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, ScreenUtil.dip2px(15));
-        set.connect(R.id.back_page, leftWorRight ? ConstraintSet.END : ConstraintSet.START, ConstraintSet.PARENT_ID, leftWorRight ? ConstraintSet.END : ConstraintSet.START, ScreenUtil.dip2px(15));
+        set.connect(R.id.back_page, is_left_layout ? ConstraintSet.END : ConstraintSet.START, ConstraintSet.PARENT_ID, is_left_layout ? ConstraintSet.END : ConstraintSet.START, ScreenUtil.dip2px(15));
 
         //情况介绍
         set.clear(R.id.iv_situation);
@@ -262,7 +262,7 @@ public abstract class MJPageActivity extends MJVideoActivity {
         set.constrainWidth(R.id.iv_situation, 0);
         set.constrainHeight(R.id.iv_situation, ScreenUtil.dip2px(40));
         set.connect(R.id.iv_situation, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, ScreenUtil.dip2px(15));
-        set.connect(R.id.iv_situation, leftWorRight ? ConstraintSet.END : ConstraintSet.START, R.id.back_page, leftWorRight ? ConstraintSet.START : ConstraintSet.END, ScreenUtil.dip2px(20));
+        set.connect(R.id.iv_situation, is_left_layout ? ConstraintSet.END : ConstraintSet.START, R.id.back_page, is_left_layout ? ConstraintSet.START : ConstraintSet.END, ScreenUtil.dip2px(20));
         set.setDimensionRatio(R.id.iv_situation, "128:70");
         set.applyTo(cl_layout);
 
@@ -272,8 +272,8 @@ public abstract class MJPageActivity extends MJVideoActivity {
         // Whichever countdown label was visible before, the lock countdown stays visible after a
         // side switch, now on the side opposite the tab.
         boolean leftOrRightVisibility = findViewById(R.id.tv_count_down_left).getVisibility() == View.VISIBLE || findViewById(R.id.tv_count_down_right).getVisibility() == View.VISIBLE;
-        UtilMethod.setViewVisibility(findViewById(R.id.tv_count_down_left), !leftWorRight && leftOrRightVisibility);
-        UtilMethod.setViewVisibility(findViewById(R.id.tv_count_down_right), leftWorRight && leftOrRightVisibility);
+        UtilMethod.setViewVisibility(findViewById(R.id.tv_count_down_left), !is_left_layout && leftOrRightVisibility);
+        UtilMethod.setViewVisibility(findViewById(R.id.tv_count_down_right), is_left_layout && leftOrRightVisibility);
 
         EditGameBtnStyle();
     }
@@ -698,10 +698,10 @@ public abstract class MJPageActivity extends MJVideoActivity {
         });
 
         UtilMethod.setViewVisibility(playGame, true);
-        boolean leftWorRight = TextUtils.equals("1", layoutData.getSet_layout());
+        boolean is_left_layout = TextUtils.equals("1", layoutData.getSet_layout());
         // Lock visibility from this refresh overrides what initLayout carried over.
-        UtilMethod.setViewVisibility(findViewById(R.id.tv_count_down_left), !leftWorRight && lockVisibility);
-        UtilMethod.setViewVisibility(findViewById(R.id.tv_count_down_right), leftWorRight && lockVisibility);
+        UtilMethod.setViewVisibility(findViewById(R.id.tv_count_down_left), !is_left_layout && lockVisibility);
+        UtilMethod.setViewVisibility(findViewById(R.id.tv_count_down_right), is_left_layout && lockVisibility);
     }
 
     /**
