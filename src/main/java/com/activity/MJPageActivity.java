@@ -435,7 +435,7 @@ public abstract class MJPageActivity extends MJVideoActivity {
             case "interaction":
                 GameInteractionDialog gameInteractionDialog = new GameInteractionDialog(mContext, TextUtils.equals("1", layoutData.getSet_layout()), groupData.getGroup_id());
                 gameInteractionDialog.show();
-                gameInteractionDialog.setOnLockDialogListener(new GameInteractionDialog.OnLockDialogImpl() {
+                gameInteractionDialog.setOnInteractionDialogListener(new GameInteractionDialog.OnInteractionDialogImpl() {
                     @Override
                     public void onSubmit(GameMachineBean.GameMachineData interactioniData) {
                         getInteraction(interactioniData);

@@ -598,7 +598,7 @@ public abstract class MoGuiChengPageActivity extends MoGuiChengVideoActivity {
             case "interaction"://游戏互动
                 GameInteractionDialog interactionDialog = new GameInteractionDialog(mContext, TextUtils.equals("1", layoutData.getSet_layout()), groupData.getGroup_id());
                 interactionDialog.show();
-                interactionDialog.setOnLockDialogListener(new GameInteractionDialog.OnLockDialogImpl() {
+                interactionDialog.setOnInteractionDialogListener(new GameInteractionDialog.OnInteractionDialogImpl() {
                     @Override
                     public void onSubmit(GameMachineBean.GameMachineData machineData) {
                         getInteraction(machineData);

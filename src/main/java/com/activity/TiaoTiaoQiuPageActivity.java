@@ -561,7 +561,7 @@ public abstract class TiaoTiaoQiuPageActivity extends TiaoTiaoQiuVideoActivity {
             case "interaction":
                 GameInteractionDialog interactionDialog = new GameInteractionDialog(mContext, TextUtils.equals("1", layoutData.getSet_layout()), groupData.getGroup_id());
                 interactionDialog.show();
-                interactionDialog.setOnLockDialogListener(new GameInteractionDialog.OnLockDialogImpl() {
+                interactionDialog.setOnInteractionDialogListener(new GameInteractionDialog.OnInteractionDialogImpl() {
                     @Override
                     public void onSubmit(GameMachineBean.GameMachineData positionBean) {
                         getInteraction(positionBean);

@@ -534,7 +534,7 @@ public abstract class TuiBiJiPageActivity extends TuiBiJiVideoActivity {
 
                     GameInteractionDialog dialog_interaction = new GameInteractionDialog(mContext, groupData.getGroup_id(), 1);
                     dialog_interaction.show();
-                    dialog_interaction.setOnLockDialogListener(new GameInteractionDialog.OnLockDialogImpl() {
+                    dialog_interaction.setOnInteractionDialogListener(new GameInteractionDialog.OnInteractionDialogImpl() {
                         @Override
                         public void onSubmit(GameMachineBean.GameMachineData data) {
                             getInteraction(data);

@@ -34,7 +34,7 @@ public class GameInteractionDialog extends Dialog {
     private final String group_id;
     private final boolean page;
     private BaseRecyclerAdapter<GameMachineBean.GameMachineData> mAdapter;
-    private OnLockDialogImpl mClickImpl;
+    private OnInteractionDialogImpl mClickImpl;
 
     public GameInteractionDialog(Context context, String group_id, int pageType) {
         this(context, group_id, pageType == 1, true);
@@ -111,11 +111,11 @@ public class GameInteractionDialog extends Dialog {
                 });
     }
 
-    public void setOnLockDialogListener(OnLockDialogImpl clickImpl) {
+    public void setOnInteractionDialogListener(OnInteractionDialogImpl clickImpl) {
         mClickImpl = clickImpl;
     }
 
-    public interface OnLockDialogImpl {
+    public interface OnInteractionDialogImpl {
         void onSubmit(GameMachineBean.GameMachineData data);
     }
 }
