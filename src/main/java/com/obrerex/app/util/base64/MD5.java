@@ -10,12 +10,10 @@ public class MD5 {
 
         try {
             MessageDigest md5 = MessageDigest.getInstance("MD5");
-            Base64EncodeUtil base64EncodeUtil = new Base64EncodeUtil();
             String encodeStr = Base64EncodeUtil.encode(md5.digest(str.getBytes("utf-8")));
             return encodeStr;
         } catch (Exception e) {
             logger.info(e.getMessage());
-            e.getMessage();
         }
         return null;
     }
