@@ -10,8 +10,7 @@ public class MD5 {
 
         try {
             MessageDigest md5 = MessageDigest.getInstance("MD5");
-            String encodeStr = Base64EncodeUtil.encode(md5.digest(str.getBytes("utf-8")));
-            return encodeStr;
+            return Base64EncodeUtil.encode(md5.digest(str.getBytes("utf-8")));
         } catch (Exception e) {
             logger.info(e.getMessage());
         }
