@@ -185,8 +185,7 @@ public class UtilMethod {
     public static String getRandCodeNum(){
         int intValue;
         intValue = new Random().nextInt(89) + 10;
-        String verCode =new StringBuilder().append("code").append(intValue).toString();
-        return verCode;
+        return new StringBuilder().append("code").append(intValue).toString();
     }
     /**
      * 根据资源ID替换view背景
