@@ -106,8 +106,6 @@ public class WaWaJiMachineActivity extends WaWaJiPageActivity {
                 });
     }
 
-    private int intNum = 0;
-
 
     @Override
     public void getGameLog() {
