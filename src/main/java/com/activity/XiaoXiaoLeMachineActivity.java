@@ -26,7 +26,6 @@ import okhttp3.Call;
 import org.json.JSONObject;
 
 public class XiaoXiaoLeMachineActivity extends XiaoXiaoLePageActivity {
-    private int intNum = 0;
 
     /**
      * The machine JSON must travel under "machineMap", the key the base initView reads.
