@@ -41,8 +41,8 @@ public class GameListMoreDialog extends BaseCenterDialog {
 
     @Override
     public void initView() {
-        // Boolean.valueOf(String) is true only for "true", ignoring case. Any other value,
-        // including "1" or null, starts the switch off.
+        // Each switch starts from its getter's boolean, which is true only when the setting is
+        // "1" (or "1.0"); any other value, null included, starts the switch off.
         listBool.add(Boolean.valueOf(itemMap.getIs_showgamelistcollect()));
         listBool.add(Boolean.valueOf(itemMap.getIs_showgamelistimg()));
         listBool.add(Boolean.valueOf(itemMap.getIs_showgamelistrefresh()));
