@@ -457,9 +457,9 @@ public abstract class MoGuiChengPageActivity extends MoGuiChengVideoActivity {
     }
 
     /*页面按钮点击*/
-    private void clickListener(View view, String type, boolean is_right_time) {
+    private void clickListener(View view, String type, boolean is_click_limit) {
         view.setOnClickListener(v -> {
-            if (is_right_time && RepeatClickUtil.isDoubleClick()) return;
+            if (is_click_limit && RepeatClickUtil.isDoubleClick()) return;
             switch (type) {
                 case "situation"://情报点击
                     new GameSituationJieJiDialog(mContext, user_cost_log_id, groupData).show();
