@@ -304,11 +304,11 @@ public abstract class MJPageActivity extends MJVideoActivity {
         }
     }
 
-    private void clickListener(View view, String str, boolean isReq) {
+    private void clickListener(View view, String str, boolean is_click_limit) {
         view.setOnClickListener(v -> {
-            // The comment toggle passes isReq false, so quick repeated taps on it are never
-            // throttled.
-            if (isReq && RepeatClickUtil.isDoubleClick()) {
+            // The comment toggle passes is_click_limit false, so quick repeated taps on it are
+            // never throttled.
+            if (is_click_limit && RepeatClickUtil.isDoubleClick()) {
                 return;
             }
             switch (str) {
