@@ -561,7 +561,7 @@ public abstract class TiaoTiaoQiuPageActivity extends TiaoTiaoQiuVideoActivity {
             case "interaction":
                 GameInteractionDialog interactionDialog = new GameInteractionDialog(mContext, TextUtils.equals("1", layoutData.getSet_layout()), groupData.getGroup_id());
                 interactionDialog.show();
-                interactionDialog.setOnLockDialogListener(new GameInteractionDialog.OnLockDialogImpl() {
+                interactionDialog.setOnInteractionDialogListener(new GameInteractionDialog.OnInteractionDialogImpl() {
                     @Override
                     public void onSubmit(GameMachineBean.GameMachineData positionBean) {
                         getInteraction(positionBean);
@@ -874,7 +874,7 @@ public abstract class TiaoTiaoQiuPageActivity extends TiaoTiaoQiuVideoActivity {
 
             if (endTimeNum >= 1) {
                 UtilMethod.setViewVisibility(btn, true);
-                handlers.postDelayed(this, 1000);
+                handlers.postDelayed(this, AUTOMATIC_TIME);
             } else {
                 UtilMethod.setViewVisibility(btn, false);
                 stopTimeMusic();
@@ -1114,7 +1114,7 @@ public abstract class TiaoTiaoQiuPageActivity extends TiaoTiaoQiuVideoActivity {
                 String localPath = filePath + "/" + fileName;
                 //去上传图片
                 String imgUrl = "";
-                String result = uploadUtil.uploadPicToWebServer(localPath, 2);
+                String result = uploadUtil.uploadPicToWebServer(localPath, UploadUtil.TYPE_MACHINE);
 
                 try {
                     // The response is read as {"data": ...}. Because data is re-parsed from

@@ -534,7 +534,7 @@ public abstract class TuiBiJiPageActivity extends TuiBiJiVideoActivity {
 
                     GameInteractionDialog dialog_interaction = new GameInteractionDialog(mContext, groupData.getGroup_id(), 1);
                     dialog_interaction.show();
-                    dialog_interaction.setOnLockDialogListener(new GameInteractionDialog.OnLockDialogImpl() {
+                    dialog_interaction.setOnInteractionDialogListener(new GameInteractionDialog.OnInteractionDialogImpl() {
                         @Override
                         public void onSubmit(GameMachineBean.GameMachineData data) {
                             getInteraction(data);
@@ -610,7 +610,7 @@ public abstract class TuiBiJiPageActivity extends TuiBiJiVideoActivity {
         });
     }
 
-    private void clickTouchListener(View view, String onType, int num1, int num2) {//游戏界面按钮
+    private void clickTouchListener(View view, String onType, int normal, int click) {//游戏界面按钮
         // Swaps to the pressed drawable on DOWN and back on UP, and acts on UP. Returning true
         // consumes the events, so no click listener fires for these views.
         view.setOnTouchListener(new View.OnTouchListener() {
@@ -619,25 +619,25 @@ public abstract class TuiBiJiPageActivity extends TuiBiJiVideoActivity {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     if (TextUtils.equals("game_coin1", onType) || TextUtils.equals("game_coin3", onType)) {//投币
                         // Coin buttons keep the layout transparency when their background changes.
-                        UtilMethod.setViewBackgroundAlpha(v, num2, btnAlpha);
+                        UtilMethod.setViewBackgroundAlpha(v, click, btnAlpha);
                     }
                 }
                 if (event.getAction() == MotionEvent.ACTION_DOWN && TextUtils.equals("game_play", onType)) {//开始游戏
-                    UtilMethod.setViewBackground(v, num2);
+                    UtilMethod.setViewBackground(v, click);
                 }
                 // The reserve button shows no pressed state and does nothing while reserved or
                 // locked.
                 if (event.getAction() == MotionEvent.ACTION_DOWN && TextUtils.equals("game_make", onType) && !is_yue && !is_suo) {//预约
-                    UtilMethod.setViewBackground(v, num2);
+                    UtilMethod.setViewBackground(v, click);
                 }
                 if (event.getAction() == MotionEvent.ACTION_DOWN && TextUtils.equals("game_yao", onType)) {
-                    UtilMethod.setViewBackground(v, num2);
+                    UtilMethod.setViewBackground(v, click);
                 }
                 if (event.getAction() == MotionEvent.ACTION_DOWN && TextUtils.equals("game_upload", onType)) {
-                    UtilMethod.setViewBackground(v, num2);
+                    UtilMethod.setViewBackground(v, click);
                 }
                 if (event.getAction() == MotionEvent.ACTION_DOWN && TextUtils.equals("renovate", onType)) {
-                    UtilMethod.setViewBackground(v, num2);
+                    UtilMethod.setViewBackground(v, click);
                 }
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     // UP plays the button sound for every type except game_make, which plays it
@@ -648,14 +648,14 @@ public abstract class TuiBiJiPageActivity extends TuiBiJiVideoActivity {
 
                     switch (onType) {
                         case "game_play":
-                            UtilMethod.setViewBackground(v, num1);
+                            UtilMethod.setViewBackground(v, normal);
                             getGameData(GameRoomOrderType.START_GAME);//下一步开始游戏
                             break;
                         case "game_make":
                             if (!is_yue && !is_suo) {
                                 playBtnMusic();
 
-                                UtilMethod.setViewBackground(v, num1);
+                                UtilMethod.setViewBackground(v, normal);
                                 //预约
                                 GameLockDialog gameLockDialog = new GameLockDialog(mContext, 2, 1);
                                 gameLockDialog.show();
@@ -682,7 +682,7 @@ public abstract class TuiBiJiPageActivity extends TuiBiJiVideoActivity {
                             }
                             break;
                         case "game_coin1"://投币1
-                            UtilMethod.setViewBackgroundAlpha(v, num1, btnAlpha);
+                            UtilMethod.setViewBackgroundAlpha(v, normal, btnAlpha);
 
                             UtilMethod.setViewVisibility(findViewById(R.id.tv_end_time), false);
                             stopTimeMusic();//关闭时间倒计时音乐
@@ -691,7 +691,7 @@ public abstract class TuiBiJiPageActivity extends TuiBiJiVideoActivity {
 
                             break;
                         case "game_coin3"://投币3
-                            UtilMethod.setViewBackgroundAlpha(v, num1, btnAlpha);
+                            UtilMethod.setViewBackgroundAlpha(v, normal, btnAlpha);
 
                             UtilMethod.setViewVisibility(findViewById(R.id.tv_end_time), false);
                             stopTimeMusic();//关闭时间倒计时音乐
@@ -700,16 +700,16 @@ public abstract class TuiBiJiPageActivity extends TuiBiJiVideoActivity {
 
                             break;
                         case "game_yao"://摇晃
-                            UtilMethod.setViewBackground(v, num1);
+                            UtilMethod.setViewBackground(v, normal);
                             operationCommand(GameType.TBJ_STOP);
                             break;
                         case "game_upload"://上传奖品
-                            UtilMethod.setViewBackground(v, num1);
+                            UtilMethod.setViewBackground(v, normal);
                             loadingUtil.showLoading("获取中...");
                             savePicture("upload");
                             break;
                         case "renovate"://刷新
-                            UtilMethod.setViewBackground(v, num1);
+                            UtilMethod.setViewBackground(v, normal);
                             if (requestUtil != null) {
                                 requestUtil.initRefresh();
                             }
@@ -783,15 +783,15 @@ public abstract class TuiBiJiPageActivity extends TuiBiJiVideoActivity {
             // Stays 10 when no linked machine has a message. In that case iv_point is hidden and
             // i_num is unused.
             int i_num = 10;
-            String qtnr = "";
+            String other_content = "";
             for (int i = 0; i < gameStartReturn.getLinkList().size(); i++) {//是否放置标志
                 // Status icon: zt false gives bg_game3. zt true and in game gives bg_game1. zt
                 // true and not in game gives bg_game4.
                 ImageUtil.setImg(mContext, (ImageView) findViewById(i == 0 ? R.id.iv_game1 : (i == 1 ? R.id.iv_game2 : R.id.iv_game3)), !gameStartReturn.getLinkList().get(i).getZt() ? com.obrerex.app.R.drawable.bg_game3 : (gameStartReturn.getLinkList().get(i).getIs_game() ? com.obrerex.app.R.drawable.bg_game1 : com.obrerex.app.R.drawable.bg_game4));
                 // Only the first linked machine with a non-empty message is shown, and its index
                 // positions the pointer.
-                if (TextUtils.isEmpty(qtnr) && !TextUtils.isEmpty(gameStartReturn.getLinkList().get(i).getGameInfo())) {
-                    qtnr = gameStartReturn.getLinkList().get(i).getGameInfo();
+                if (TextUtils.isEmpty(other_content) && !TextUtils.isEmpty(gameStartReturn.getLinkList().get(i).getGameInfo())) {
+                    other_content = gameStartReturn.getLinkList().get(i).getGameInfo();
                     i_num = i;
                 }
 
@@ -801,9 +801,9 @@ public abstract class TuiBiJiPageActivity extends TuiBiJiVideoActivity {
                     deletePlayer();
                 }
             }
-            UtilMethod.setViewVisibility(findViewById(R.id.iv_point), !TextUtils.isEmpty(qtnr));//其他要说的话
-            UtilMethod.setViewVisibility(findViewById(R.id.tv_other_content), !TextUtils.isEmpty(qtnr));//其他要说的话
-            if (!TextUtils.isEmpty(qtnr)) {
+            UtilMethod.setViewVisibility(findViewById(R.id.iv_point), !TextUtils.isEmpty(other_content));//其他要说的话
+            UtilMethod.setViewVisibility(findViewById(R.id.tv_other_content), !TextUtils.isEmpty(other_content));//其他要说的话
+            if (!TextUtils.isEmpty(other_content)) {
                 ConstraintSet set = new ConstraintSet();
                 set.clone(cl_layout);
                 set.clear(R.id.iv_point);
@@ -815,7 +815,7 @@ public abstract class TuiBiJiPageActivity extends TuiBiJiVideoActivity {
                 set.connect(R.id.iv_point, ConstraintSet.START, i_num == 0 ? R.id.iv_game1 : (i_num == 1 ? R.id.iv_game2 : R.id.iv_game3), ConstraintSet.START);
                 set.connect(R.id.iv_point, ConstraintSet.END, i_num == 0 ? R.id.iv_game1 : (i_num == 1 ? R.id.iv_game2 : R.id.iv_game3), ConstraintSet.END);
                 set.applyTo(cl_layout);
-                UtilMethod.setViewText(findViewById(R.id.tv_other_content), qtnr);
+                UtilMethod.setViewText(findViewById(R.id.tv_other_content), other_content);
             }
         }
     }
@@ -1461,7 +1461,7 @@ public abstract class TuiBiJiPageActivity extends TuiBiJiVideoActivity {
                 uploadUtil.saveBitmap(imgUrl, saveFileName, bitmap, mContext);//存储展示的Bitmap对象
 
                 String filePath = imgUrl + "/" + saveFileName;
-                String res = uploadUtil.uploadPicToWebServer(filePath, 2);//上传存储展示的Bitmap对象 接口
+                String res = uploadUtil.uploadPicToWebServer(filePath, UploadUtil.TYPE_MACHINE);//上传存储展示的Bitmap对象 接口
 
                 String imgUrlString = "";
                 try {

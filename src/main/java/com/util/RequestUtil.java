@@ -116,9 +116,8 @@ public class RequestUtil {
         }
         rtmp_player_sdk.SetListener_(new RtmpPlayerSdk.RtmpPlayerSdkListener() {
             @Override
-            public void OnRtmpFileEvent(int stagetype, int code, String msg) {
-                String text1 = "视频地址=="+code+"  ====  "+msg;
-                ToastHelper.showToast(text1);
+            public void OnRtmpFileEvent(int err_code, int event, String file_name) {
+                ToastHelper.showToast("视频地址=="+event+"  ====  "+file_name);
             }
         });
         rtmp_player_sdk.Start(url, true);
@@ -142,11 +141,11 @@ public class RequestUtil {
                     // any other code just keeps polling.
                     switch (code) {
 
-                        case 1:
+                        case RtmpPlayerSdk.PlayerState.kRtmpConnecting:
                             Log.e("zlll", "run: ====加载中");
 
                             break;
-                        case 2:
+                        case RtmpPlayerSdk.PlayerState.kRtmpConnectSuccess:
                             if (rtmp_player_sdk.IsVideoRendered()) {
                                 if (requestUtilImpl != null) {
                                     requestUtilImpl.onSuccess();
@@ -156,9 +155,9 @@ public class RequestUtil {
                                 cancel();
                             }
                             break;
-                        case 3:
-                        case 4:
-                        case 5:
+                        case RtmpPlayerSdk.PlayerState.kRtmpConnectFailed:
+                        case RtmpPlayerSdk.PlayerState.kRtmpRecvFailed:
+                        case RtmpPlayerSdk.PlayerState.kRtmpCodecUnSupported:
 
                             if (requestUtilImpl != null) {
                                 requestUtilImpl.onError();
