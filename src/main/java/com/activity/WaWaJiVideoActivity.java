@@ -229,18 +229,12 @@ public abstract class WaWaJiVideoActivity extends BaseActivity {
         // Polling stops first so the runnable no longer touches the dialog after destroy.
         endRunnable();
 
+        // refreshVideo also sends the pull session's stop and clears its parameters.
         refreshVideo(false);
 
         if (null != soundPool) {
             soundPool.release();
             soundPool = null;
-        }
-
-        if (mLEBWebRTCParameters != null) {
-            // The stop request uses the svrsig from the last pull response. Clearing the
-            // parameters afterwards keeps it from being sent twice.
-            signalingStop();
-            mLEBWebRTCParameters = null;
         }
     }
 

@@ -271,20 +271,14 @@ public abstract class XiaoXiaoLeVideoActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         endRunnable();
-        // refreshVideo releases the player, sends signalingStop and clears the parameters, so the
-        // check below does not send the stop a second time.
-        // Both steps are skipped when the shared player already belongs to a newer screen.
-        boolean ownsPlayer = lebWebRTCView != null && lebWebRTCView == findViewById(R.id.game_sv);
-        if (ownsPlayer) {
+        // refreshVideo releases the player, sends signalingStop and clears the parameters. It is
+        // skipped when the shared player already belongs to a newer screen.
+        if (lebWebRTCView != null && lebWebRTCView == findViewById(R.id.game_sv)) {
             refreshVideo(false);
         }
         if (soundPool != null) {
             soundPool.release();
             soundPool = null;
-        }
-        if(ownsPlayer && mLEBWebRTCParameters != null){
-            signalingStop();
-            mLEBWebRTCParameters = null;
         }
     }
 
