@@ -44,9 +44,11 @@ import com.app.home.fragment.UserKnapsackCardFragment;
 import com.app.home.fragment.UserKnapsackGiftFragment;
 import com.obrerex.app.bean.UserInfoBean;
 import com.obrerex.app.config.UserInfoConfig;
+import com.obrerex.app.event.OrderEvent;
 import com.obrerex.app.util.GsonUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -559,6 +561,10 @@ public class WalletTest {
         loadMore(orders.getWindow().getDecorView());
         assertEquals("1", last("shop_getOrderList").get("page"));
         assertEquals(4, rv.getAdapter().getItemCount());
+
+        EventBus.getDefault().post(new OrderEvent("1001"));
+        Host.idle();
+        assertFalse(Host.texts(orders).contains("待收货"));
     }
 
     // ---- rules and error paths ----

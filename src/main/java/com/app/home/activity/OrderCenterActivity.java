@@ -45,6 +45,8 @@ public class OrderCenterActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
+        // Set here so BaseActivity registers the page for OrderEvent before initView.
+        isRegisterEventBus = true;
         // R here is the library's, so ids from this module are written fully qualified.
         return R.layout.layout_list_view;
     }
