@@ -40,11 +40,19 @@ public class ChangeMachineDialog extends DialogFragment {
     private String group_id;
     private boolean set_layout;
 
+    public ChangeMachineDialog() {
+    }
+
     public ChangeMachineDialog(Context context, boolean show_page, String group_id) {
         this.mContext = context;
         this.show_page = show_page;
         this.group_id = group_id;
         this.set_layout = true;
+        Bundle args = new Bundle();
+        args.putBoolean("show_page", show_page);
+        args.putString("group_id", group_id);
+        args.putBoolean("set_layout", true);
+        setArguments(args);
     }
 
     /**
@@ -56,11 +64,24 @@ public class ChangeMachineDialog extends DialogFragment {
         this.show_page = show_page;
         this.group_id = group_id;
         this.set_layout = set_layout;
+        Bundle args = new Bundle();
+        args.putBoolean("show_page", show_page);
+        args.putString("group_id", group_id);
+        args.putBoolean("set_layout", set_layout);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The arguments carry the constructor's values when the system rebuilds the dialog.
+        Bundle args = getArguments();
+        if (args != null) {
+            mContext = getContext();
+            show_page = args.getBoolean("show_page");
+            group_id = args.getString("group_id");
+            set_layout = args.getBoolean("set_layout");
+        }
         // setStyle only takes effect before the dialog is created, so it belongs in onCreate.
         setStyle(DialogFragment.STYLE_NORMAL, R.style.LoadingDialog);
     }

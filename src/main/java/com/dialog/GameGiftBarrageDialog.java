@@ -18,6 +18,7 @@ import com.quarevex.GameBarrageFragment;
 import com.quarevex.GameGiftFragment;
 import com.obrerex.app.R;
 import com.obrerex.app.bean.GameMachineBean;
+import com.obrerex.app.util.GsonUtils;
 import com.obrerex.app.util.ScreenUtil;
 
 import java.util.ArrayList;
@@ -42,11 +43,19 @@ public class GameGiftBarrageDialog extends DialogFragment {
     private ArrayList<Fragment> mFragmentList = new ArrayList<>();
     private String[] mTitles = new String[]{"礼物", "弹幕"};
 
+    public GameGiftBarrageDialog() {
+    }
+
     public GameGiftBarrageDialog(Context context, int dataType, boolean layout, GameMachineBean.GameGroupData group) {
         this.mContext = context;
         this.data_type = dataType;
         this.set_layout = layout;
         this.groupData = group;
+        Bundle args = new Bundle();
+        args.putInt("data_type", dataType);
+        args.putBoolean("set_layout", layout);
+        args.putString("groupData", GsonUtils.toJson(group));
+        setArguments(args);
     }
 
     public GameGiftBarrageDialog(Context context, int dataType, boolean layout, GameMachineBean.GameGroupData group, boolean page) {
@@ -55,11 +64,26 @@ public class GameGiftBarrageDialog extends DialogFragment {
         this.set_layout = layout;
         this.groupData = group;
         this.show_page = page;
+        Bundle args = new Bundle();
+        args.putInt("data_type", dataType);
+        args.putBoolean("set_layout", layout);
+        args.putString("groupData", GsonUtils.toJson(group));
+        args.putBoolean("show_page", page);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The arguments carry the constructor's values when the system rebuilds the dialog.
+        Bundle args = getArguments();
+        if (args != null) {
+            mContext = getContext();
+            data_type = args.getInt("data_type");
+            set_layout = args.getBoolean("set_layout");
+            groupData = GsonUtils.fromJson(args.getString("groupData"), GameMachineBean.GameGroupData.class);
+            show_page = args.getBoolean("show_page");
+        }
         // This R is the library's; the layouts and ids come from com.activity.R.
         setStyle(DialogFragment.STYLE_NORMAL, R.style.LoadingDialog);
     }

@@ -40,10 +40,17 @@ public class GameUpperLogDialog extends DialogFragment {
      * Chooses the layout and tab count. set_layout stays false here, so the side gravity is left,
      * but show_page then overrides it with bottom.
      */
+    public GameUpperLogDialog() {
+    }
+
     public GameUpperLogDialog(Context context, String group_id, boolean show_page) {
         this.mContext = context;
         this.group_id = group_id;
         this.show_page = show_page;
+        Bundle args = new Bundle();
+        args.putString("group_id", group_id);
+        args.putBoolean("show_page", show_page);
+        setArguments(args);
     }
 
     /**
@@ -54,11 +61,23 @@ public class GameUpperLogDialog extends DialogFragment {
         this.mContext = context;
         this.set_layout = set_layout;
         this.group_id = group_id;
+        Bundle args = new Bundle();
+        args.putBoolean("set_layout", set_layout);
+        args.putString("group_id", group_id);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The arguments carry the constructor's values when the system rebuilds the dialog.
+        Bundle args = getArguments();
+        if (args != null) {
+            mContext = getContext();
+            group_id = args.getString("group_id");
+            show_page = args.getBoolean("show_page");
+            set_layout = args.getBoolean("set_layout");
+        }
         setStyle(STYLE_NORMAL, R.style.LoadingDialog);
     }
 

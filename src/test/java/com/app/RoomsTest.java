@@ -19,6 +19,7 @@ import android.widget.EditText;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.activity.MJMachineActivity;
 import com.activity.MoGuiChengMachineActivity;
@@ -275,7 +276,13 @@ public class RoomsTest {
 
     @Test
     public void barrageFromThePinballRoom() throws Exception {
-        FragmentActivity room = (FragmentActivity) open(TaoNiuMachineActivity.class, 88);
+        JsonObject group = JsonParser.parseString(post("operation_getGroupData")).getAsJsonObject().getAsJsonObject("data");
+        group.addProperty("machine_types", 88);
+        BackendServer.clearRequests();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaoNiuMachineActivity.class).putExtra("groupData", group.toString());
+        ActivityController<TaoNiuMachineActivity> controller = Robolectric.buildActivity(TaoNiuMachineActivity.class, intent).setup();
+        Host.settle();
+        FragmentActivity room = controller.get();
         click(room.findViewById(R.id.iv_barrage));
         DialogFragment dialog = null;
         for (androidx.fragment.app.Fragment f : room.getSupportFragmentManager().getFragments()) {
@@ -299,6 +306,16 @@ public class RoomsTest {
         assertEquals("2", sent.fields.get("chat_id"));
         assertEquals("101", sent.fields.get("group_id"));
         assertEquals("弹幕已发送", ShadowToast.getTextOfLatestToast());
+
+        // Rebuilt, as after a rotation, the room shows the open panel again on the barrage tab.
+        click(room.findViewById(R.id.iv_barrage));
+        controller.recreate();
+        Host.settle();
+        ViewPager restored = null;
+        for (androidx.fragment.app.Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof GameGiftBarrageDialog) restored = f.requireView().findViewById(R.id.view_content);
+        }
+        assertEquals(1, restored.getCurrentItem());
     }
 
     @Test

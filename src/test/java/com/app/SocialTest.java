@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,6 +32,7 @@ import com.app.home.activity.UserEditRemarksActivity;
 import com.app.home.activity.UserIndexDataActivity;
 import com.app.home.activity.UserMyFriendActivity;
 import com.app.home.activity.UserSearchFriendActivity;
+import com.app.home.dialog.UserIndexOtherDataDialog;
 import com.app.home.event.CommunityDataEvent;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -222,7 +224,8 @@ public class SocialTest {
     public void userHomepageActionsAndTabs() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserIndexDataActivity.class)
                 .putExtra("other_user_id", "10002").putExtra("is_my", false);
-        UserIndexDataActivity home = track(Robolectric.buildActivity(UserIndexDataActivity.class, intent)).setup().get();
+        ActivityController<UserIndexDataActivity> controller = track(Robolectric.buildActivity(UserIndexDataActivity.class, intent)).setup();
+        UserIndexDataActivity home = controller.get();
         settle();
         List<String> texts = Host.texts(home);
         assertTrue(texts.contains("TA的主页"));
@@ -264,6 +267,15 @@ public class SocialTest {
         EventBus.getDefault().post(liked);
         settle();
         assertTrue(logTypes().containsAll(List.of("3", "4")));
+
+        // Rebuilt, as after a rotation, the page shows the tabs again on the visitors' tab.
+        controller.recreate();
+        settle();
+        ViewPager restored = null;
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof UserIndexOtherDataDialog) restored = f.requireView().findViewById(R.id.view_content);
+        }
+        assertEquals(2, restored.getCurrentItem());
     }
 
     @Test

@@ -59,15 +59,29 @@ public class CommunityLikeAndCommentDialog extends DialogFragment {
     /**
      * page_type is the tab to open first: 0 for likes, 1 for comments.
      */
+    public CommunityLikeAndCommentDialog() {
+    }
+
     public CommunityLikeAndCommentDialog(Context context, CommunityBean.CommunityItemBean item, int page_type) {
         mContext = context;
         map = item;
         this.page_type = page_type;
+        Bundle args = new Bundle();
+        args.putString("map", GsonUtils.toJson(item));
+        args.putInt("page_type", page_type);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The arguments carry the constructor's values when the system rebuilds the dialog.
+        Bundle args = getArguments();
+        if (args != null) {
+            mContext = getContext();
+            map = GsonUtils.fromJson(args.getString("map"), CommunityBean.CommunityItemBean.class);
+            page_type = args.getInt("page_type");
+        }
         //设置DialogFragment的样式
         setStyle(DialogFragment.STYLE_NORMAL, R.style.LoadingDialog);
     }

@@ -44,15 +44,29 @@ public class UserIndexOtherDataDialog extends DialogFragment {
      */
     private String[] mTitles = {"获赞", "评论","访问", "礼物"};
 
+    public UserIndexOtherDataDialog() {
+    }
+
     public UserIndexOtherDataDialog(Context context,String other_user_id,int page_type) {
         mContext = context;
         this.other_user_id=other_user_id;
         this.page_type=page_type;
+        Bundle args = new Bundle();
+        args.putString("other_user_id", other_user_id);
+        args.putInt("page_type", page_type);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The arguments carry the constructor's values when the system rebuilds the dialog.
+        Bundle args = getArguments();
+        if (args != null) {
+            mContext = getContext();
+            other_user_id = args.getString("other_user_id");
+            page_type = args.getInt("page_type");
+        }
         setStyle(DialogFragment.STYLE_NORMAL, R.style.LoadingDialog);
     }
 
