@@ -33,6 +33,7 @@ import com.activity.XiaoXiaoLeMachineActivity;
 import com.activity.XiaoXiaoLeVideoActivity;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.app.home.activity.UserCoinBagActivity;
+import com.dialog.ChangeMachineDialog;
 import com.dialog.GameCommentDialog;
 import com.dialog.GameContactTBJDialog;
 import com.dialog.GameGiftBarrageDialog;
@@ -41,6 +42,7 @@ import com.dialog.GameLockDialog;
 import com.dialog.GameMusicDialog;
 import com.dialog.GamePlayingDialog;
 import com.dialog.GameStartLoadingDialog;
+import com.dialog.GameUpperLogDialog;
 import com.dialog.GuideJieJiDialog;
 import com.dialog.GuideTbjDialog;
 import com.dialog.TipsDialog;
@@ -69,6 +71,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -307,14 +310,19 @@ public class RoomsTest {
         assertEquals("101", sent.fields.get("group_id"));
         assertEquals("弹幕已发送", ShadowToast.getTextOfLatestToast());
 
-        // Rebuilt, as after a rotation, the room shows the open panel again on the barrage tab.
+        // Rebuilt, as after a rotation, the room shows its open panels again, the barrage on its tab.
         click(room.findViewById(R.id.iv_barrage));
+        click(room.findViewById(R.id.iv_pc_record));
+        click(room.findViewById(R.id.iv_pc_more));
         controller.recreate();
         Host.settle();
+        List<Class<?>> panels = new ArrayList<>();
         ViewPager restored = null;
         for (androidx.fragment.app.Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            panels.add(f.getClass());
             if (f instanceof GameGiftBarrageDialog) restored = f.requireView().findViewById(R.id.view_content);
         }
+        assertTrue(panels.containsAll(List.of(GameGiftBarrageDialog.class, GameUpperLogDialog.class, ChangeMachineDialog.class)));
         assertEquals(1, restored.getCurrentItem());
     }
 

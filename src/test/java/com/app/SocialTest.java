@@ -32,6 +32,7 @@ import com.app.home.activity.UserEditRemarksActivity;
 import com.app.home.activity.UserIndexDataActivity;
 import com.app.home.activity.UserMyFriendActivity;
 import com.app.home.activity.UserSearchFriendActivity;
+import com.app.home.dialog.CommunityLikeAndCommentDialog;
 import com.app.home.dialog.UserIndexOtherDataDialog;
 import com.app.home.event.CommunityDataEvent;
 import com.luck.picture.lib.PictureSelector;
@@ -268,14 +269,19 @@ public class SocialTest {
         settle();
         assertTrue(logTypes().containsAll(List.of("3", "4")));
 
-        // Rebuilt, as after a rotation, the page shows the tabs again on the visitors' tab.
+        // Rebuilt, as after a rotation, the page shows its open dialogs again, the tabs on the visitors' tab
+        // and a post's comments.
+        tap(row((RecyclerView) home.findViewById(R.id.rv_dynamic_content), 0).findViewById(R.id.iv_comment));
         controller.recreate();
         settle();
         ViewPager restored = null;
+        ViewPager comments = null;
         for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
             if (f instanceof UserIndexOtherDataDialog) restored = f.requireView().findViewById(R.id.view_content);
+            if (f instanceof CommunityLikeAndCommentDialog) comments = f.requireView().findViewById(R.id.view_content);
         }
         assertEquals(2, restored.getCurrentItem());
+        assertEquals(1, comments.getCurrentItem());
     }
 
     @Test
