@@ -44,15 +44,7 @@ public class ChangeMachineDialog extends DialogFragment {
     }
 
     public ChangeMachineDialog(Context context, boolean show_page, String group_id) {
-        this.mContext = context;
-        this.show_page = show_page;
-        this.group_id = group_id;
-        this.set_layout = true;
-        Bundle args = new Bundle();
-        args.putBoolean("show_page", show_page);
-        args.putString("group_id", group_id);
-        args.putBoolean("set_layout", true);
-        setArguments(args);
+        this(context, show_page, group_id, true);
     }
 
     /**

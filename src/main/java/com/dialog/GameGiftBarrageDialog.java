@@ -47,15 +47,7 @@ public class GameGiftBarrageDialog extends DialogFragment {
     }
 
     public GameGiftBarrageDialog(Context context, int dataType, boolean layout, GameMachineBean.GameGroupData group) {
-        this.mContext = context;
-        this.data_type = dataType;
-        this.set_layout = layout;
-        this.groupData = group;
-        Bundle args = new Bundle();
-        args.putInt("data_type", dataType);
-        args.putBoolean("set_layout", layout);
-        args.putString("groupData", GsonUtils.toJson(group));
-        setArguments(args);
+        this(context, dataType, layout, group, false);
     }
 
     public GameGiftBarrageDialog(Context context, int dataType, boolean layout, GameMachineBean.GameGroupData group, boolean page) {
