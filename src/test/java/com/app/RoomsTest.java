@@ -279,12 +279,7 @@ public class RoomsTest {
 
     @Test
     public void barrageFromThePinballRoom() throws Exception {
-        JsonObject group = JsonParser.parseString(post("operation_getGroupData")).getAsJsonObject().getAsJsonObject("data");
-        group.addProperty("machine_types", 88);
-        BackendServer.clearRequests();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaoNiuMachineActivity.class).putExtra("groupData", group.toString());
-        ActivityController<TaoNiuMachineActivity> controller = Robolectric.buildActivity(TaoNiuMachineActivity.class, intent).setup();
-        Host.settle();
+        ActivityController<TaoNiuMachineActivity> controller = build(TaoNiuMachineActivity.class, group -> group.addProperty("machine_types", 88));
         FragmentActivity room = controller.get();
         click(room.findViewById(R.id.iv_barrage));
         DialogFragment dialog = null;
@@ -399,10 +394,7 @@ public class RoomsTest {
 
     @Test
     public void theRoomSoundIsStillOnAfterAPause() throws Exception {
-        JsonObject group = JsonParser.parseString(post("operation_getGroupData")).getAsJsonObject().getAsJsonObject("data");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TuiBiJiMachineActivity.class).putExtra("groupData", group.toString());
-        ActivityController<TuiBiJiMachineActivity> room = Robolectric.buildActivity(TuiBiJiMachineActivity.class, intent).setup();
-        Host.settle();
+        ActivityController<TuiBiJiMachineActivity> room = build(TuiBiJiMachineActivity.class, group -> { });
         assertTrue(room.get().is_music);
         room.pause().resume();
         Host.settle();
@@ -627,13 +619,18 @@ public class RoomsTest {
     }
 
     private static Activity open(Class<? extends Activity> cls, Consumer<JsonObject> change) throws Exception {
+        return build(cls, change).get();
+    }
+
+    /** As open, keeping the controller for a pause or a rebuild. */
+    private static <T extends Activity> ActivityController<T> build(Class<T> cls, Consumer<JsonObject> change) throws Exception {
         JsonObject group = JsonParser.parseString(post("operation_getGroupData")).getAsJsonObject().getAsJsonObject("data");
         change.accept(group);
         BackendServer.clearRequests();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("groupData", group.toString());
-        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
         Host.settle();
-        return activity;
+        return controller;
     }
 
     /** The stand-in's room answer with some fields changed. */
